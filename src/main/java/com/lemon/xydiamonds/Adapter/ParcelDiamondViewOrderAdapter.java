@@ -1,0 +1,183 @@
+package com.lemon.xydiamonds.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lemon.xydiamonds.Model.ViewOrder;
+import com.lemon.xydiamonds.R;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only list of placed orders. Each row can be expanded to show more details, and the list can
+ * be filtered by text.
+ */
+public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDiamondViewOrderAdapter.RecyclerViewHolder> implements Filterable {
+
+    /**
+     * filteredOrders starts as the same list object as orders; the filter only ever replaces
+     * filteredOrders.
+     */
+    ArrayList<ViewOrder> orders;
+    ArrayList<ViewOrder> filteredOrders;
+
+    /**
+     * The context is accepted but not kept.
+     */
+    public ParcelDiamondViewOrderAdapter(ArrayList<ViewOrder> orders, Context context) {
+        this.orders = orders;
+        this.filteredOrders = orders;
+    }
+
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_view_order_details, parent, false);
+
+        return new RecyclerViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+       ViewOrder order = filteredOrders.get(position);
+        // The first column is a 1-based serial number in the current list, not an order field.
+        // Position 0 shows "1", and numbers restart after filtering.
+        holder.detailText1.setText(""+(position+1));
+        holder.detailText2.setText(order.getDetail2());
+        holder.detailText3.setText(order.getDetail3());
+        holder.detailText4.setText(order.getDetail4());
+        holder.detailText5.setText(order.getDetail5());
+        // The four parts are joined with no separator added here, so any separators come from the
+        // parts themselves.
+        String details = order.getDetail6First()+order.getDetail6Second()+order.getDetail6Third()+order.getDetail6Fourth();
+        // drop a trailing separator
+        if (details.trim().endsWith("|")) {
+            // The length is kept: "A|B|" becomes "A|B ".
+            details = details.substring(0, details.length() - 1)+" ";
+        }
+        holder.detailText6.setText(details);
+
+        holder.detailText7.setText(order.getDetail7());
+        holder.detailText8.setText(order.getDetail8());
+        holder.detailText9.setText(order.getDetail9());
+        holder.detailText10.setText(order.getDetail10());
+        holder.detailText11.setText(order.getDetail11());
+        holder.detailText12.setText(order.getDetail12());
+        // Tapping the serial number toggles the expanded section and swaps the plus and minus
+        // icons. The state is held only on the views.
+        holder.detailText1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (holder.expandedLayout.getVisibility() == View.VISIBLE) {
+                    holder.expandedLayout.setVisibility(View.GONE);
+                    holder.detailText1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.plus, 0,0,0);
+
+                } else {
+                    holder.expandedLayout.setVisibility(View.VISIBLE);
+                    holder.detailText1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.minus, 0,0,0);
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return filteredOrders.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                // Matches the query in any of the text fields, ignoring case. The serial column is
+                // not searched because it is only a position.
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    filteredOrders = orders;
+                } else {
+                    ArrayList<ViewOrder> filteredList = new ArrayList<>();
+                    for (ViewOrder order : orders) {
+                        if (order.getDetail2().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail3().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail4().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail5().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail6First().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail6Second().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail6Third().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail6Fourth().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail7().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail8().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail9().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail10().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail11().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getDetail12().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(order);
+                        }
+                    }
+                    filteredOrders = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredOrders;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Rebinding everything uses the current filteredOrders, which is also what the
+                // serial numbers count.
+                filteredOrders = (ArrayList<ViewOrder>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+
+    /**
+     * Holds the twelve text views and the expandable section of one order row.
+     */
+    class RecyclerViewHolder extends RecyclerView.ViewHolder {
+        public TextView detailText1;
+        public TextView detailText2;
+        public TextView detailText3;
+        public TextView detailText4;
+        public TextView detailText5;
+        public TextView detailText6;
+        public TextView detailText7;
+        public TextView detailText8;
+        public TextView detailText9;
+        public TextView detailText10;  public TextView detailText11;  public TextView detailText12;
+
+        LinearLayout expandedLayout;
+
+        public RecyclerViewHolder(View itemView) {
+            super(itemView);
+            detailText1 = itemView.findViewById(R.id.deta_text1);
+            detailText2 = itemView.findViewById(R.id.deta_text2);
+            detailText3 = itemView.findViewById(R.id.deta_text3);
+            detailText4 = itemView.findViewById(R.id.deta_text4);
+            detailText5 = itemView.findViewById(R.id.deta_text5);
+            detailText6 = itemView.findViewById(R.id.deta_text6);
+            detailText7 = itemView.findViewById(R.id.deta_text7);
+            detailText8 = itemView.findViewById(R.id.deta_text8);
+            detailText9 = itemView.findViewById(R.id.deta_text9);
+            detailText10 = itemView.findViewById(R.id.deta_text10);
+            detailText11 = itemView.findViewById(R.id.deta_text11);
+            detailText12 = itemView.findViewById(R.id.deta_text12);
+            expandedLayout = itemView.findViewById(R.id.expandedlayout);
+
+        }
+    }
+}

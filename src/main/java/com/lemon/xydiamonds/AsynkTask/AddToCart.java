@@ -1,0 +1,104 @@
+package com.lemon.xydiamonds.AsynkTask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.lemon.xydiamonds.UserInterface.DiamondDetailActivity;
+import com.lemon.xydiamonds.UserInterface.DiamondFragment;
+import com.lemon.xydiamonds.UserInterface.SearchDiamondFragment;
+import com.lemon.xydiamonds.Util.CustomProgressDialog;
+import com.lemon.xydiamonds.Util.JSONParser;
+
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+
+/**
+ * this class provides task to add item to cart.
+ *
+ */
+public class AddToCart extends AsyncTask<Void, Void, Void> {
+
+    private Context context;
+    private String stoneIds, stockIds, userName;
+    private final CustomProgressDialog progressDialog;
+    private DiamondFragment dFragment;
+    private DiamondDetailActivity dActivity;
+    private boolean success = false;
+    private String ms = "";
+    private int responseCode;
+    private SearchDiamondFragment searchFragment;
+
+    public AddToCart(Context context, String stoneIds, String stockIds,
+                     String userName, DiamondFragment dFragment,
+                     DiamondDetailActivity dActivity) {
+        this.context = context;
+
+        this.stoneIds = stoneIds;
+        this.stockIds = stockIds;
+        this.userName = userName;
+        this.dFragment = dFragment;
+        this.dActivity = dActivity;
+        progressDialog = CustomProgressDialog.createDialog(context);
+    }
+
+    public AddToCart(Context context, String stoneIds, String stockIds,
+                     String userName, SearchDiamondFragment searchFragment) {
+        this.context = context;
+
+        this.stoneIds = stoneIds;
+        this.stockIds = stockIds;
+        this.userName = userName;
+        this.searchFragment = searchFragment;
+        progressDialog = CustomProgressDialog.createDialog(context);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog.show();
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+
+        JSONParser jsonParser = new JSONParser(context);
+        try {
+            String[] resultArray = jsonParser
+                    .makeGetRequest("https://dia.gemtrade.example/services/generelservice.svc/AddToCart?userName="
+                            + URLEncoder.encode(String.valueOf(userName), "UTF-8")
+                            + "&lstStoneID=" + URLEncoder.encode(String.valueOf(stoneIds), "UTF-8")
+                            + "&lstStockId=" + URLEncoder.encode(String.valueOf(stockIds), "UTF-8"));
+
+            responseCode = Integer.valueOf(resultArray[0]);
+
+            if (responseCode == 200) {
+                JSONObject jObj = new JSONObject(resultArray[1]);
+                success = jObj.getBoolean("Key");
+                ms = jObj.getString("Value");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        try {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (dFragment != null) {
+            dFragment.handleCartResponse(responseCode, success, ms);
+        } else  if (dActivity != null) {
+            dActivity.handleCartResponse(responseCode, success, ms);
+        }else if(searchFragment!=null){
+            searchFragment.handleCartResult(responseCode,success,ms);
+        }
+    }
+}

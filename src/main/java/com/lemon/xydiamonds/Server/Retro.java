@@ -1,0 +1,42 @@
+package com.lemon.xydiamonds.Server;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Retro {
+
+    private static Retrofit retrofit;
+    /**
+     * Retrofit requires this to end with "/". Paths in Services resolve against it.
+     */
+    private static final String BASE_URL = "https://dia.gem-trading.example/gemservices/generelservice.svc/";
+    static {
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .f(createHttpClient())
+                .addConverterFactory(GsonConverterFactory.create());
+        retrofit = builder.build();
+    }
+    private static OkHttpClient createHttpClient() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.d(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.a(logging);
+        httpClient.c(60L, TimeUnit.SECONDS);
+        httpClient.d(60L, TimeUnit.SECONDS);
+        return httpClient.build();
+    }
+
+    /**
+     * Each call makes a new proxy, but all share one Retrofit instance and its client.
+     */
+    public static Services createService() {
+        return retrofit.create(Services.class);
+    }
+}

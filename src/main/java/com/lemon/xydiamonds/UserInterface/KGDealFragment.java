@@ -1,0 +1,537 @@
+package com.lemon.xydiamonds.UserInterface;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lemon.xydiamonds.Adapter.KGDealAdapter;
+import com.lemon.xydiamonds.AsynkTask.PurchaseFromResultTask;
+import com.lemon.xydiamonds.R;
+import com.lemon.xydiamonds.Util.AppConstant;
+import com.lemon.xydiamonds.Util.Bookends;
+import com.lemon.xydiamonds.Util.CustomProgressDialog;
+import com.lemon.xydiamonds.Util.FlipAnimation;
+import com.lemon.xydiamonds.Util.JSONParser;
+import com.lemon.xydiamonds.Util.UserDataPreferences;
+import com.lemon.xydiamonds.customcontroll.CustomMessageView;
+import com.lemon.xydiamonds.customcontroll.TypefacedTextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+public class KGDealFragment extends Fragment implements View.OnClickListener{
+
+    @BindView(R.id.btnAll)
+    Button btnAll;
+    @BindView(R.id.linearButtons)
+    LinearLayout linearButtons;
+    @BindView(R.id.recKGDealRecyclerView)
+    RecyclerView recKGDealRecyclerView;
+    @BindView(R.id.frameBottom)
+    FrameLayout frameBottom;
+    @BindView(R.id.layoutCategory)
+    LinearLayout layoutCategory;
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+    @BindView(R.id.txtNoResult)
+    TypefacedTextView txtNoResult;
+    @BindView(R.id.btnUnderOffer)
+    Button btnUnderOffer;
+    @BindView(R.id.btnClose)
+    Button btnClose;
+    @BindView(R.id.btnUpdate)
+    Button btnUpdate;
+    @BindView(R.id.btnConfirm)
+    Button btnConfirm;
+
+    private ArrayList<String> dealList;
+    private KGDealAdapter dealAdapter;
+    public Bookends<KGDealAdapter> adapterWrapper;
+    private CustomMessageView messageView;
+
+    private boolean categoryExpanded;
+    private int totalRecords, pageSize = 15, currentPage = 1, lastVisiblePosition,
+            visibleItemCount, totalItemCount;
+    private String dealStatus = "All";
+    private RecyclerView.LayoutManager layoutManager;
+    private boolean isLoading;
+    private AsyncTask<Void, Void, Void> searchTask;
+
+    private void showLoadingFooter(){
+        if (AppConstant.getLoadingView(i()) != null && adapterWrapper != null) {
+            adapterWrapper.addFooter(AppConstant.getLoadingView(i()));
+            adapterWrapper.notifyDataSetChanged();
+            recKGDealRecyclerView.u1(totalItemCount);
+        }
+    }
+
+    private void hideLoadingFooter(){
+        if (AppConstant.getLoadingView(i()) != null && adapterWrapper != null) {
+            adapterWrapper.removeFooter(AppConstant.getLoadingView(i()));
+            adapterWrapper.notifyDataSetChanged();
+        }
+    }
+
+    private class GetSearchResult extends AsyncTask<Void, Void, Void> {
+        private int statusCode;
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            JSONParser jsonParser = new JSONParser(i());
+            try {
+                String url = "https://deals-api.example/appservices/generelservice.svc/GetAllDeal?page="+currentPage+"&rows="+pageSize+"&userName="+
+                        UserDataPreferences.getUserName(i())+"&customerName="+
+                        UserDataPreferences.getUserName(i())+"&dealStatus="+dealStatus;
+
+                String[] jsonResult = jsonParser.getRequest(url);
+                statusCode = Integer.valueOf(jsonResult[0]);
+                if (statusCode == 200) {
+                    JSONObject jsonObject = new JSONObject(jsonResult[1]);
+                    if (Integer.parseInt(jsonObject.getString("page")) == 1) {
+                        totalRecords = Integer.parseInt(jsonObject.getString("records"));
+                    }
+                    JSONArray jsonArray = jsonObject.getJSONArray("rows");
+                    if (currentPage == 1) {
+                        AppConstant.replaceDeals(jsonArray, dealList);
+                    } else {
+                        AppConstant.appendDeals(jsonArray, dealList);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (currentPage == 1) {
+                progressBar.setVisibility(View.VISIBLE);
+                txtNoResult.setVisibility(View.GONE);
+                recKGDealRecyclerView.setVisibility(View.GONE);
+            } else {
+                showLoadingFooter();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            try {
+                if (currentPage == 1) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    isLoading = false;
+                    hideLoadingFooter();
+                }
+                if (statusCode == 200) {
+                    currentPage++;
+                    if (dealList.size() > 0) {
+                        txtNoResult.setVisibility(View.GONE);
+                        recKGDealRecyclerView.setVisibility(View.VISIBLE);
+
+                        adapterWrapper.notifyDataSetChanged();
+                    } else {
+                        txtNoResult.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    if (currentPage == 1) {
+                        dealList.clear();
+                        recKGDealRecyclerView.setVisibility(View.VISIBLE);
+                        txtNoResult.setVisibility(View.VISIBLE);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    private class UpdateOfferTask extends AsyncTask<Void, Void, Void> {
+        private final CustomProgressDialog progressDialog = CustomProgressDialog.create(i());
+        private String message;
+        private int statusCode;
+        private boolean success;
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            JSONParser jsonParser = new JSONParser(i());
+            try {
+                JSONStringer jsonStringer = new JSONStringer().array();
+                JSONObject jsonObject = dealAdapter.getDealAt(dealAdapter.selectedPosition);
+                if (jsonObject != null) {
+                    Double avgRequestDiscount = 0.0, avgRequestPrice = 0.0, totalRequestAmount = 0.0;
+                    avgRequestDiscount = jsonObject.has("avgrequestdiscount")&&!jsonObject.isNull("avgrequestdiscount")?
+                            jsonObject.getDouble("avgrequestdiscount"):0.0;
+                    avgRequestPrice = jsonObject.has("avgrequestprice")&&!jsonObject.isNull("avgrequestprice")?
+                            jsonObject.getDouble("avgrequestprice"):0.0;
+                    totalRequestAmount = jsonObject.has("totalrequestamount")&&!jsonObject.isNull("totalrequestamount")?
+                            jsonObject.getDouble("totalrequestamount"):0.0;
+                    jsonStringer.object()
+                            .key("DealId").value(jsonObject.has("dealid")&&!jsonObject.isNull("dealid")?
+                                    jsonObject.getInt("dealid"): "")
+                            .key("Discount").value(avgRequestDiscount)
+                            .key("Price").value(avgRequestPrice)
+                            .key("Amount").value(totalRequestAmount)
+                            .endObject();
+                }
+                jsonStringer.endArray();
+
+                JSONObject sendData = new JSONObject();
+                sendData.put("OfferRequestOnDeal", new JSONArray(jsonStringer.toString()));
+
+                String url = "https://deals-api.example/appservices/generelservice.svc/UpdateDeals?userName="+UserDataPreferences.getUserName(i())+
+                        "&requsetType=Request";
+                String[] jsonResult = jsonParser.postRequest(url, sendData.toString());
+                statusCode = Integer.valueOf(jsonResult[0]);
+                if (statusCode == 200) {
+                    JSONObject jsonObject1 = new JSONObject(jsonResult[1]);
+                    success = jsonObject1.has("Key")&&!jsonObject1.isNull("Key") ? jsonObject1.getBoolean("Key"): false;
+                    message = jsonObject1.has("Value")&&!jsonObject1.isNull("Value") ? jsonObject1.getString("Value"): null;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (statusCode == 200) {
+                    if (message != null) {
+                        messageView.show("", message, 3000, 0);
+
+                        categoryExpanded = false;
+                        flipFilterPanel();
+                    }
+
+                    if (success) {
+                        dealAdapter.selectedPosition = -1;
+                        adapterWrapper.notifyDataSetChanged();
+                    }
+                } else {
+                    AppConstant.showServerError(i());
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    private void reloadDeals(){
+        if (AppConstant.isNetworkAvailable(i())) {
+            if (searchTask != null) {
+                searchTask.cancel(true);
+                if (isLoading) {
+                    hideLoadingFooter();
+                    isLoading = false;
+                }
+            }
+
+            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            AppConstant.showNoInternet(i());
+            if (dealList.size() == 0) {
+                txtNoResult.setVisibility(View.VISIBLE);
+                recKGDealRecyclerView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void highlightFilterButton(Button button) {
+        btnAll.setBackgroundColor(D().getColor(R.color.light_actionbar));
+        btnUnderOffer.setBackgroundColor(D().getColor(R.color.light_actionbar));
+        btnClose.setBackgroundColor(D().getColor(R.color.light_actionbar));
+
+        button.setBackgroundColor(D().getColor(R.color.action_press));
+    }
+
+    public void toggleFilterPanel() {
+        if (dealAdapter.selectedPosition != -1) {
+            if (!categoryExpanded) {
+                categoryExpanded = true;
+                flipFilterPanel();
+            }
+        } else {
+            categoryExpanded = false;
+            flipFilterPanel();
+        }
+    }
+
+    public void flipFilterPanel() {
+        FlipAnimation flipAnimation = new FlipAnimation(layoutCategory, linearButtons);
+        if (layoutCategory.getVisibility() == View.GONE) {
+            flipAnimation.reverse();
+        }
+
+        frameBottom.startAnimation(flipAnimation);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        String myRequestCode = "" + requestCode;
+
+        if (resultCode == 3) {
+            if (AppConstant.isNetworkAvailable(i())) {
+                currentPage = 1;
+                searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                AppConstant.showNoInternet(i());
+                if (dealList.size() == 0) {
+                    txtNoResult.setVisibility(View.VISIBLE);
+                    recKGDealRecyclerView.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    public void onPurchaseResult(int statusCode, boolean success, String message) {
+        try {
+            if (statusCode == 200 && success) {
+                messageView.show("Success", message, 5000, 0);
+
+                currentPage = 1;
+                dealList.clear();
+                dealAdapter.selectedPosition = -1;
+                searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else if (statusCode != 200) {
+                AppConstant.showServerError(i());
+            } else if (!success) {
+                messageView.show(message, "Message", 3000, 1);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+        MenuItem filterItem = menu.findItem(R.id.action_filter);
+        filterItem.setVisible(false);
+        MenuItem removeItem = menu.findItem(R.id.itemRemove);
+        removeItem.setVisible(false);
+        MenuItem deleteItem = menu.findItem(R.id.itemDelete);
+        deleteItem.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.itemSearch);
+        searchItem.setVisible(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.cloneInContext(new ContextThemeWrapper(i(),
+                R.style.PollsTheme)).inflate(R.layout.kgdeal_fragment, container, false);
+        ButterKnife.bind(this, rootView);
+        j1(true);
+
+        highlightFilterButton(btnAll);
+
+        messageView = new CustomMessageView(i());
+        dealList = new ArrayList<>();
+
+        txtNoResult.setText("No Result found.\nTap here to retry");
+        txtNoResult.setOnClickListener(this);
+
+        btnAll.setOnClickListener(this);
+        btnUnderOffer.setOnClickListener(this);
+        btnClose.setOnClickListener(this);
+        btnUpdate.setOnClickListener(this);
+        btnConfirm.setOnClickListener(this);
+
+        layoutManager = new LinearLayoutManager(i());
+        recKGDealRecyclerView.setLayoutManager(layoutManager);
+        dealAdapter = new KGDealAdapter(dealList, i(), this);
+        adapterWrapper = new Bookends<>(dealAdapter);
+        recKGDealRecyclerView.setAdapter(adapterWrapper);
+        recKGDealRecyclerView.m(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+
+                visibleItemCount = layoutManager.N();
+                totalItemCount = layoutManager.c0();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).g2();
+                // Load the next page once the end of the list is reached
+                if (visibleItemCount + lastVisiblePosition >= totalItemCount) {
+                    if ((totalRecords > (currentPage - 1) * pageSize) && !isLoading) {
+                        if (AppConstant.isNetworkAvailable(i())) {
+                            isLoading = true;
+                            if (searchTask != null) {
+                                searchTask.cancel(true);
+                            }
+                            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        } else {
+                            AppConstant.showNoInternet(i());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                recKGDealRecyclerView.requestFocus();
+            }
+        });
+
+        if (AppConstant.isNetworkAvailable(i())) {
+            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            AppConstant.showNoInternet(i());
+            if (dealList.size() == 0) {
+                txtNoResult.setVisibility(View.VISIBLE);
+                recKGDealRecyclerView.setVisibility(View.GONE);
+            }
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnAll:
+                currentPage = 1;
+                dealStatus = "All";
+                highlightFilterButton(btnAll);
+                reloadDeals();
+                break;
+            case R.id.btnUnderOffer:
+                currentPage = 1;
+                dealStatus = "Open";
+                highlightFilterButton(btnUnderOffer);
+                reloadDeals();
+                break;
+            case R.id.btnClose:
+                currentPage = 1;
+                dealStatus = "Close";
+                highlightFilterButton(btnClose);
+                reloadDeals();
+                break;
+            case R.id.txtNoResult:
+                currentPage = 1;
+                if (AppConstant.isNetworkAvailable(i())) {
+                    searchTask = new GetSearchResult().execute();
+                } else {
+                    AppConstant.showNoInternet(i());
+                    if (dealList.size() == 0) {
+                        txtNoResult.setVisibility(View.VISIBLE);
+                        recKGDealRecyclerView.setVisibility(View.GONE);
+                    }
+                }
+                break;
+            case R.id.btnUpdate:
+                recKGDealRecyclerView.requestFocus();
+                if (dealAdapter.selectedPosition != -1) {
+                    if (AppConstant.isNetworkAvailable(i())) {
+                        new UpdateOfferTask().execute();
+                    } else {
+                        AppConstant.showNoInternet(i());
+                    }
+                } else {
+                    AppConstant.showAlert(i(), "Field Error",
+                            "Please select deal which you want to update.");
+                }
+                break;
+            case R.id.btnConfirm:
+                recKGDealRecyclerView.requestFocus();
+                if (dealAdapter.selectedPosition != -1) {
+                    if (AppConstant.isNetworkAvailable(i())) {
+                        new AlertDialog.Builder(i())
+                                .setTitle("Confirm")
+                                .setMessage("Are You Sure, You Want To Confirm This stone(s)?")
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                })
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        String dealId = "";
+                                        boolean inShow = false;
+                                        try
+                                        {
+                                            JSONObject item = dealAdapter.getDealAt(dealAdapter.selectedPosition);
+                                            String tempAvailableStatus = (item.has("availablestatus") && !item.isNull("availablestatus") ? item.getString("availablestatus") : "");
+                                            if (tempAvailableStatus.equalsIgnoreCase("In show"))
+                                            {
+                                                inShow = true;
+                                            }
+                                            else
+                                            {
+                                                dealId = item.getString("dealid");
+                                            }
+                                        }
+                                        catch (Exception e)
+                                        {
+                                            e.printStackTrace();
+                                        }
+                                        if (inShow)
+                                        {
+                                            messageView.show("Some of the selected stone(s) those are on In show, so please select only available stone(s).", "You can't add data for confirmation.", 5000, 1);
+                                        }
+                                        else
+                                        {
+                                            PurchaseFromResultTask purchaseFromResultTask = new PurchaseFromResultTask(i(), dealId, null, null, null, null, KGDealFragment.this, null);
+                                            purchaseFromResultTask.execute();
+                                        }
+                                    }
+                                })
+                                .setCancelable(true)
+                                .show();
+                    } else {
+                        AppConstant.showNoInternet(i());
+                    }
+                } else {
+                    AppConstant.showAlert(i(), "Field Error",
+                            "Please select deal which you want to confirm.");
+                }
+                break;
+        }
+    }
+}

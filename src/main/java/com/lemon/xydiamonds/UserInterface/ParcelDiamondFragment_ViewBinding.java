@@ -1,0 +1,21 @@
+package com.lemon.xydiamonds.UserInterface;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lemon.xydiamonds.R;
+
+public class ParcelDiamondFragment_ViewBinding implements Unbinder {
+
+    public ParcelDiamondFragment_ViewBinding(ParcelDiamondFragment target,
+                                             View source) {
+        // This sets the fragment's diamondRecyclerView field from the view with id
+        // diamondRecyclerView. No other field is bound here.
+        target.diamondRecyclerView = (RecyclerView) Utils.c(source,
+                R.id.diamondRecyclerView, "field 'diamondRecyclerView'", RecyclerView.class);
+    }
+}
