@@ -50,7 +50,7 @@ public class GetSubmitOrder extends AsyncTask<Void, Void, Void> {
             progressDialog.dismiss();
             if (statusCode == 200) {
 
-                AppConstant.showAlertDialog(context, "Message", response);
+                AppConstant.showAlert(context, "Message", response);
             }
 
         }

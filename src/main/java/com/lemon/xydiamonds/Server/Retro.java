@@ -1,5 +1,7 @@
 package com.lemon.xydiamonds.Server;
 
+import com.lemon.xydiamonds.Util.JSONParser;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -17,19 +19,19 @@ public class Retro {
     private static final String BASE_URL = "https://dia.gem-trading.example/gemservices/generelservice.svc/";
     static {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
-                .f(createHttpClient())
+                .baseUrl(JSONParser.serverUrl(BASE_URL))
+                .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
     }
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(logging);
-        httpClient.c(60L, TimeUnit.SECONDS);
-        httpClient.d(60L, TimeUnit.SECONDS);
+        httpClient.addInterceptor(logging);
+        httpClient.connectTimeout(60L, TimeUnit.SECONDS);
+        httpClient.readTimeout(60L, TimeUnit.SECONDS);
         return httpClient.build();
     }
 

@@ -1,5 +1,7 @@
 package com.lemon.xydiamonds.Server;
 
+import com.lemon.xydiamonds.Util.JSONParser;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -16,18 +18,18 @@ public class ServerClass {
 
     static {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
-                .f(createHttpClient())
+                .baseUrl(JSONParser.serverUrl(BASE_URL))
+                .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
     }
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(logging);
+        httpClient.addInterceptor(logging);
         return httpClient.build();
     }
 
