@@ -56,6 +56,5 @@ public class ReferenceDataTasksTest extends AppTestBase {
         new GetPrice(context(), price, query).execute().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", price.getText().toString());
-        ...
     }
 }
