@@ -40,10 +40,10 @@ public class AboutUsFragment extends Fragment {
     private CSRFragment csrFragment;
 
     private void highlightButton(Button btn) {
-        btn_about.setBackground(ContextCompat.getDrawable(p(), R.drawable.button_anatomy));
-        btn_anatomy.setBackground(ContextCompat.getDrawable(p(), R.drawable.button_anatomy));
+        btn_about.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_anatomy));
+        btn_anatomy.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_anatomy));
 
-        btn.setBackground(ContextCompat.getDrawable(p(), R.drawable.button_about));
+        btn.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_about));
     }
 
     // Keeps a reference to the hosting MainActivity
@@ -81,17 +81,17 @@ public class AboutUsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        titles = new String[]{this.i().getResources().getString(R.string.AboutDiamonds),
-                this.i().getResources().getString(R.string.DiamondAnatomy)
+        titles = new String[]{this.getActivity().getResources().getString(R.string.AboutDiamonds),
+                this.getActivity().getResources().getString(R.string.DiamondAnatomy)
         };
 
-        Log.e("TITLES",this.i().getResources().getString(R.string.AboutDiamonds));
+        Log.e("TITLES",this.getActivity().getResources().getString(R.string.AboutDiamonds));
 
         inflater = inflater.cloneInContext(new ContextThemeWrapper(mainActivity, R.style.PollsTheme));
         View view = inflater.inflate(R.layout.aboutus_fragment, container,
                 false);
         ButterKnife.bind(this, view);
-        j1(true);
+        setHasOptionsMenu(true);
 
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(mainActivity.getSupportFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
@@ -132,10 +132,10 @@ public class AboutUsFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
 
-            if (titles[position].equalsIgnoreCase(AboutUsFragment.this.i().getResources().getString(R.string.AboutDiamonds))) {
+            if (titles[position].equalsIgnoreCase(AboutUsFragment.this.getActivity().getResources().getString(R.string.AboutDiamonds))) {
                 overviewFragment = new OverviewFragment();
                 return overviewFragment;
-            } else if (titles[position].equalsIgnoreCase(AboutUsFragment.this.i().getResources().getString(R.string.DiamondAnatomy))) {
+            } else if (titles[position].equalsIgnoreCase(AboutUsFragment.this.getActivity().getResources().getString(R.string.DiamondAnatomy))) {
                 csrFragment = new CSRFragment();
                 return csrFragment;
             }

@@ -27,16 +27,16 @@ public class CSRFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
 
-        inflater = inflater.cloneInContext(new ContextThemeWrapper(i(), R.style.PollsTheme));
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PollsTheme));
         View view = inflater.inflate(R.layout.csr_fragment, container,
                 false);
-        j1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onResume() {
+        super.onResume();
     }
 
 }

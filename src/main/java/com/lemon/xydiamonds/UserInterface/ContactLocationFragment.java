@@ -41,7 +41,7 @@ public class ContactLocationFragment extends Fragment {
         ContactLocationFragment fragmentFirst = new ContactLocationFragment();
         Bundle args = new Bundle();
         args.putString("Location", location);
-        fragmentFirst.i1(args);
+        fragmentFirst.setArguments(args);
 
         return fragmentFirst;
     }
@@ -60,9 +60,9 @@ public class ContactLocationFragment extends Fragment {
                                 Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.contact_location_fragment, container,
                 false);
-        j1(true);
+        setHasOptionsMenu(true);
         ButterKnife.bind(this, view);
-        String city = n().getString("Location");
+        String city = getArguments().getString("Location");
 
         switch(city) {
             case "China":
@@ -73,8 +73,8 @@ public class ContactLocationFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onResume() {
+        super.onResume();
     }
 
 }

@@ -42,12 +42,12 @@ public class ContactUsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
 
-        inflater = inflater.cloneInContext(new ContextThemeWrapper(i(), R.style.PollsTheme));
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PollsTheme));
         View view = inflater.inflate(R.layout.contact_us_fragment, container, false);
         ButterKnife.bind(this, view);
-        j1(true);
+        setHasOptionsMenu(true);
 
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(i().getSupportFragmentManager());
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -55,8 +55,8 @@ public class ContactUsFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onResume() {
+        super.onResume();
     }
 
     public class MyPagerAdapter extends FragmentStatePagerAdapter {

@@ -36,9 +36,9 @@ public class KgWebView extends AppCompatActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
-            A().s(true);
-            A().t(true);
-            A().v("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("");
         }
 
         webView = findViewById(R.id.webView);

@@ -21,6 +21,7 @@ import com.lemon.xydiamonds.Util.AppConstant;
 import com.lemon.xydiamonds.customcontroll.TouchImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -51,7 +52,7 @@ public class ViewImage extends AppCompatActivity {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setTitle(AppConstant.getDisplayText("Images", ViewImage.this));
+            getSupportActionBar().setTitle(AppConstant.getStyledTitle("Images", ViewImage.this));
         }
     }
 
@@ -74,6 +75,10 @@ public class ViewImage extends AppCompatActivity {
         // sets a margin b/w individual pages to ensure that there is a gap b/w them
         viewPager.setPageMargin(0);
         Intent intent = getIntent();
+        // The image loader is set up by its first user, this screen.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         // With memory and disk caching off, a page whose view is re-created downloads its image
         // again. RGB_565 stores 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2
         // MB instead of about 4 MB.
