@@ -81,9 +81,9 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         SizeDetail detail = filteredDetails.get(position);
-        holder.sizeText.setText(detail.getSize());
-        holder.fromText.setText(detail.getFrom());
-        holder.toText.setText(detail.getTo());
+        holder.sizeText.setText(detail.getSizeName());
+        holder.fromText.setText(detail.getFrCts());
+        holder.toText.setText(detail.getToCts());
         holder.mmText.setText(detail.getMm());
         // Cleared on every bind so a recycled holder never shows another row's price; a later
         // lookup fills it in.
@@ -208,7 +208,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                 carat = holder.caratEdit.getText().toString().trim();
                 piece = holder.pieceEdit.getText().toString().trim();
 
-                if (!UserDataPreferences.getCustomer(context).equalsIgnoreCase("")) {
+                if (!UserDataPreferences.getCustomerKey(context).equalsIgnoreCase("")) {
                     if (!shape.equalsIgnoreCase("Select")) {
                         if (!color.equalsIgnoreCase("Select")) {
                             if (!clarity.equalsIgnoreCase("Select")) {
@@ -221,7 +221,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                                             // strings, fluorescence, cut and symmetry as empty
                                             // strings, and order type is always "ORDER".
                                             JSONStringer stringer = new JSONStringer().array().object();
-                                            stringer.key("p_sgi_cusomer").value(UserDataPreferences.getCustomer(context));
+                                            stringer.key("p_sgi_cusomer").value(UserDataPreferences.getCustomerKey(context));
                                             stringer.key("p_pcs").value(piece);
                                             stringer.key("p_Cts").value(carat);
                                             stringer.key("p_shape").value(shape);
@@ -290,7 +290,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                             // 3 is stored as "3". If the row is already recorded, the tap changes
                             // nothing.
                             if (!selectedPositions.contains(position+"")) {
-                                if (!UserDataPreferences.getCustomer(context).equalsIgnoreCase("")) {
+                                if (!UserDataPreferences.getCustomerKey(context).equalsIgnoreCase("")) {
                                     if (!shape.equalsIgnoreCase("Select")) {
                                         if (!color.equalsIgnoreCase("Select")) {
                                             if (!clarity.equalsIgnoreCase("Select")) {
@@ -301,7 +301,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                                                             // both lists grow at the same index.
                                                             selectedPositions.add(position+"");
                                                             holder.itemCheckBox.setChecked(true);
-                                                            singleSelect.setCustomer(UserDataPreferences.getCustomer(context));
+                                                            singleSelect.setCustomer(UserDataPreferences.getCustomerKey(context));
                                                             singleSelect.setPieces(piece);
                                                             singleSelect.setCarat(carat);
                                                             singleSelect.setShape(shape);
@@ -394,9 +394,9 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                     ArrayList<SizeDetail> filteredList = new ArrayList<>();
                     for (SizeDetail detail : sizeDetails) {
                         // Keep the row if its size, from, to or mm value contains the search text (case insensitive)
-                        if (detail.getSize().toLowerCase().contains(charString.toLowerCase()) ||
-                                detail.getFrom().toLowerCase().contains(charString.toLowerCase()) ||
-                                detail.getTo().toLowerCase().contains(charString.toLowerCase()) ||
+                        if (detail.getSizeName().toLowerCase().contains(charString.toLowerCase()) ||
+                                detail.getFrCts().toLowerCase().contains(charString.toLowerCase()) ||
+                                detail.getToCts().toLowerCase().contains(charString.toLowerCase()) ||
                                 detail.getMm().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(detail);
                         }

@@ -51,13 +51,13 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
         // The first column is a 1-based serial number in the current list, not an order field.
         // Position 0 shows "1", and numbers restart after filtering.
         holder.detailText1.setText(""+(position+1));
-        holder.detailText2.setText(order.getDetail2());
-        holder.detailText3.setText(order.getDetail3());
-        holder.detailText4.setText(order.getDetail4());
-        holder.detailText5.setText(order.getDetail5());
+        holder.detailText2.setText(order.getOrderNo());
+        holder.detailText3.setText(order.getOrderDate());
+        holder.detailText4.setText(order.getOrderType());
+        holder.detailText5.setText(order.getStatus());
         // The four parts are joined with no separator added here, so any separators come from the
         // parts themselves.
-        String details = order.getDetail6First()+order.getDetail6Second()+order.getDetail6Third()+order.getDetail6Fourth();
+        String details = order.getShapeId()+order.getColorId()+order.getPurityId()+order.getSizeId();
         // drop a trailing separator
         if (details.trim().endsWith("|")) {
             // The length is kept: "A|B|" becomes "A|B ".
@@ -65,12 +65,12 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
         }
         holder.detailText6.setText(details);
 
-        holder.detailText7.setText(order.getDetail7());
-        holder.detailText8.setText(order.getDetail8());
-        holder.detailText9.setText(order.getDetail9());
-        holder.detailText10.setText(order.getDetail10());
-        holder.detailText11.setText(order.getDetail11());
-        holder.detailText12.setText(order.getDetail12());
+        holder.detailText7.setText(order.getTotalPieces());
+        holder.detailText8.setText(order.getTotalCarats());
+        holder.detailText9.setText(order.getTotalPrice());
+        holder.detailText10.setText(order.getCompletedPieces());
+        holder.detailText11.setText(order.getCompletedCarats());
+        holder.detailText12.setText(order.getCompletionDate());
         // Tapping the serial number toggles the expanded section and swaps the plus and minus
         // icons. The state is held only on the views.
         holder.detailText1.setOnClickListener(new View.OnClickListener() {
@@ -109,20 +109,20 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
                 } else {
                     ArrayList<ViewOrder> filteredList = new ArrayList<>();
                     for (ViewOrder order : orders) {
-                        if (order.getDetail2().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail3().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail4().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail5().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail6First().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail6Second().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail6Third().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail6Fourth().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail7().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail8().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail9().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail10().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail11().toLowerCase().contains(charString.toLowerCase()) ||
-                                order.getDetail12().toLowerCase().contains(charString.toLowerCase())) {
+                        if (order.getOrderNo().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getOrderDate().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getOrderType().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getShapeId().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getColorId().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getPurityId().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getSizeId().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getTotalPieces().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getTotalCarats().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getTotalPrice().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getCompletedPieces().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getCompletedCarats().toLowerCase().contains(charString.toLowerCase()) ||
+                                order.getCompletionDate().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(order);
                         }
                     }

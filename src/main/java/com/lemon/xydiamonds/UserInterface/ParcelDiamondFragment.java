@@ -96,8 +96,8 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         multiOrderButton.setOnClickListener(this);
         viewOrderButton.setOnClickListener(this);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(p());
-        ((LinearLayoutManager) mLayoutManager).F1(true);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(requireContext());
+        ((LinearLayoutManager) mLayoutManager).setAutoMeasureEnabled(true);
         diamondRecyclerView.setLayoutManager(mLayoutManager);
         diamondRecyclerView.setNestedScrollingEnabled(false);
     }
@@ -130,7 +130,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         menu.findItem(R.id.action_filter).setVisible(false);
         menu.findItem(R.id.itemSearch).setVisible(true);
         SearchableInfo searchableInfo =
-                ((SearchManager) i().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(i().getComponentName());
+                ((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(getActivity().getComponentName());
 
         {
             MenuItem searchItem = menu.findItem(R.id.itemSearch);
@@ -165,10 +165,10 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         inflater = inflater.cloneInContext(new ContextThemeWrapper((Context) activity, R.style.PollsTheme));
         View view = inflater.inflate(R.layout.parceldiamond_fragment, container, false);
 
-        j1(true);
+        setHasOptionsMenu(true);
 
         initViews(view);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // AsyncTask.execute runs tasks one at a time on a single background thread, in the order
         // started. The size task goes last because its onPostExecute builds the adapter from the
         // color, clarity and shape lists that the earlier tasks fill.
@@ -180,7 +180,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         // The fetch tasks have already been started at this point, so going offline only adds the
         // message and hides the list while no item names are held.
         if (!AppConstant.isNetworkAvailable(activity)) {
-            AppConstant.showNoNetworkMessage(activity);
+            AppConstant.showNoInternetMessage(activity);
             if (itemNames.size() == 0) {
                 diamondRecyclerView.setVisibility(View.GONE);
             }
@@ -193,7 +193,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btnViewOrder:
-                s1(new Intent(p(),ParcelDemandActivity.class));
+                startActivity(new Intent(requireContext(),ParcelDemandActivity.class));
                 break;
             case R.id.btnMultiOrder:
                 // Orders go out only when the network is up, at least one order is selected and a
@@ -203,12 +203,12 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                     // This shares the adapter's own selection list rather than copying it.
                     this.selectedOrders = this.adapter.selectedOrders;
                     if (this.selectedOrders.isEmpty()) {
-                        AppConstant.showAlert(p(), "Input Field Error", "Please Select Orders");
-                    } else if (!UserDataPreferences.getCustomerKey(p()).equalsIgnoreCase("")) {
-                        String orderJson = new Gson().r(this.selectedOrders);
-                        new GetSubmitOrder(p(), orderJson).execute();
+                        AppConstant.showAlert(requireContext(), "Input Field Error", "Please Select Orders");
+                    } else if (!UserDataPreferences.getCustomerKey(requireContext()).equalsIgnoreCase("")) {
+                        String orderJson = new Gson().toJson(this.selectedOrders);
+                        new GetSubmitOrder(requireContext(), orderJson).execute();
                     } else {
-                        AppConstant.showAlert(p(), "Input Field Error", "Please Select Customer");
+                        AppConstant.showAlert(requireContext(), "Input Field Error", "Please Select Customer");
                     }
                 }
                 break;
@@ -221,10 +221,10 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(p());
-                String urlStr = "https://dia.shop.example/services/generelservice.svc/GetParcelDemandUser?" + UserDataPreferences.getUserParams(p());
-                String urlResponse[] = jParser.getResponse(urlStr);
-                // If getResponse throws IOException, httpStatus stays 0. Then onPostExecute skips
+                JSONParser jParser = new JSONParser(requireContext());
+                String urlStr = "https://dia.shop.example/services/generelservice.svc/GetParcelDemandUser?" + UserDataPreferences.getUserParams(requireContext());
+                String urlResponse[] = jParser.makeGetRequest(urlStr);
+                // If makeGetRequest throws IOException, httpStatus stays 0. Then onPostExecute skips
                 // the spinner setup, and the user list keeps whatever was added before the
                 // failure.
                 httpStatus = Integer.parseInt(urlResponse[0]);
@@ -263,7 +263,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
             try {
                 if (httpStatus == 200) {
                     // ArrayAdapter shows each item's toString() in the dropdown.
-                    ArrayAdapter dataAdapter = new ArrayAdapter<ParcelDemandUser>(i(), android.R.layout.simple_spinner_dropdown_item, userList);
+                    ArrayAdapter dataAdapter = new ArrayAdapter<ParcelDemandUser>(getActivity(), android.R.layout.simple_spinner_dropdown_item, userList);
                     customerSpinner.setAdapter(dataAdapter);
                     customerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -273,7 +273,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                             // The selected row's key is written to preferences. Choosing the
                             // placeholder writes "", which the multi-order button treats as no
                             // customer selected.
-                            UserDataPreferences.setCustomerKey(p(), userList.get(position).getKey());
+                            UserDataPreferences.setCustomerKey(requireContext(), userList.get(position).getKey());
 
                             // Child 0 is the spinner's displayed selected view, recoloured white
                             // after every selection.
@@ -308,9 +308,9 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(p());
+                JSONParser jParser = new JSONParser(requireContext());
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=CLR";
-                String urlResponse[] = jParser.getResponse(urlStr);
+                String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);
                 if (httpStatus == 200) {
                     try {
@@ -366,9 +366,9 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(p());
+                JSONParser jParser = new JSONParser(requireContext());
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=CLA";
-                String urlResponse[] = jParser.getResponse(urlStr);
+                String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);
                 if (httpStatus == 200) {
                     try {
@@ -422,9 +422,9 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(p());
+                JSONParser jParser = new JSONParser(requireContext());
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=SHP";
-                String urlResponse[] = jParser.getResponse(urlStr);
+                String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);
                 if (httpStatus == 200) {
                     try {
@@ -478,9 +478,9 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(p());
+                JSONParser jParser = new JSONParser(requireContext());
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=SIZE";
-                String urlResponse[] = jParser.getResponse(urlStr);
+                String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);
                 if (httpStatus == 200) {
                     try {
@@ -530,7 +530,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                       // The adapter receives all four lists, which the earlier tasks have already
                       // filled because tasks run serially. Each of the color, clarity and shape
                       // lists starts with a "Select" placeholder at index 0.
-                      adapter = new ParcelDiamondAdapter(sizeList, colorList, clarityList, shapeList, p());
+                      adapter = new ParcelDiamondAdapter(sizeList, colorList, clarityList, shapeList, requireContext());
                       diamondRecyclerView.setAdapter(adapter);
                   } else {
                       noResultText.setVisibility(View.VISIBLE);
