@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lemon.xydiamonds.LoginActivity;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.AppConstant;
 import com.lemon.xydiamonds.Util.CustomProgressDialog;
@@ -58,7 +57,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         if (AppConstant.isNetworkAvailable(ChangePasswordActivity.this)) {
                             new ChangePasswordTask().execute();
                         } else {
-                            AppConstant.showNoNetworkDialog(ChangePasswordActivity.this);
+                            AppConstant.showNoInternetMessage(ChangePasswordActivity.this);
                         }
                     } else {
                         AppConstant.showAlert(ChangePasswordActivity.this, "Input Match Error", "Password must be same.");
@@ -77,7 +76,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     // Sets the styled action bar title
     private void setActionBarTitle(String title) {
-        getSupportActionBar().v(AppConstant.getStyledTitle(title, this));
+        getSupportActionBar().setTitle(AppConstant.getStyledTitle(title, this));
     }
 
     // This method is used to setup the toolbar
@@ -85,8 +84,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             setActionBarTitle(getResources().getString(R.string.ChangePassword));
         }
     }
@@ -156,7 +155,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         + "?userName=" + URLEncoder.encode(String.valueOf(UserDataPreferences.getUserName(ChangePasswordActivity.this)), "UTF-8")
                         + "&currPassword=" + URLEncoder.encode(currentPassword, "UTF-8")
                         + "&newPassword=" + URLEncoder.encode(newPassword, "UTF-8");
-                String[] response = jsonParser.getResponse(url);
+                String[] response = jsonParser.makeGetRequest(url);
 
                 statusCode = Integer.valueOf(response[0]);
                 if (statusCode == 200) {
@@ -178,7 +177,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
                 if (success) {
                     UserDataPreferences.clearUserData(ChangePasswordActivity.this);
-                    Intent signInIntent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
+                    Intent signInIntent = new Intent(ChangePasswordActivity.this, LogInActivity.class);
                     startActivity(signInIntent);
                     finish();
                 } else {

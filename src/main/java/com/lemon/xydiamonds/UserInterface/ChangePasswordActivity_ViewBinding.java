@@ -13,12 +13,27 @@ import com.lemon.xydiamonds.customcontroll.TypedfacedButton;
 import com.lemon.xydiamonds.customcontroll.TypefacedEditText;
 
 public class ChangePasswordActivity_ViewBinding implements Unbinder {
+    private ChangePasswordActivity target;
+
     public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target, View source) {
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.etPasswordCurrent = Utils.c(source, R.id.etPasswordCurrent, "field 'etPasswordCurrent'", TypefacedEditText.class);
-        target.etPasswordNew = Utils.c(source, R.id.etPasswordNew, "field 'etPasswordNew'", TypefacedEditText.class);
-        target.etPasswordReNew = Utils.c(source, R.id.etPasswordReNew, "field 'etPasswordReNew'", TypefacedEditText.class);
-        target.linChangePassword = Utils.c(source, R.id.linChangePassword, "field 'linChangePassword'", LinearLayout.class);
-        target.btnChngPassword = Utils.c(source, R.id.btnChngPassword, "field 'btnChngPassword'", TypedfacedButton.class);
+        this.target = target;
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.etPasswordCurrent = Utils.findRequiredViewAsType(source, R.id.etPasswordCurrent, "field 'etPasswordCurrent'", TypefacedEditText.class);
+        target.etPasswordNew = Utils.findRequiredViewAsType(source, R.id.etPasswordNew, "field 'etPasswordNew'", TypefacedEditText.class);
+        target.etPasswordReNew = Utils.findRequiredViewAsType(source, R.id.etPasswordReNew, "field 'etPasswordReNew'", TypefacedEditText.class);
+        target.linChangePassword = Utils.findRequiredViewAsType(source, R.id.linChangePassword, "field 'linChangePassword'", LinearLayout.class);
+        target.btnChngPassword = Utils.findRequiredViewAsType(source, R.id.btnChngPassword, "field 'btnChngPassword'", TypedfacedButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        ChangePasswordActivity target = this.target;
+        this.target = null;
+        target.toolbar = null;
+        target.etPasswordCurrent = null;
+        target.etPasswordNew = null;
+        target.etPasswordReNew = null;
+        target.linChangePassword = null;
+        target.btnChngPassword = null;
     }
 }

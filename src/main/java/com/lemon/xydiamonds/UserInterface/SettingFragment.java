@@ -80,11 +80,11 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j1(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.setting_fragment, container, false);
-        keyguardManager = (KeyguardManager) i().getSystemService(Context.KEYGUARD_SERVICE);
+        keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
         // On devices without this service the manager is null and the fingerprint card is hidden.
-        fingerprintManager = (FingerprintManager) i().getSystemService(Context.FINGERPRINT_SERVICE);
+        fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
         // Bound fields stay null until this call, so no field may be used above it.
         ButterKnife.bind(this, view);
         radioGrpCurrency.setOnCheckedChangeListener(this);
@@ -94,7 +94,7 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
         }
         // The saved state is applied before the listener is attached, so restoring it runs no
         // checks and shows no alerts.
-        if (UserDataPreferences.isFingerprintLoginEnabled(p())){
+        if (UserDataPreferences.isFingerprintLoginEnabled(requireContext())){
             checkLoginFinger.setChecked(true);
         }
         checkLoginFinger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -105,15 +105,15 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
                 // stored value is left as it was.
                 if (!fingerprintManager.hasEnrolledFingerprints()) {
 
-                    AppConstant.showAlertDialog(p(), "Message", "Register at least one fingerprint in Settings.");
+                    AppConstant.showAlert(requireContext(), "Message", "Register at least one fingerprint in Settings.");
                     buttonView.setChecked(false);
 
                 } else if (!keyguardManager.isKeyguardSecure()) {
                     buttonView.setChecked(false);
-                    AppConstant.showAlertDialog(p(), "Message", "Lock screen security not enabled in Settings.");
+                    AppConstant.showAlert(requireContext(), "Message", "Lock screen security not enabled in Settings.");
 
                 } else {
-                    UserDataPreferences.setFingerprintLoginEnabled(p(),isChecked);
+                    UserDataPreferences.setFingerprintLoginEnabled(requireContext(),isChecked);
 
                 }
             }
@@ -121,10 +121,10 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
         btnTakeTour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MaterialShowcaseView.u(i());
+                MaterialShowcaseView.resetAll(getActivity());
                 mainActivity.currentFragment = new DiamondFragment();
-                mainActivity.displayFragment(mainActivity.currentFragment, D().getString(R.string.Diamond));
-                mainActivity.setToolbarTitle(D().getString(R.string.Diamond));
+                mainActivity.displayFragment(mainActivity.currentFragment, getResources().getString(R.string.Diamond));
+                mainActivity.setToolbarTitle(getResources().getString(R.string.Diamond));
             }
         });
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +168,8 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onResume() {
+        super.onResume();
 
     }
 
