@@ -184,16 +184,18 @@ public class UserDataPreferences {
         }
     }
 
-    /** Discount percentage of the tier the amount falls in; 0 outside every tier. */
+    /** Discount percentage of the tier the amount falls in (the higher one on a shared bound); 0 outside every tier. */
     public static double getVolumeDiscount(Context context, double amount) {
         JSONArray tiers = volumeTiers(context);
+        JSONObject found = null;
         for (int i = 0; i < tiers.length(); i++) {
             JSONObject tier = tiers.optJSONObject(i);
-            if (tier.optDouble("FromAmount") <= amount && amount <= tier.optDouble("ToAmount")) {
-                return tier.optDouble("Discount");
+            if (tier.optDouble("FromAmount") <= amount && amount <= tier.optDouble("ToAmount")
+                    && (found == null || tier.optDouble("FromAmount") > found.optDouble("FromAmount"))) {
+                found = tier;
             }
         }
-        return 0;
+        return found == null ? 0 : found.optDouble("Discount");
     }
 
     /** The next tier above the amount as {its discount percentage, its minimum amount}; null at the top. */
