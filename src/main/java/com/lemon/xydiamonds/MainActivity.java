@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.lemon.xydiamonds.UserInterface.LogInActivity;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
 
 /**
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         String screen = screens[position];
         if (screen.equals("logout")) {
             UserDataPreferences.clearUserData(this);
-            startActivity(new Intent().setClassName(this, getPackageName() + ".UserInterface.LogInActivity"));
+            startActivity(new Intent(this, LogInActivity.class));
             finish();
             return;
         }

@@ -22,7 +22,7 @@ public class GetLocationTask extends AsyncTask<Void, Void, Void> {
         this.context = context;
         this.showDialog = showDialog;
         this.logInActivity = logInActivity;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class GetParameterTask extends AsyncTask<Void, Void, Void> {
         this.context = context;
         this.showDialog = showDialog;
         this.logInActivity = logInActivity;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     @Override

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lemon.xydiamonds.LoginActivity;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.AppConstant;
 import com.lemon.xydiamonds.Util.CustomProgressDialog;
@@ -178,7 +177,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
                 if (success) {
                     UserDataPreferences.clearUserData(ChangePasswordActivity.this);
-                    Intent signInIntent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
+                    Intent signInIntent = new Intent(ChangePasswordActivity.this, LogInActivity.class);
                     startActivity(signInIntent);
                     finish();
                 } else {

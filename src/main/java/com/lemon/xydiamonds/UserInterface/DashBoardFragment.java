@@ -86,7 +86,7 @@ public class DashBoardFragment extends Fragment {
                         .getString(R.string.Diamond));
                     mainActivity.selectedDrawerPosition = 1;
                 ((MainActivity)getActivity()).setToolbarTitle(getResources().getString(R.string.Diamond));
-                    mainActivity.drawerAdapter.i();
+                    mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -108,7 +108,7 @@ public class DashBoardFragment extends Fragment {
                     mainActivity.selectedDrawerPosition = 1;
                 ((MainActivity)getActivity()).setToolbarTitle(getResources().getString(R.string.Diamond));
                 ((MainActivity)getActivity()).setToolbarTitle("New Arrival");
-                    mainActivity.drawerAdapter.i();
+                    mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -131,9 +131,9 @@ public class DashBoardFragment extends Fragment {
                         mainActivity.selectedDrawerPosition = 1;
                 currentFragment = new WishlistFragment();
                 replaceFragment(currentFragment, "WishList");
-                        mainActivity.selectedDrawerPosition = 8;
+                        mainActivity.selectedDrawerPosition = 7;
                 ((MainActivity)getActivity()).setToolbarTitle("WishList");
-                        mainActivity.drawerAdapter.i();
+                        mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -153,7 +153,7 @@ public class DashBoardFragment extends Fragment {
                         mainActivity.selectedDrawerPosition = 2;
                 ((MainActivity)getActivity()).setToolbarTitle(getResources().getString(R.string.Diamond));
                 ((MainActivity)getActivity()).setToolbarTitle("Exclusive Diamonds");
-                        mainActivity.drawerAdapter.i();
+                        mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -254,7 +254,7 @@ public class DashBoardFragment extends Fragment {
     public void loadCustomers(){
 
         String userName = UserDataPreferences.getUserName(getActivity());
-        Call<List<KamUsersCustomers>> call = Retro.createService().getKamCustomers(userName);
+        Call<List<KamUsersCustomers>> call = Retro.createService().fetchKamUsers(userName);
 
         call.enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override

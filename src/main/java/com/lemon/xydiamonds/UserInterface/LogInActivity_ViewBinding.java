@@ -10,17 +10,23 @@ import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.customcontroll.TypefacedRadioButton;
 
 public class LogInActivity_ViewBinding implements Unbinder{
+    private LogInActivity target;
+
     public LogInActivity_ViewBinding(LogInActivity target, View source){
-        target.radioEng = Utils.c(source,
+        this.target = target;
+        target.radioEng = Utils.findRequiredViewAsType(source,
                 R.id.radioEng, "field 'radioEng'", TypefacedRadioButton.class);
-        target.radioChinese = Utils.c(source,
+        target.radioChinese = Utils.findRequiredViewAsType(source,
                 R.id.radioChinese, "field 'radioChinese'", TypefacedRadioButton.class);
-        target.radioGrpTranslate = Utils.c(source,
+        target.radioGrpTranslate = Utils.findRequiredViewAsType(source,
                 R.id.radioGrpTranslate, "field 'radioGrpTranslate'", RadioGroup.class);
     }
 
     @Override
     public void unbind() {
-
+        target.radioEng = null;
+        target.radioChinese = null;
+        target.radioGrpTranslate = null;
+        target = null;
     }
 }

@@ -25,7 +25,6 @@ import com.lemon.xydiamonds.AsynkTask.GetLocationTask;
 import com.lemon.xydiamonds.AsynkTask.GetParameterTask;
 import com.lemon.xydiamonds.AsynkTask.GetVolumeDiscTask;
 import com.lemon.xydiamonds.FingerprintActivity;
-import com.lemon.xydiamonds.LoginActivity;
 import com.lemon.xydiamonds.MainActivity;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.AppConstant;
@@ -73,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
 
                 String url = "https://api.gemstore.example/services/generelservice.svc/GetAndroidLatestVersion?arg=" + versionName;
-                String body[] = parser.getData(url);
+                String body[] = parser.makeGetRequest(url);
 
                 int statusCode = Integer.valueOf(body[0]);
                 if (statusCode == 200) {
@@ -111,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // When logged in, fingerprint login opens FingerprintActivity and
-                            // otherwise MainActivity opens. When logged out, LoginActivity opens.
+                            // otherwise MainActivity opens. When logged out, LogInActivity opens.
                             if (UserDataPreferences.isLoggedIn(SplashActivity.this)) {
                                 if (UserDataPreferences.isFingerprintLoginEnabled(SplashActivity.this)) {
                                     Intent i = new Intent(SplashActivity.this, FingerprintActivity.class);
@@ -122,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
                                     startActivity(i);
                                 }
                             } else {
-                                Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+                                Intent i = new Intent(SplashActivity.this, LogInActivity.class);
                                 startActivity(i);
                             }
                             finish();
@@ -163,10 +162,10 @@ public class SplashActivity extends AppCompatActivity {
         try {
             progressDialog.cancel();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashActivity.this);
-            alertDialog.l("Update");
-            alertDialog.g("A New Update is Available");
+            alertDialog.setTitle("Update");
+            alertDialog.setMessage("A New Update is Available");
             // Opens the store listing through a market URI. The splash stays open.
-            alertDialog.j("Update", new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton("Update", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=YOUR_APP_PACKAGE_ID"));
@@ -175,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
             // Cancel takes the same 500 ms routing as the normal path.
-            alertDialog.h("Cancel", new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     progressDialog.cancel();
                     new Handler().postDelayed(new Runnable() {
@@ -192,7 +191,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+                                Intent i = new Intent(SplashActivity.this, LogInActivity.class);
                                 startActivity(i);
                             }
                             finish();
@@ -202,8 +201,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
             });
-            alertDialog.d(false);
-            alertDialog.m();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
             progressDialog.cancel();
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,6 +63,11 @@ public class UserDataPreferences {
         return get(context, USER_NAME);
     }
 
+    /** The name signed in with, kept before GetUserInfo asks for the rest. */
+    public static void setUserName(Context context, String userName) {
+        put(context, USER_NAME, userName);
+    }
+
     public static String getUserId(Context context) {
         return prefs(context).getString(USER_ID, "");
     }
