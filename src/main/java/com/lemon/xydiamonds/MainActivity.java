@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String title) {
-        toolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /** The offer (1), deal (2) and stone detail (3) screens answer the screen that opened them. */

@@ -1,5 +1,8 @@
 package com.lemon.xydiamonds.Server;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lemon.xydiamonds.Util.JSONParser;
 
 import java.util.concurrent.TimeUnit;
@@ -21,7 +24,9 @@ public class Retro {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(JSONParser.serverUrl(BASE_URL))
                 .client(createHttpClient())
-                .addConverterFactory(GsonConverterFactory.create());
+                .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as Retrofit does by itself on Android
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofit = builder.build();
     }
     private static OkHttpClient createHttpClient() {
@@ -36,9 +41,10 @@ public class Retro {
     }
 
     /**
-     * Each call makes a new proxy, but all share one Retrofit instance and its client.
+     * Each call makes a new proxy, but all share one Retrofit setup and its client. The server
+     * setting is read on each call.
      */
     public static Services createService() {
-        return retrofit.create(Services.class);
+        return retrofit.newBuilder().baseUrl(JSONParser.serverUrl(BASE_URL)).build().create(Services.class);
     }
 }
