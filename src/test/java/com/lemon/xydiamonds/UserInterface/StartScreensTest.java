@@ -47,7 +47,10 @@ public class StartScreensTest extends AppTestBase {
     }
 
     private static LogInActivity signIn(String user, String password) {
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(LogInActivity.class).setup().get(), user, password);
+    }
+
+    private static LogInActivity signIn(LogInActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.etUserName)).setText(user);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         ((Button) login.findViewById(R.id.btnLogin)).performClick();
@@ -87,8 +90,12 @@ public class StartScreensTest extends AppTestBase {
 
     @Test
     public void signingInWithTheSeededAccountOpensTheMainScreenAndKeepsTheRole() {
-        LogInActivity login = signIn("kam", "kam123");
-        assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        login.radioChinese.performClick();
+        assertEquals("zh", UserDataPreferences.getLanguage(context()));
+        assertEquals(MainActivity.class.getName(), nextScreen(signIn(login, "kam", "kam123")).getComponent().getClassName());
+        // the parameters were asked for in the chosen language
+        assertEquals("1", server.query("SELECT lang FROM requests_log WHERE method = 'GetParameters' ORDER BY id DESC").get(0).get("LANG"));
         assertTrue(UserDataPreferences.isLoggedIn(context()));
         assertEquals(server.query("SELECT role FROM users WHERE username = ?", "kam").get(0).get("ROLE"),
                 UserDataPreferences.getUserRole(context()));
@@ -125,6 +132,17 @@ public class StartScreensTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
         sensor.authenticationSucceeds();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingOutClearsTheUserAndReturnsToSignIn() throws Exception {
+        UserDataPreferences.saveUserInfo(context(), new JSONObject().put("UserName", "demo").put("Role", "Customer"));
+        UserDataPreferences.setLoggedIn(context(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectDrawerItem(16);
+        assertEquals(LogInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserDataPreferences.isLoggedIn(context()));
+        assertNull(UserDataPreferences.getUserName(context()));
     }
 
     @Test
