@@ -88,17 +88,17 @@ final class Parcel {
         return Reply.text(200, "Order placed successfully. Order No: " + String.join(", ", numbers));
     }
 
-    /** Orders of the user's customers, newest first, every value as text (Model/ViewOrder). */
+    /** Orders of the user's customers, newest first, every value as text (Model/ViewOrder); each id ends in "|". */
     private Object orders(Req r) {
         List<String> who = s.scope(s.user(r.p("userName", "customerName")));
         if (who.isEmpty()) return new ArrayList<>();
-        String id = "COALESCE(CAST((SELECT MIN(para_id) FROM parcel_params WHERE kind = '%s' AND para_value = o.%s) AS VARCHAR), '')";
+        String id = "COALESCE(CAST((SELECT MIN(para_id) FROM parcel_params WHERE kind = '%s' AND para_value = o.%s) AS VARCHAR) || '|', '')";
         return s.query("SELECT CAST(ord_no AS VARCHAR) AS ORD_NO, FORMATDATETIME(ord_date, 'yyyy-MM-dd') AS ORD_DATE, ord_type AS ORD_TYPE,"
                 + " COALESCE(FORMATDATETIME(comp_date, 'yyyy-MM-dd'), '') AS ORD_COMP_DATE, CAST(pcs AS VARCHAR) AS TOT_PCS,"
                 + " CAST(cts AS VARCHAR) AS TOT_CTS, CAST(comp_pcs AS VARCHAR) AS COMP_PCS, CAST(comp_cts AS VARCHAR) AS COMP_CTS,"
                 + " COALESCE(CAST(total_price AS VARCHAR), '') AS TOTAL_PRICE, status AS STATUS, " + String.format(id, "SHP", "shape")
                 + " AS SHAPEID, " + String.format(id, "CLR", "color") + " AS O_COLOR_ID, " + String.format(id, "CLA", "clarity")
-                + " AS O_PURITY_ID, COALESCE(CAST((SELECT MIN(size_id) FROM parcel_sizes WHERE size_name = o.size_name) AS VARCHAR), '')"
+                + " AS O_PURITY_ID, COALESCE(CAST((SELECT MIN(size_id) FROM parcel_sizes WHERE size_name = o.size_name) AS VARCHAR) || '|', '')"
                 + " AS O_SIZE_ID, customer_key AS CUSTOMER, shape AS SHAPE, color AS COLOR, clarity AS CLARITY, size_name AS SIZE"
                 + " FROM parcel_orders o WHERE UPPER(customer_key) = ANY(?) ORDER BY ord_no DESC", (Object) upper(who));
     }

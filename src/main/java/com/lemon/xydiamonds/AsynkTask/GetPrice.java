@@ -47,8 +47,7 @@ public class GetPrice extends AsyncTask<Void, Void, Void> {
             if (responseCode == 200) {
                 String res = resultArray[1];
                 try {
-                    new JSONArray(res);
-                    result = "1";
+                    result = new JSONArray(res).getJSONObject(0).getString("Price");
                 } catch (JSONException e) {
 
                     e.printStackTrace();
