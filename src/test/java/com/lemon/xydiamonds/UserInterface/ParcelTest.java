@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lemon.xydiamonds.Adapter.ParcelDiamondAdapter;
 import com.lemon.xydiamonds.AppTestBase;
 import com.lemon.xydiamonds.MainActivity;
 import com.lemon.xydiamonds.R;
@@ -74,6 +75,10 @@ public class ParcelTest extends AppTestBase {
                 + " AND clarity = 'IF-VVS' AND size_name = ?", ((TextView) row.findViewById(R.id.textsize)).getText().toString())
                 .get(0).get("PRICE_PER_CT");
         assertEquals(expected.doubleValue(), Double.parseDouble(price.getText().toString()), 0.001);
+
+        // the search box narrows the size rows (sizes "1/10" and "1/5")
+        ((ParcelDiamondAdapter) rows.getAdapter()).getFilter().filter("1/");
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
     }
 
     @Test
