@@ -166,6 +166,8 @@ final class Stones {
         o.put("InCart", ((Number) s.scalar("SELECT COUNT(*) FROM cart WHERE stock_id = ? AND UPPER(username) = UPPER(?)",
                 m.get("ID"), trim(user))).intValue());
         o.put("Amount", amount(m));
+        for (String k : new String[]{"ImageUrl", "CertificateUrl"})
+            if (o.get(k) != null) o.put(k, s.url() + o.get(k)); // the pictures are served here
         o.put("measurements", m.get("LENGTH") + " x " + m.get("WIDTH") + " x " + m.get("DEPTH"));
         for (Map.Entry<String, Object> e : m.entrySet())
             if (!e.getKey().equals(e.getKey().toUpperCase())) o.put(e.getKey(), e.getValue());
