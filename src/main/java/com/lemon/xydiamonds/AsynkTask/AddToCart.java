@@ -39,7 +39,7 @@ public class AddToCart extends AsyncTask<Void, Void, Void> {
         this.userName = userName;
         this.dFragment = dFragment;
         this.dActivity = dActivity;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     public AddToCart(Context context, String stoneIds, String stockIds,
@@ -50,7 +50,7 @@ public class AddToCart extends AsyncTask<Void, Void, Void> {
         this.stockIds = stockIds;
         this.userName = userName;
         this.searchFragment = searchFragment;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     @Override

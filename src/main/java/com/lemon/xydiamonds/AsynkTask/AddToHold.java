@@ -38,7 +38,7 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
         this.stockIds = stockIds;
         this.userName = userName;
         this.dFragment = dFragment;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     public AddToHold(Context context, String stoneIds, String stockIds,
@@ -48,7 +48,7 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
         this.stoneIds = stoneIds;
         this.stockIds = stockIds;
         this.userName = userName;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
         this.dActivity = dActivity;
     }
 
@@ -60,7 +60,7 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
         this.stockIds = stockIds;
         this.userName = userName;
         this.searchFragment = searchFragment;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     @Override

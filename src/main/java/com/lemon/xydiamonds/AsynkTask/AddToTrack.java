@@ -38,7 +38,7 @@ public class AddToTrack extends AsyncTask<Void, Void, Void> {
         this.stockIds = stockIds;
         this.dFragment = dFragment;
         this.userName = userName;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
         this.dActivity = dActivity;
     }
 
@@ -50,7 +50,7 @@ public class AddToTrack extends AsyncTask<Void, Void, Void> {
         this.stockIds = stockIds;
         this.userName = userName;
         this.searchFragment = searchFragment;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
         super();
         this.context = context;
         this.stoneId = stoneId;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
         this.stoneId = stoneId;
         this.isFromSearch = isFromSearch;
         this.isFromHold = isFromHold;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
 
     }
 
