@@ -87,7 +87,7 @@ public class OfferActivity extends AppCompatActivity {
             if (!AppConstant.isNetworkAvailable(this)) {
                 AppConstant.showNoInternetMessage(this);
             } else {
-                new SendOfferTask(new JSONObject().put("OfferList", offers).toString()).execute();
+                new SendOfferTask(new JSONObject().put("Offers", offers).toString()).execute();
             }
         } catch (NumberFormatException e) {
             Toast.makeText(this, "Please enter your offer discount for every stone.", Toast.LENGTH_SHORT).show();
