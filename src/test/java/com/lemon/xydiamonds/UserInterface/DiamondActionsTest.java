@@ -64,6 +64,12 @@ public class DiamondActionsTest extends AppTestBase {
         DiamondDetailActivity detail = open("ST1001", false);
         String shown = ((TextView) detail.findViewById(R.id.txtStoneDetails)).getText().toString();
         assertTrue(shown, shown.startsWith("Stock Id : ST1001\nLocation : India\nShape : Round"));
+        click(detail, R.id.btnCertificate);
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(KgWebView.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("cert-ST1001.png"));
+        click(detail, R.id.btnImages);
+        assertTrue(new org.json.JSONArray(shadowOf(detail).getNextStartedActivity().getStringExtra("imageurl")).getString(0).endsWith("ST1001.png"));
 
         click(detail, R.id.btnCart);
         waitFor(() -> count("SELECT COUNT(*) FROM cart WHERE username = 'demo' AND stock_id = 1001") == 1);
