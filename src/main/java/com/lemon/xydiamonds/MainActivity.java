@@ -19,6 +19,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.lemon.xydiamonds.AsynkTask.GetKgDailyTask;
+import com.lemon.xydiamonds.UserInterface.DiamondDetailActivity;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
 
 /**
@@ -71,6 +73,10 @@ public class MainActivity extends AppCompatActivity {
         });
         if (savedInstanceState == null) {
             selectDrawerItem(0);
+            // the stone of the day opens by itself once a day
+            if (!UserDataPreferences.isDailySeen(this)) {
+                new GetKgDailyTask(this, false).execute();
+            }
         }
     }
 
@@ -87,6 +93,10 @@ public class MainActivity extends AppCompatActivity {
             UserDataPreferences.clearUserData(this);
             startActivity(new Intent().setClassName(this, getPackageName() + ".UserInterface.LogInActivity"));
             finish();
+            return;
+        }
+        if (screen.equals("daily")) {
+            new GetKgDailyTask(this, true).execute();
             return;
         }
         String[] parts = screen.split("#");
@@ -118,6 +128,11 @@ public class MainActivity extends AppCompatActivity {
         manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         currentFragment = fragment;
         manager.beginTransaction().replace(R.id.nav_contentframe, fragment, tag).commit();
+    }
+
+    /** Opens the detail screen of the stones in a GetSOD/GetStones reply (an object with "rows"). */
+    public void openDiamondDetail(String json) {
+        startActivity(new Intent(this, DiamondDetailActivity.class).putExtra("data", json));
     }
 
     public void setToolbarTitle(String title) {

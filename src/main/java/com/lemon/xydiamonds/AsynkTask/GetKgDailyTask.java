@@ -28,7 +28,7 @@ public class GetKgDailyTask extends AsyncTask<Void, Void, Void> {
         this.context = context;
         this.mainActivity = context;
         this.showDialog = showDialog;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.newInstance(context);
     }
 
     @Override

@@ -81,16 +81,16 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
     private AsyncTask<Void, Void, Void> searchTask;
 
     private void showLoadingFooter(){
-        if (AppConstant.getLoadingView(i()) != null && adapterWrapper != null) {
-            adapterWrapper.addFooter(AppConstant.getLoadingView(i()));
+        if (AppConstant.getLoadingView(getActivity()) != null && adapterWrapper != null) {
+            adapterWrapper.addFooter(AppConstant.getLoadingView(getActivity()));
             adapterWrapper.notifyDataSetChanged();
-            recKGDealRecyclerView.u1(totalItemCount);
+            recKGDealRecyclerView.scrollToPosition(totalItemCount);
         }
     }
 
     private void hideLoadingFooter(){
-        if (AppConstant.getLoadingView(i()) != null && adapterWrapper != null) {
-            adapterWrapper.removeFooter(AppConstant.getLoadingView(i()));
+        if (AppConstant.getLoadingView(getActivity()) != null && adapterWrapper != null) {
+            adapterWrapper.removeFooter(AppConstant.getLoadingView(getActivity()));
             adapterWrapper.notifyDataSetChanged();
         }
     }
@@ -100,13 +100,13 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
 
         @Override
         protected Void doInBackground(Void... voids) {
-            JSONParser jsonParser = new JSONParser(i());
+            JSONParser jsonParser = new JSONParser(getActivity());
             try {
                 String url = "https://deals-api.example/appservices/generelservice.svc/GetAllDeal?page="+currentPage+"&rows="+pageSize+"&userName="+
-                        UserDataPreferences.getUserName(i())+"&customerName="+
-                        UserDataPreferences.getUserName(i())+"&dealStatus="+dealStatus;
+                        UserDataPreferences.getUserName(getActivity())+"&customerName="+
+                        UserDataPreferences.getUserName(getActivity())+"&dealStatus="+dealStatus;
 
-                String[] jsonResult = jsonParser.getRequest(url);
+                String[] jsonResult = jsonParser.makeGetRequest(url);
                 statusCode = Integer.valueOf(jsonResult[0]);
                 if (statusCode == 200) {
                     JSONObject jsonObject = new JSONObject(jsonResult[1]);
@@ -115,9 +115,9 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                     }
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");
                     if (currentPage == 1) {
-                        AppConstant.replaceDeals(jsonArray, dealList);
+                        AppConstant.fillList(jsonArray, dealList);
                     } else {
-                        AppConstant.appendDeals(jsonArray, dealList);
+                        AppConstant.appendToList(jsonArray, dealList);
                     }
                 }
             } catch (Exception ex) {
@@ -173,14 +173,14 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
     }
 
     private class UpdateOfferTask extends AsyncTask<Void, Void, Void> {
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.create(i());
+        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(getActivity());
         private String message;
         private int statusCode;
         private boolean success;
 
         @Override
         protected Void doInBackground(Void... voids) {
-            JSONParser jsonParser = new JSONParser(i());
+            JSONParser jsonParser = new JSONParser(getActivity());
             try {
                 JSONStringer jsonStringer = new JSONStringer().array();
                 JSONObject jsonObject = dealAdapter.getDealAt(dealAdapter.selectedPosition);
@@ -205,9 +205,9 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                 JSONObject sendData = new JSONObject();
                 sendData.put("OfferRequestOnDeal", new JSONArray(jsonStringer.toString()));
 
-                String url = "https://deals-api.example/appservices/generelservice.svc/UpdateDeals?userName="+UserDataPreferences.getUserName(i())+
+                String url = "https://deals-api.example/appservices/generelservice.svc/UpdateDeals?userName="+UserDataPreferences.getUserName(getActivity())+
                         "&requsetType=Request";
-                String[] jsonResult = jsonParser.postRequest(url, sendData.toString());
+                String[] jsonResult = jsonParser.makePostRequest(url, sendData.toString());
                 statusCode = Integer.valueOf(jsonResult[0]);
                 if (statusCode == 200) {
                     JSONObject jsonObject1 = new JSONObject(jsonResult[1]);
@@ -248,7 +248,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                         adapterWrapper.notifyDataSetChanged();
                     }
                 } else {
-                    AppConstant.showServerError(i());
+                    AppConstant.showServerError(getActivity());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -257,7 +257,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
     }
 
     private void reloadDeals(){
-        if (AppConstant.isNetworkAvailable(i())) {
+        if (AppConstant.isNetworkAvailable(getActivity())) {
             if (searchTask != null) {
                 searchTask.cancel(true);
                 if (isLoading) {
@@ -268,7 +268,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
 
             searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternet(i());
+            AppConstant.showNoInternetMessage(getActivity());
             if (dealList.size() == 0) {
                 txtNoResult.setVisibility(View.VISIBLE);
                 recKGDealRecyclerView.setVisibility(View.GONE);
@@ -277,11 +277,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
     }
 
     private void highlightFilterButton(Button button) {
-        btnAll.setBackgroundColor(D().getColor(R.color.light_actionbar));
-        btnUnderOffer.setBackgroundColor(D().getColor(R.color.light_actionbar));
-        btnClose.setBackgroundColor(D().getColor(R.color.light_actionbar));
+        btnAll.setBackgroundColor(getResources().getColor(R.color.light_actionbar));
+        btnUnderOffer.setBackgroundColor(getResources().getColor(R.color.light_actionbar));
+        btnClose.setBackgroundColor(getResources().getColor(R.color.light_actionbar));
 
-        button.setBackgroundColor(D().getColor(R.color.action_press));
+        button.setBackgroundColor(getResources().getColor(R.color.action_press));
     }
 
     public void toggleFilterPanel() {
@@ -312,11 +312,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
         String myRequestCode = "" + requestCode;
 
         if (resultCode == 3) {
-            if (AppConstant.isNetworkAvailable(i())) {
+            if (AppConstant.isNetworkAvailable(getActivity())) {
                 currentPage = 1;
                 searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                AppConstant.showNoInternet(i());
+                AppConstant.showNoInternetMessage(getActivity());
                 if (dealList.size() == 0) {
                     txtNoResult.setVisibility(View.VISIBLE);
                     recKGDealRecyclerView.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                 dealAdapter.selectedPosition = -1;
                 searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (statusCode != 200) {
-                AppConstant.showServerError(i());
+                AppConstant.showServerError(getActivity());
             } else if (!success) {
                 messageView.show(message, "Message", 3000, 1);
             }
@@ -360,14 +360,14 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.cloneInContext(new ContextThemeWrapper(i(),
+        View rootView = inflater.cloneInContext(new ContextThemeWrapper(getActivity(),
                 R.style.PollsTheme)).inflate(R.layout.kgdeal_fragment, container, false);
         ButterKnife.bind(this, rootView);
-        j1(true);
+        setHasOptionsMenu(true);
 
         highlightFilterButton(btnAll);
 
-        messageView = new CustomMessageView(i());
+        messageView = new CustomMessageView(getActivity());
         dealList = new ArrayList<>();
 
         txtNoResult.setText("No Result found.\nTap here to retry");
@@ -379,30 +379,30 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
         btnUpdate.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recKGDealRecyclerView.setLayoutManager(layoutManager);
-        dealAdapter = new KGDealAdapter(dealList, i(), this);
+        dealAdapter = new KGDealAdapter(dealList, getActivity(), this);
         adapterWrapper = new Bookends<>(dealAdapter);
         recKGDealRecyclerView.setAdapter(adapterWrapper);
-        recKGDealRecyclerView.m(new RecyclerView.OnScrollListener() {
+        recKGDealRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                visibleItemCount = layoutManager.N();
-                totalItemCount = layoutManager.c0();
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).g2();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 // Load the next page once the end of the list is reached
                 if (visibleItemCount + lastVisiblePosition >= totalItemCount) {
                     if ((totalRecords > (currentPage - 1) * pageSize) && !isLoading) {
-                        if (AppConstant.isNetworkAvailable(i())) {
+                        if (AppConstant.isNetworkAvailable(getActivity())) {
                             isLoading = true;
                             if (searchTask != null) {
                                 searchTask.cancel(true);
                             }
                             searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            AppConstant.showNoInternet(i());
+                            AppConstant.showNoInternetMessage(getActivity());
                         }
                     }
                 }
@@ -416,10 +416,10 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
             }
         });
 
-        if (AppConstant.isNetworkAvailable(i())) {
+        if (AppConstant.isNetworkAvailable(getActivity())) {
             searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternet(i());
+            AppConstant.showNoInternetMessage(getActivity());
             if (dealList.size() == 0) {
                 txtNoResult.setVisibility(View.VISIBLE);
                 recKGDealRecyclerView.setVisibility(View.GONE);
@@ -452,10 +452,10 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.txtNoResult:
                 currentPage = 1;
-                if (AppConstant.isNetworkAvailable(i())) {
+                if (AppConstant.isNetworkAvailable(getActivity())) {
                     searchTask = new GetSearchResult().execute();
                 } else {
-                    AppConstant.showNoInternet(i());
+                    AppConstant.showNoInternetMessage(getActivity());
                     if (dealList.size() == 0) {
                         txtNoResult.setVisibility(View.VISIBLE);
                         recKGDealRecyclerView.setVisibility(View.GONE);
@@ -465,21 +465,21 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
             case R.id.btnUpdate:
                 recKGDealRecyclerView.requestFocus();
                 if (dealAdapter.selectedPosition != -1) {
-                    if (AppConstant.isNetworkAvailable(i())) {
+                    if (AppConstant.isNetworkAvailable(getActivity())) {
                         new UpdateOfferTask().execute();
                     } else {
-                        AppConstant.showNoInternet(i());
+                        AppConstant.showNoInternetMessage(getActivity());
                     }
                 } else {
-                    AppConstant.showAlert(i(), "Field Error",
+                    AppConstant.showAlert(getActivity(), "Field Error",
                             "Please select deal which you want to update.");
                 }
                 break;
             case R.id.btnConfirm:
                 recKGDealRecyclerView.requestFocus();
                 if (dealAdapter.selectedPosition != -1) {
-                    if (AppConstant.isNetworkAvailable(i())) {
-                        new AlertDialog.Builder(i())
+                    if (AppConstant.isNetworkAvailable(getActivity())) {
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle("Confirm")
                                 .setMessage("Are You Sure, You Want To Confirm This stone(s)?")
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -517,7 +517,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                                         }
                                         else
                                         {
-                                            PurchaseFromResultTask purchaseFromResultTask = new PurchaseFromResultTask(i(), dealId, null, null, null, null, KGDealFragment.this, null);
+                                            PurchaseFromResultTask purchaseFromResultTask = new PurchaseFromResultTask(getActivity(), dealId, null, null, null, null, KGDealFragment.this, null);
                                             purchaseFromResultTask.execute();
                                         }
                                     }
@@ -525,10 +525,10 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                                 .setCancelable(true)
                                 .show();
                     } else {
-                        AppConstant.showNoInternet(i());
+                        AppConstant.showNoInternetMessage(getActivity());
                     }
                 } else {
-                    AppConstant.showAlert(i(), "Field Error",
+                    AppConstant.showAlert(getActivity(), "Field Error",
                             "Please select deal which you want to confirm.");
                 }
                 break;

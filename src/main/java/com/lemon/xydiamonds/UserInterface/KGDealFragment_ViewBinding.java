@@ -17,27 +17,27 @@ import com.lemon.xydiamonds.customcontroll.TypefacedTextView;
 public class KGDealFragment_ViewBinding implements Unbinder {
 
     public KGDealFragment_ViewBinding(KGDealFragment target, View source) {
-        target.recKGDealRecyclerView = Utils.c(source,
+        target.recKGDealRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.recKGDealRecyclerView, "field 'recKGDealRecyclerView'", RecyclerView.class);
-        target.progressBar = Utils.c(source,
+        target.progressBar = Utils.findRequiredViewAsType(source,
                 R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.txtNoResult = Utils.c(source,
+        target.txtNoResult = Utils.findRequiredViewAsType(source,
                 R.id.txtNoResult, "field 'txtNoResult'", TypefacedTextView.class);
-        target.frameBottom = Utils.c(source,
+        target.frameBottom = Utils.findRequiredViewAsType(source,
                 R.id.frameBottom, "field 'frameBottom'", FrameLayout.class);
-        target.layoutCategory = Utils.c(source,
+        target.layoutCategory = Utils.findRequiredViewAsType(source,
                 R.id.layoutCategory, "field 'layoutCategory'", LinearLayout.class);
-        target.linearButtons = Utils.c(source,
+        target.linearButtons = Utils.findRequiredViewAsType(source,
                 R.id.linearButtons, "field 'linearButtons'", LinearLayout.class);
-        target.btnAll = Utils.c(source,
+        target.btnAll = Utils.findRequiredViewAsType(source,
                 R.id.btnAll, "field 'btnAll'", Button.class);
-        target.btnUnderOffer = Utils.c(source,
+        target.btnUnderOffer = Utils.findRequiredViewAsType(source,
                 R.id.btnUnderOffer, "field 'btnUnderOffer'", Button.class);
-        target.btnClose = Utils.c(source,
+        target.btnClose = Utils.findRequiredViewAsType(source,
                 R.id.btnClose, "field 'btnClose'", Button.class);
-        target.btnConfirm = Utils.c(source,
+        target.btnConfirm = Utils.findRequiredViewAsType(source,
                 R.id.btnConfirm, "field 'btnConfirm'", Button.class);
-        target.btnUpdate = Utils.c(source,
+        target.btnUpdate = Utils.findRequiredViewAsType(source,
                 R.id.btnUpdate, "field 'btnUpdate'", Button.class);
     }
 

@@ -16,17 +16,17 @@ import com.lemon.xydiamonds.customcontroll.TypefacedTextView;
 public class KGOfferFragment_ViewBinding implements Unbinder {
 
     public KGOfferFragment_ViewBinding(KGOfferFragment target, View source) {
-        target.checkboxSelectAll = Utils.c(source,
+        target.checkboxSelectAll = Utils.findRequiredViewAsType(source,
                 R.id.checkboxSelectAll, "field 'checkboxSelectAll'", CheckBox.class);
-        target.recKGOfferRecyclerView = Utils.c(source,
+        target.recKGOfferRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.recKGOfferRecyclerView, "field 'recKGOfferRecyclerView'", RecyclerView.class);
-        target.progressBar = Utils.c(source,
+        target.progressBar = Utils.findRequiredViewAsType(source,
                 R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.txtNoResult = Utils.c(source,
+        target.txtNoResult = Utils.findRequiredViewAsType(source,
                 R.id.txtNoResult, "field 'txtNoResult'", TypefacedTextView.class);
-        target.btnConfirm = Utils.c(source,
+        target.btnConfirm = Utils.findRequiredViewAsType(source,
                 R.id.btnConfirm, "field 'btnConfirm'", Button.class);
-        target.btnUpdate = Utils.c(source,
+        target.btnUpdate = Utils.findRequiredViewAsType(source,
                 R.id.btnUpdate, "field 'btnUpdate'", Button.class);
     }
 

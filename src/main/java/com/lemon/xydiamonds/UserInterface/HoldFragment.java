@@ -1,0 +1,48 @@
+package com.lemon.xydiamonds.UserInterface;
+
+import com.lemon.xydiamonds.AsynkTask.RemoveFromHold;
+import com.lemon.xydiamonds.R;
+import com.lemon.xydiamonds.Util.JSONData;
+
+import org.json.JSONObject;
+
+/** The stones on hold for the user (or held by the K.A.M): release the picked ones. */
+public class HoldFragment extends StoneListFragment {
+    @Override
+    protected String stoneStatus() {
+        return "HOLD";
+    }
+
+    @Override
+    protected String idKey() {
+        return "HoldId";
+    }
+
+    @Override
+    protected int confirmLabel() {
+        return 0;
+    }
+
+    @Override
+    protected int updateLabel() {
+        return R.string.release;
+    }
+
+    @Override
+    protected String rowNote(JSONObject row) {
+        return getString(R.string.hold_for, JSONData.getString(row, "HoldFor"), JSONData.getString(row, "HoldBy"));
+    }
+
+    @Override
+    protected void onConfirm(String ids) {
+    }
+
+    @Override
+    protected void onUpdate(String ids) {
+        new RemoveFromHold(getActivity(), ids, userName(), this).execute();
+    }
+
+    public void onRemoveFromHoldResult(int statusCode, boolean success, String message) {
+        showResult(statusCode, success, message);
+    }
+}
