@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lemon.xydiamonds.AsynkTask.GetKgDailyTask;
 import com.lemon.xydiamonds.UserInterface.DiamondDetailActivity;
+import com.lemon.xydiamonds.UserInterface.LogInActivity;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
 
 /**
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         String screen = screens[position];
         if (screen.equals("logout")) {
             UserDataPreferences.clearUserData(this);
-            startActivity(new Intent().setClassName(this, getPackageName() + ".UserInterface.LogInActivity"));
+            startActivity(new Intent(this, LogInActivity.class));
             finish();
             return;
         }
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String title) {
-        toolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /** The offer (1), deal (2) and stone detail (3) screens answer the screen that opened them. */
