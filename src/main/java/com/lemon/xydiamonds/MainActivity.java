@@ -19,6 +19,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.lemon.xydiamonds.AsynkTask.GetKgDailyTask;
+import com.lemon.xydiamonds.UserInterface.DiamondDetailActivity;
 import com.lemon.xydiamonds.UserInterface.LogInActivity;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
 
@@ -72,6 +74,10 @@ public class MainActivity extends AppCompatActivity {
         });
         if (savedInstanceState == null) {
             selectDrawerItem(0);
+            // the stone of the day opens by itself once a day
+            if (!UserDataPreferences.isDailySeen(this)) {
+                new GetKgDailyTask(this, false).execute();
+            }
         }
     }
 
@@ -88,6 +94,10 @@ public class MainActivity extends AppCompatActivity {
             UserDataPreferences.clearUserData(this);
             startActivity(new Intent(this, LogInActivity.class));
             finish();
+            return;
+        }
+        if (screen.equals("daily")) {
+            new GetKgDailyTask(this, true).execute();
             return;
         }
         String[] parts = screen.split("#");
@@ -119,6 +129,11 @@ public class MainActivity extends AppCompatActivity {
         manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         currentFragment = fragment;
         manager.beginTransaction().replace(R.id.nav_contentframe, fragment, tag).commit();
+    }
+
+    /** Opens the detail screen of the stones in a GetSOD/GetStones reply (an object with "rows"). */
+    public void openDiamondDetail(String json) {
+        startActivity(new Intent(this, DiamondDetailActivity.class).putExtra("data", json));
     }
 
     public void setToolbarTitle(String title) {
