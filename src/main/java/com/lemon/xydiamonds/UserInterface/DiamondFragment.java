@@ -537,7 +537,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     MultipleChoiceAdapter colorAdapter;
     private FloatLabel widthToLabel;
     private String discountTo;
-    private RelativeLayout rootLayout;
+    private RelativeLayout clarityContainer;
     MultipleChoiceAdapter fancyColorAdapter;
     private FloatLabel ratioFromLabel;
     /**
@@ -664,7 +664,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private DatePickerDialog datePicker;
     RelativeLayout monthlyAttLayout;
     private LinearLayout savedFilterLayout;
-    private ImageView infoIcon;
+    private ImageView locationIcon;
     private LocationChoiceAdapter locationAdapter;
     private FloatLabel crAngleToLabel;
     private String savedSearchName;
@@ -1058,8 +1058,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private LinearLayout menuLayout;
     private RecyclerView listRecyclerView;
     private String fluoFilter;
-    private RelativeLayout clarityContainer;
-    private ImageView locationIcon;
     public ArrayList<String> stoneIdList = new ArrayList<>();
     private ArrayList<String> filterValues = new ArrayList<>();
     /**
@@ -1116,7 +1114,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         wishListContainer.setBackgroundColor(bgColor);
         sizeContainer.setBackgroundColor(bgColor);
         colorContainer.setBackgroundColor(bgColor);
-        rootLayout.setBackgroundColor(bgColor);
+        clarityContainer.setBackgroundColor(bgColor);
         labContainer.setBackgroundColor(bgColor);
         cutContainer.setBackgroundColor(bgColor);
         fluoContainer.setBackgroundColor(bgColor);
@@ -1124,7 +1122,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // Each tab gets back its own idle icon here; the chosen tab's icon is replaced again at
         // the end of the method.
         shapeIcon.setImageResource(R.drawable.f_icon_shape);
-        infoIcon.setImageResource(R.drawable.f_icon_location);
+        locationIcon.setImageResource(R.drawable.f_icon_location);
         savedSearchIcon.setImageResource(R.drawable.savesear);
         addWishListIcon.setImageResource(R.drawable.wish);
         sizeIcon.setImageResource(R.drawable.f_icon_carat);
@@ -3514,7 +3512,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 					if(fromDateField.getText().length() > 0)
 					showToDatePicker();
 					else
-						messageView.showMessage("Select From Date frist", "Message", 3000, 1);
+						messageView.show("Select From Date frist", "Message", 3000, 1);
 				}
 		      }
 		});
@@ -3562,10 +3560,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 							
 						}
 						else
-							messageView.showMessage("Please enter valid Email Address.", "Message", 2000, 1);
+							messageView.show("Please enter valid Email Address.", "Message", 2000, 1);
 					}
 					else
-						messageView.showMessage("Please fill all the necessary fields.", "Message", 3000, 1);
+						messageView.show("Please fill all the necessary fields.", "Message", 3000, 1);
 				}
 				else
 					AppConstant.showNoInternetMessage(mainActivity);
@@ -3691,7 +3689,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                recycler.MaterialShowcaseSequence sequence = new recycler.MaterialShowcaseSequence(mainActivity, "Diamondrecycler", new ShowCaseFinishListener() {
                   @Override
-                  public void a(boolean status, String id) {
+                  public void onShowcaseFinished(boolean status, String id) {
                      // Only a finished tour with the id "Diamondrecycler" chains on to the tab
                      // tour; any other id or a false status ends here.
                      if (status && id.equals("Diamondrecycler")) {
@@ -3757,12 +3755,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
    public void showWishListResult(int response_code, boolean status, String message) {
       try {
          if (response_code == 200 && status) {
-            messageView.showMessage("Success", message, 5000, 0);
+            messageView.show("Success", message, 5000, 0);
             resetSearch();
          } else if (response_code != 200) {
             AppConstant.showServerError(mainActivity);
          } else if (!status) {
-            messageView.showMessage(message, "Message", 3000, 1);
+            messageView.show(message, "Message", 3000, 1);
          }
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -3779,14 +3777,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
          emailDialog.dismiss();
 
          if (response_code == 200 && status) {
-            messageView.showMessage("", "Email successfully sent", 3000, 0);
+            messageView.show("", "Email successfully sent", 3000, 0);
             if (emailDialog != null) {
                resetSearch();
             }
          } else if (response_code != 200) {
             AppConstant.showServerError(mainActivity);
          } else if (!status) {
-            messageView.showMessage("An error occurred", "Message", 3000, 1);
+            messageView.show("An error occurred", "Message", 3000, 1);
          }
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -3800,12 +3798,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
    public void showSaveResult(int response_code, boolean status, String message) {
       try {
          if (response_code == 200 && status) {
-            messageView.showMessage("", message, 3000, 0);
+            messageView.show("", message, 3000, 0);
             resetSearch();
          } else if (response_code != 200) {
             AppConstant.showServerError(mainActivity);
          } else if (!status) {
-            messageView.showMessage(message, "Message", 3000, 1);
+            messageView.show(message, "Message", 3000, 1);
          }
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -3833,7 +3831,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             if (response.body() != null) {
                clients.addAll(response.body());
                for (int i = 0; i < response.body().size(); i++) {
-                  clientNames.add(clients.get(i).getName());
+                  clientNames.add(clients.get(i).getValue());
                }
                ArrayAdapter adapter = new ArrayAdapter<>(getActivity(),
                        android.R.layout.simple_spinner_dropdown_item, clientNames);
@@ -4335,7 +4333,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 String diamondIds = "";
                                 for (int i = 0; i < selectedPositions.size(); i++) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                        JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                         String status = "";
                                         // A missing or null availablestatus leaves status empty,
                                         // which does not match "In show" and counts as available.
@@ -4361,7 +4359,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 // One in-show stone is enough to send nothing, even when the
                                 // stones before it passed.
                                 if (isSelectedStoneIsInShow) {
-                                    messageView.showMessage("Some of the selected stone(s) those are on In show, so please select only available stone(s).", "You can't add data for confirmation.", 5000, 1);
+                                    messageView.show("Some of the selected stone(s) those are on In show, so please select only available stone(s).", "You can't add data for confirmation.", 5000, 1);
                                 } else {
                                     // The task gets the joined IDs, the chosen customer and this
                                     // fragment.
@@ -4373,7 +4371,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
                 } else {
-                    messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
+                    messageView.show("Please Login to use this feature", "Message", 3000, 1);
                 }
                 break;
             case R.id.backLin2:
@@ -4390,7 +4388,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         String id = "";
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 String t = "";
                                 t = t + jsonObject;
                                 // InCart is read as text and parsed; any count above zero marks
@@ -4422,7 +4420,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // lists go to AddToCart with the customer and this fragment, and null as
                         // the last argument.
                         if (isAlreadyInCart) {
-                            messageView.showMessage("Some of the selected stone(s) are already in your Cart", "You can't add stone(s) to the Cart", 5000, 1);
+                            messageView.show("Some of the selected stone(s) are already in your Cart", "You can't add stone(s) to the Cart", 5000, 1);
                         } else {
                             new AddToCart(mainActivity, stoneIds, id, customerId, this,null).execute();
                         }
@@ -4430,7 +4428,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
                 } else {
-                    messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
+                    messageView.show("Please Login to use this feature", "Message", 3000, 1);
                 }
                 break;
             case R.id.backLin3:
@@ -4445,7 +4443,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // the first row whose count is above zero.
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 // Reading stoneid and ID up front makes a row lacking either throw
                                 // here, so it is skipped before any list is touched.
                                 String stoneId = jsonObject.getString("stoneid");
@@ -4470,7 +4468,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             }
                         }
                         if (isAlreadyInTrack) {
-                            messageView.showMessage("Some of the selected stone(s) are already in your Tracked Diamonds", "You can't add stone(s) to Tracked Diamonds", 5000, 1);
+                            messageView.show("Some of the selected stone(s) are already in your Tracked Diamonds", "You can't add stone(s) to Tracked Diamonds", 5000, 1);
                         } else {
                             // AddToTrack receives the two lists, the customer and this fragment,
                             // with null as the last argument.
@@ -4480,7 +4478,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
                 } else {
-                    messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
+                    messageView.show("Please Login to use this feature", "Message", 3000, 1);
                 }
                 break;
             case R.id.backLin4:
@@ -4492,7 +4490,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         compareIntent.putExtra("data", selectedJsonArray.toString());
                         mainActivity.startActivity(compareIntent);
                     } else {
-                        messageView.showMessage("At least two Diamonds are required for comparison.", "Message", 3000, 1);
+                        messageView.show("At least two Diamonds are required for comparison.", "Message", 3000, 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4523,11 +4521,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             mainActivity.startActivityForResult(intent, 1);
                         } else {
                             // With both flags false no screen opens and only the message shows.
-                            messageView.showMessage("Some of the selected stone(s) those are on Under offer/In show, so please select only available stone(s).", "Message", 6000, 1);
+                            messageView.show("Some of the selected stone(s) those are on Under offer/In show, so please select only available stone(s).", "Message", 6000, 1);
                         }
                     }
                 } else {
-                    messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
+                    messageView.show("Please Login to use this feature", "Message", 3000, 1);
                 }
                 break;
 
@@ -4539,7 +4537,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // e.g. "11,14" for two rows.
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 if (id.equals("")) {
                                     id = jsonObject.getString("ID");
                                 } else {
@@ -4554,7 +4552,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
                 } else {
-                    messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
+                    messageView.show("Please Login to use this feature", "Message", 3000, 1);
                 }
                 break;
             case R.id.backLin7:
@@ -4566,7 +4564,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         String ids = "";
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 String temp = "";
                                 temp = temp + jsonObject;
                                 // Text fields are re-decoded from ISO-8859-1 bytes as UTF-8
@@ -4630,7 +4628,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     }
                     // No matching app means no chooser; the user only sees the message.
                     if (intentList.isEmpty()) {
-                        messageView.showMessage("Please Install QQ Chat & WeChat Application.", "Message", 3000, 1);
+                        messageView.show("Please Install QQ Chat & WeChat Application.", "Message", 3000, 1);
                     } else {
                         // Intent.createChooser needs one base intent, so the first match is
                         // removed and used as the target and the rest go in EXTRA_INITIAL_INTENTS;
@@ -4641,7 +4639,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         startActivity(chooserIntent);
                     }
                 } else {
-                    messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
+                    messageView.show("Please Login to use this feature", "Message", 3000, 1);
                 }
                 break;
             case R.id.backLin8:
@@ -4655,7 +4653,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         String id = "";
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 // As in tracking, reading both fields first drops a row lacking
                                 // either before the lists change.
                                 String stoneId = jsonObject.getString("stoneid");
@@ -4680,7 +4678,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
                 } else {
-                    messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
+                    messageView.show("Please Login to use this feature", "Message", 3000, 1);
                 }
                 break;
             case R.id.layoutShape:
@@ -5417,9 +5415,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // at index 1. For rupee display, the threshold is multiplied by the exchange rate.
                 if (priceVolume != null) {
                     if (UserDataPreferences.isInrCurrency(mainActivity))
-                        messageView.showMessage("You will be eligible for an extra " + formatTwoDecimals(priceVolume[0]) + "% discount, if your minimum amount is equal or greater than ₹" + formatTwoDecimals(Double.valueOf(formatTwoDecimals(priceVolume[1])) * UserDataPreferences.getConversionRate(mainActivity)), "Message", 5000, 2);
+                        messageView.show("You will be eligible for an extra " + formatTwoDecimals(priceVolume[0]) + "% discount, if your minimum amount is equal or greater than ₹" + formatTwoDecimals(Double.valueOf(formatTwoDecimals(priceVolume[1])) * UserDataPreferences.getConversionRate(mainActivity)), "Message", 5000, 2);
                     else
-                        messageView.showMessage("You will be eligible for an extra " + formatTwoDecimals(priceVolume[0]) + "% discount, if your minimum amount is equal or greater than $" + formatTwoDecimals(priceVolume[1]), "Message", 5000, 2);
+                        messageView.show("You will be eligible for an extra " + formatTwoDecimals(priceVolume[0]) + "% discount, if your minimum amount is equal or greater than $" + formatTwoDecimals(priceVolume[1]), "Message", 5000, 2);
                 }
 
                 Double discountMin = Double.valueOf(UserDataPreferences.getVolumeDiscount(mainActivity, Double.valueOf(priceMin + UserDataPreferences.getExistingAmount(mainActivity).doubleValue())));
@@ -5530,12 +5528,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     public void handleCartResponse(int httpStatus, boolean isSuccess, String message) {
         try {
             if (httpStatus == 200 && isSuccess) {
-                messageView.showMessage("Addition to Cart does not Confirm your buy. Please add stone(s) to Confirm to Confirm.", message, 5000, 0);
+                messageView.show("Addition to Cart does not Confirm your buy. Please add stone(s) to Confirm to Confirm.", message, 5000, 0);
                 resetSearch();
             } else if (httpStatus != 200) {
                 AppConstant.showServerError(mainActivity);
             } else if (!isSuccess) {
-                messageView.showMessage(message, "Message", 3000, 1);
+                messageView.show(message, "Message", 3000, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

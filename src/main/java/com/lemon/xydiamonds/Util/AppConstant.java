@@ -138,6 +138,11 @@ public class AppConstant {
         }
     }
 
+    /** Marks a tab as the chosen one. */
+    public static void applyTabEffect(Context context, View tab) {
+        tab.setSelected(true);
+    }
+
     public static void expand(View view) {
         view.setVisibility(View.VISIBLE);
     }

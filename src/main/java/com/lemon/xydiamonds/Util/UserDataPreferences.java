@@ -23,7 +23,8 @@ public class UserDataPreferences {
             LANGUAGE = "Language", FINGERPRINT = "FingerprintLogin", INR = "InrCurrency",
             RATE = "ConversionRate", WISHLIST = "WishlistReminder", DISCOUNTS = "Discounts",
             VOLUME = "VolumeDiscount", PARAMETERS = "Parameters", COUNTRIES = "Countries",
-            CUSTOMER_KEY = "CustomerKey", REQUEST_CODE = "RequestCode", DAILY_SEEN = "DailySeen";
+            CUSTOMER_KEY = "CustomerKey", REQUEST_CODE = "RequestCode", DAILY_SEEN = "DailySeen",
+            FILTER_DATA = "FilterData";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -262,6 +263,77 @@ public class UserDataPreferences {
 
     public static boolean isDailySeen(Context context) {
         return today().equals(get(context, DAILY_SEEN));
+    }
+
+    // ---- the diamond filters ----
+
+    /** The names of a GetParameters list (its elements are names, or objects with a "Text"). */
+    public static ArrayList<String> getOptionList(Context context, String key) {
+        ArrayList<String> list = new ArrayList<>();
+        JSONArray array = parameters(context).optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            list.add(item == null ? array.optString(i) : item.optString("Text"));
+        }
+        return list;
+    }
+
+    /** The code ("Value") of a name ("Text") in a GetParameters list, or the name when it has none. */
+    public static String lookupValue(Context context, String key, String name) {
+        JSONArray array = parameters(context).optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null && name.equals(item.optString("Text"))) {
+                return item.optString("Value", name);
+            }
+        }
+        return name;
+    }
+
+    /** The size groups of GetParameters: one map a group, with its "from" and "to" carats. */
+    public static ArrayList<HashMap<String, String>> getSizeList(Context context) {
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        JSONArray array = parameters(context).optJSONArray("Size");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            HashMap<String, String> size = new HashMap<>();
+            size.put("from", array.optJSONObject(i).optString("from"));
+            size.put("to", array.optJSONObject(i).optString("to"));
+            list.add(size);
+        }
+        return list;
+    }
+
+    /** The country names of the stored GetCountries reply (names, or objects with a "Text"). */
+    public static ArrayList<String> getCountryList(Context context) {
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(prefs(context).getString(COUNTRIES, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                list.add(item == null ? array.optString(i) : item.optString("Text"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /** The result list loads its next page as it is scrolled to the end. */
+    public static boolean isLoadMoreEnabled(Context context) {
+        return true;
+    }
+
+    /** No page size is ever stored, so the lists use their own. */
+    public static boolean hasCustomPageSize(Context context) {
+        return false;
+    }
+
+    public static String getFilterData(Context context) {
+        return get(context, FILTER_DATA);
+    }
+
+    public static void clearFilterPreferences(Context context) {
+        prefs(context).edit().remove(FILTER_DATA).apply();
     }
 
     private static String today() {

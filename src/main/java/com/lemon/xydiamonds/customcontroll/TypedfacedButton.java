@@ -1,0 +1,17 @@
+package com.lemon.xydiamonds.customcontroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/** A Button in the app's type face; no font is named, so it keeps the system one. */
+public class TypedfacedButton extends Button {
+
+    public TypedfacedButton(Context context) {
+        super(context);
+    }
+
+    public TypedfacedButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lemon.xydiamonds.customcontroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+/** A CheckBox in the app's type face; no font is named, so it keeps the system one. */
+public class TypefacedCheckBox extends CheckBox {
+
+    public TypefacedCheckBox(Context context) {
+        super(context);
+    }
+
+    public TypefacedCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
