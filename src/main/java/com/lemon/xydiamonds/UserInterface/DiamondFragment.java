@@ -370,7 +370,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * Starts at -1 and is passed unchanged to setSelectedLocation when the filters are restored.
 	 */
-    private int countryIndex;
+    private int countryIndex = -1;
     private int selectedPosition;
     /**
      * Size rows from UserDataPreferences.getSizeList. Each map is read through its "from" and "to"
@@ -547,7 +547,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * fromDateText and toDateText hold the day-short month-year strings that AddToWishList appends
      * to its request. The filter strings hold the day-month-year form shown on the buttons.
      */
-    private String fromDateText;
+    private String fromDateText = "";
     /**
      * Copies of the chosen upload dates, made only when the matching date button shows something
      * other than the Select text.
@@ -557,7 +557,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private RelativeLayout labContainer;
     MultipleChoiceAdapter fancyIntensityAdapter;
     private FloatLabel ratioToLabel;
-    private String toDateText;
+    private String toDateText = "";
     private Date uploadToDate;
     SimpleDateFormat dateFormat;
    /**
@@ -648,7 +648,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Size-group indices from the last getValues call, stored as the adapter's strings such as "0"
      * or "2".
      */
-    private ArrayList<String> selectedSizes;
+    private ArrayList<String> selectedSizes = new ArrayList<>();
     private RelativeLayout wishListContainer;
     private SizeMultipleChoiceAdapter sizeAdapter;
     private FloatLabel fromCrAngleLabel;
@@ -1152,6 +1152,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         cutFilterLayout.setVisibility(View.GONE);
         fluoFilterLayout.setVisibility(View.GONE);
         advanceFilterLayout.setVisibility(View.GONE);
+        savedFilterLayout.setVisibility(View.GONE);
         // Must follow the reset pass above, because the chosen container is one of the views just
         // set to the idle color; with the order reversed the chosen tab would stay grey.
         selectedContainer.setBackgroundColor(Color.WHITE);
@@ -2952,6 +2953,51 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             addButton.setOnClickListener(this);
             monthlyAttLayout.setOnClickListener(this);
             advanceLine.setOnClickListener(this);
+            // The filter tabs: each container, its icon and its label.
+            shapeContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutShape);
+            shapeContainer.setOnClickListener(this);
+            shapeIcon = (ImageView) filterDialog.findViewById(R.id.imgShape);
+            shapeLabel = (TextView) filterDialog.findViewById(R.id.txtShape);
+            locationContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutLocation);
+            locationContainer.setOnClickListener(this);
+            locationIcon = (ImageView) filterDialog.findViewById(R.id.imgLocation);
+            locationLabel = (TextView) filterDialog.findViewById(R.id.txtLocation);
+            sizeContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutSize);
+            sizeContainer.setOnClickListener(this);
+            sizeIcon = (ImageView) filterDialog.findViewById(R.id.imgSize);
+            sizeLabel = (TextView) filterDialog.findViewById(R.id.txtSize);
+            colorContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutColor);
+            colorContainer.setOnClickListener(this);
+            colorIcon = (ImageView) filterDialog.findViewById(R.id.imgColor);
+            colorLabel = (TextView) filterDialog.findViewById(R.id.txtColor);
+            clarityContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutClarity);
+            clarityContainer.setOnClickListener(this);
+            clarityIcon = (ImageView) filterDialog.findViewById(R.id.imgClarity);
+            clarityLabel = (TextView) filterDialog.findViewById(R.id.txtClarity);
+            labContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutLab);
+            labContainer.setOnClickListener(this);
+            labIcon = (ImageView) filterDialog.findViewById(R.id.imgLab);
+            labLabel = (TextView) filterDialog.findViewById(R.id.txtLab);
+            cutContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutCut);
+            cutContainer.setOnClickListener(this);
+            cutIcon = (ImageView) filterDialog.findViewById(R.id.imgCut);
+            cutLabel = (TextView) filterDialog.findViewById(R.id.txtCut);
+            fluoContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutFluo);
+            fluoContainer.setOnClickListener(this);
+            fluoIcon = (ImageView) filterDialog.findViewById(R.id.imgFluo);
+            fluoLabel = (TextView) filterDialog.findViewById(R.id.txtFluo);
+            advanceContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutAdvance);
+            advanceContainer.setOnClickListener(this);
+            advanceIcon = (ImageView) filterDialog.findViewById(R.id.imgAdvance);
+            advanceLabel = (TextView) filterDialog.findViewById(R.id.txtAdvance);
+            savedSearchContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutSavedSearch);
+            savedSearchContainer.setOnClickListener(this);
+            savedSearchIcon = (ImageView) filterDialog.findViewById(R.id.imgSavedSearch);
+            savedSearchLabel = (TextView) filterDialog.findViewById(R.id.txtSavedSearch);
+            wishListContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutAddWishList);
+            wishListContainer.setOnClickListener(this);
+            addWishListIcon = (ImageView) filterDialog.findViewById(R.id.imgAddWishList);
+            wishListLabel = (TextView) filterDialog.findViewById(R.id.txtAddWishList);
 
             // Sets up the dialog's lists first, then loads saved searches with plain execute,
             // which runs on AsyncTask's default serial executor.
@@ -4093,7 +4139,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
 
             pageNumber = 1;
-            currentFilter = "NEW";
+            listType = "NEW";
 
             highlightSelectedTab(filterLayout);
             startSearch();

@@ -267,50 +267,48 @@ public class UserDataPreferences {
 
     // ---- the diamond filters ----
 
-    /** The names of a GetParameters list (its elements are names, or objects with a "Text"). */
+    /** The names ("Value") of a GetParameters list. */
     public static ArrayList<String> getOptionList(Context context, String key) {
         ArrayList<String> list = new ArrayList<>();
         JSONArray array = parameters(context).optJSONArray(key);
         for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            list.add(item == null ? array.optString(i) : item.optString("Text"));
+            list.add(array.optJSONObject(i).optString("Value"));
         }
         return list;
     }
 
-    /** The code ("Value") of a name ("Text") in a GetParameters list, or the name when it has none. */
+    /** The code ("Key") of a name ("Value") in a GetParameters list, or the name when it has none. */
     public static String lookupValue(Context context, String key, String name) {
         JSONArray array = parameters(context).optJSONArray(key);
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
-            if (item != null && name.equals(item.optString("Text"))) {
-                return item.optString("Value", name);
+            if (item != null && name.equals(item.optString("Value"))) {
+                return item.optString("Key", name);
             }
         }
         return name;
     }
 
-    /** The size groups of GetParameters: one map a group, with its "from" and "to" carats. */
+    /** The size groups of GetParameters ("From", "To"): one map a group, with its "from" and "to" carats. */
     public static ArrayList<HashMap<String, String>> getSizeList(Context context) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         JSONArray array = parameters(context).optJSONArray("Size");
         for (int i = 0; array != null && i < array.length(); i++) {
             HashMap<String, String> size = new HashMap<>();
-            size.put("from", array.optJSONObject(i).optString("from"));
-            size.put("to", array.optJSONObject(i).optString("to"));
+            size.put("from", array.optJSONObject(i).optString("From"));
+            size.put("to", array.optJSONObject(i).optString("To"));
             list.add(size);
         }
         return list;
     }
 
-    /** The country names of the stored GetCountries reply (names, or objects with a "Text"). */
+    /** The country names ("Value") of the stored GetCountries reply. */
     public static ArrayList<String> getCountryList(Context context) {
         ArrayList<String> list = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(prefs(context).getString(COUNTRIES, "[]"));
             for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                list.add(item == null ? array.optString(i) : item.optString("Text"));
+                list.add(array.optJSONObject(i).optString("Value"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,9 +316,10 @@ public class UserDataPreferences {
         return list;
     }
 
-    /** The result list loads its next page as it is scrolled to the end. */
+    /** Whether the result list loads its next page as it is scrolled to the end (SysConfig LoadMore, on by default). */
     public static boolean isLoadMoreEnabled(Context context) {
-        return true;
+        JSONObject config = parameters(context).optJSONObject("SysConfig");
+        return config == null || config.optBoolean("LoadMore", true);
     }
 
     /** No page size is ever stored, so the lists use their own. */
