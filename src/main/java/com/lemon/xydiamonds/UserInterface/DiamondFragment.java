@@ -889,7 +889,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     public ArrayList<String> fromSizeValues = new ArrayList<String>(), highValues = new ArrayList<String>();
     private Button fromDateButton, toDateButton;
     /**
-     * Together with notesEnabled_, decides whether NoOfPieces and Remark go into the request; both
+     * Together with notesEnabled, decides whether NoOfPieces and Remark go into the request; both
      * must be true.
      */
     /**
@@ -5233,6 +5233,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     wishListName = wishListNameInput.getText().toString();
                     noOfPieces = piecesField.getText().toString();
                     noteValue = noteInput.getText().toString();
+                    notesEnabled = true;
 
                     Log.e("First er", wishListName);
                     addToWishList();

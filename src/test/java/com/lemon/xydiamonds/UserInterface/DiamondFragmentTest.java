@@ -28,81 +28,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The diamond screen opened from the drawer, searching the stand-in's stones. */
-public class DiamondFragmentTest extends AppTestBase {
-    static final String AVAILABLE = "soldto IS NULL AND NOT EXISTS (SELECT 1 FROM holds h WHERE h.stock_id = stones.id"
-            + " AND UPPER(h.customer) <> 'DEMO' AND UPPER(COALESCE(h.kam_username, '')) <> 'DEMO')";
-    MainActivity activity;
-    RecyclerView list;
-
-    /** Signs "demo" in with the reference data the start fetches, then opens the screen from the drawer. */
-    @Before
-    public void openScreen() throws Exception {
-        JSONParser parser = new JSONParser(context());
-        String url = server.url() + "/";
-        UserDataPreferences.saveUserInfo(context(), new JSONArray(parser.makeGetRequest(url + "GetUserInfo?userName=demo")[1]).getJSONObject(0));
-        UserDataPreferences.setLoggedIn(context(), true);
-        UserDataPreferences.setParameters(context(), parser.makePostRequest(url + "GetParameters?p_Lang=0",
-                "{\"FancyColor\":true,\"FancyIntencity\":true,\"FancyOvertone\":true,\"Size\":true,\"SysConfig\":true,"
-                        + "\"GirdleThick\":true,\"CuletCondition\":true,\"GirdleCondition\":true,\"Tinge\":true,\"Milky\":true}")[1]);
-        UserDataPreferences.setCountries(context(), parser.makeGetRequest(url + "GetCountries")[1]);
-        UserDataPreferences.setDiscounts(context(), parser.makeGetRequest(url + "GetDiscounts?userName=demo")[1]);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.selectDrawerItem(1);
-        waitFor(() -> activity.findViewById(R.id.diamondRecyclerView) != null);
-        list = activity.findViewById(R.id.diamondRecyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-    }
-
-    static int count(String where, Object... params) {
-        return ((Number) server.query("SELECT COUNT(*) AS n FROM stones WHERE " + AVAILABLE + where, params)
-                .get(0).values().iterator().next()).intValue();
-    }
-
-    /** What row i of the result list shows. */
-    String row(int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return ((TextView) ((ViewGroup) holder.itemView).getChildAt(0)).getText().toString();
-    }
-
-    void layOut() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    /** Opens the filter dialog from the toolbar. */
-    Dialog filters() {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.btnApply) != null && dialog.isShowing()) {
-                View root = dialog.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
-                return dialog;
-            }
-        }
-        throw new AssertionError("no filter dialog");
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    void search(Dialog dialog) {
-        dialog.findViewById(R.id.btnApply).performClick();
-        waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-    }
+/** Search, paging, tabs, totals, reset and the error path of the diamond screen. */
+public class DiamondFragmentTest extends DiamondScreen {
 
     @Test
     public void searchWithTwoCriteriaListsTheMatchingStones() {

@@ -1,0 +1,122 @@
+package com.lemon.xydiamonds.UserInterface;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.lemon.xydiamonds.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Saved searches and wish lists made from the diamond screen's filters. */
+public class SavedSearchTest extends DiamondScreen {
+
+    List<Map<String, Object>> stored(String kind, String name) {
+        return server.query("SELECT * FROM searches WHERE kind = ? AND name = ?", kind, name);
+    }
+
+    Dialog savedTab(Dialog dialog) {
+        dialog.findViewById(R.id.layoutSavedSearch).performClick();
+        waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "Add New") != null);
+        return dialog;
+    }
+
+    @Test
+    public void saveListLoadUpdateAndDeleteASearch() {
+        Dialog dialog = filters();
+        withText(dialog.findViewById(R.id.shapeRecyclerView), "Oval").performClick();
+        savedTab(dialog).findViewById(R.id.btnAdd).performClick();
+        ((EditText) dialog.findViewById(R.id.etSearchName)).setText("OvalOnly");
+        dialog.findViewById(R.id.btnSaveNew).performClick();
+        waitFor(() -> !stored("SAVED", "OvalOnly").isEmpty());
+        assertTrue(stored("SAVED", "OvalOnly").get(0).get("CRITERIA").toString().contains("\"strShape\":\"Oval\""));
+
+        waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "OvalOnly") != null);
+        withText(dialog.findViewById(R.id.savedRecyclerView), "OvalOnly").performClick();
+        int ovals = count(" AND shape = ?", "Oval");
+        waitFor(() -> list.getAdapter().getItemCount() == ovals && list.isShown());
+        dialog.findViewById(R.id.layoutShape).performClick();
+        assertTrue(withText(layOut(dialog).findViewById(R.id.shapeRecyclerView), "Oval").isSelected());
+
+        filters();
+        savedTab(dialog);
+        withText(dialog.findViewById(R.id.savedRecyclerView), "OvalOnly").performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == ovals);
+        dialog.findViewById(R.id.layoutShape).performClick();
+        withText(layOut(dialog).findViewById(R.id.shapeRecyclerView), "Pear").performClick();
+        dialog.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> stored("SAVED", "OvalOnly").get(0).get("CRITERIA").toString().contains("Pear"));
+
+        savedTab(dialog);
+        withText(dialog.findViewById(R.id.savedRecyclerView), "OvalOnly").performClick();
+        dialog.findViewById(R.id.btnDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stored("SAVED", "OvalOnly").isEmpty());
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        Dialog dialog = savedTab(filters());
+        int saved = server.query("SELECT * FROM searches WHERE kind = 'SAVED'").size();
+        dialog.findViewById(R.id.btnAdd).performClick();
+        ((EditText) dialog.findViewById(R.id.etSearchName)).setText("  ");
+        dialog.findViewById(R.id.btnSaveNew).performClick();
+        waitFor(() -> true);
+        assertEquals("Please Enter Search Name", ShadowToast.getTextOfLatestToast());
+        assertEquals(saved, server.query("SELECT * FROM searches WHERE kind = 'SAVED'").size());
+    }
+
+    void pickDate(int field, int day) {
+        addWishDialog.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        picker.updateDate(date.get(java.util.Calendar.YEAR) + 1, 2, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    Dialog addWishDialog;
+
+    @Test
+    public void aWishListWithDatesIsStored() {
+        DiamondFragment wishes = new DiamondFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isAddWishList", true);
+        arguments.putString("WishListUserName", "demo");
+        wishes.setArguments(arguments);
+        activity.displayFragment(wishes, "Diamond");
+        waitFor(() -> wishes.getView() != null);
+        Dialog dialog = shownFilters();
+        withText(dialog.findViewById(R.id.shapeRecyclerView), "Heart").performClick();
+        dialog.findViewById(R.id.layoutAddWishList).performClick();
+        ((EditText) dialog.findViewById(R.id.etAddWishListName)).setText("HeartWish");
+        dialog.findViewById(R.id.btnSaveWishList).performClick();
+        addWishDialog = ShadowDialog.getLatestDialog();
+        pickDate(R.id.etWishlistFrDate, 5);
+        pickDate(R.id.etWishlistTooDate, 20);
+        ((EditText) addWishDialog.findViewById(R.id.etWishlistPieces)).setText("2");
+        ((EditText) addWishDialog.findViewById(R.id.etWishListRemark)).setText("pair");
+        addWishDialog.findViewById(R.id.btnAddWishListOk).performClick();
+        waitFor(() -> !stored("WISH", "HeartWish").isEmpty());
+        Map<String, Object> wish = stored("WISH", "HeartWish").get(0);
+        assertEquals("demo", wish.get("USERNAME"));
+        assertTrue(wish.get("CRITERIA").toString().contains("Heart"));
+        assertEquals(5, ((java.sql.Date) wish.get("DEMAND_FROM")).toLocalDate().getDayOfMonth());
+        assertEquals(20, ((java.sql.Date) wish.get("DEMAND_TO")).toLocalDate().getDayOfMonth());
+        assertEquals("2", wish.get("PIECES"));
+        assertEquals("pair", wish.get("REMARK"));
+    }
+}
