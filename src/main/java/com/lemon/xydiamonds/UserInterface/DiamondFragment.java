@@ -161,7 +161,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private FloatLabel girdlePercentFromLabel;
     private String colorFilter;
     /**
-     * May be null; when set, its entries are copied into tingeList on each getValues call.
+     * May be null; when set, its entries are copied into tingeList on each buildFilterJson call.
      */
 	/**
 	 * The current multi-choice selections for tinge and milky. They stay null until a Done press
@@ -187,7 +187,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private String cutFilter;
     /**
      * Row positions of the picked stones, held as decimal strings; every action parses them with
-     * Integer.parseInt and uses them as indexes into stoneList, so the two lists must stay in
+     * Integer.parseInt and uses them as indexes into diamondIds, so the two lists must stay in
      * step.
      */
     /**
@@ -248,7 +248,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private TextView colorLabel;
     private CheckBox exclusiveCheck;
     /**
-     * Position handed to diamondRecycler.u1 each time updateDiamondList refreshes the list, so it
+     * Position handed to diamondRecycler.scrollToPosition each time updateDiamondList refreshes the list, so it
      * must be a valid index into the reloaded items.
      */
     private int defaultIndex;
@@ -645,7 +645,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private String fancyOvertoneFilter;
     private Date searchToDate;
     /**
-     * Size-group indices from the last getValues call, stored as the adapter's strings such as "0"
+     * Size-group indices from the last buildFilterJson call, stored as the adapter's strings such as "0"
      * or "2".
      */
     private ArrayList<String> selectedSizes = new ArrayList<>();
@@ -693,7 +693,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Starts empty rather than null, so code can iterate it before any boxes are added.
      */
     /**
-     * Ordered list of grade check boxes; getValues reads positions 1 to 12 by index, so it must
+     * Ordered list of grade check boxes; buildFilterJson reads positions 1 to 12 by index, so it must
      * hold at least 13 boxes in that order.
      */
     /**
@@ -763,7 +763,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * the first filter is appended after this text instead of replacing it.
      */
     /**
-     * Reset to "All Diamonds" at the start of every getValues call and then shown in
+     * Reset to "All Diamonds" at the start of every buildFilterJson call and then shown in
      * filterDataText.
      */
     private String defaultSearchName = "All Diamonds";
@@ -789,7 +789,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * check first.
      */
     /**
-     * Shapes from the last getValues call, cleared and refilled on every call.
+     * Shapes from the last buildFilterJson call, cleared and refilled on every call.
      */
     /**
      * This list and the other selection lists below are only appended to by restoreWishListSearch
@@ -809,7 +809,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private ArrayList<String> fancyColorIntensities = new ArrayList<>();
     private ArrayList<String> fancyColorOvertones = new ArrayList<>();
     /**
-     * May be null; when set, its entries are copied into milkyList2 on each getValues call.
+     * May be null; when set, its entries are copied into milkyList2 on each buildFilterJson call.
      */
     private ArrayList<String> milkyList = new ArrayList<>();
     private ArrayList<String> tingeList = new ArrayList<>();
@@ -858,7 +858,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private Boolean notesEnabled = Boolean.FALSE;
     String selectedCustomer = "";
     /**
-     * Lookup category passed to UserDataPreferences.getLookupCode to turn a girdle thickness name
+     * Lookup category passed to UserDataPreferences.lookupValue to turn a girdle thickness name
      * into the code sent to the server.
      */
     private static final String STRING = "GirdleThick";
@@ -898,7 +898,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     private boolean addWishMode = false;
     /**
-     * Source value copied into filterType on each getValues call.
+     * Source value copied into filterType on each buildFilterJson call.
      */
     private int filterType_ = 0;
     private RadioGroup fancyRadioGroup;
@@ -913,11 +913,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private boolean fancySelected;
     /**
      * defaultFrom/To hold the picked upload dates whose milliseconds are sent; uploadFrom/To are
-     * copies of them; demandFrom/To must be set before getValues(true) is called.
+     * copies of them; demandFrom/To must be set before buildFilterJson(true) is called.
      */
     /**
      * Only tested for null in this method: while it is unset the wish-list from picker is capped
-     * at now, and the never-remind button needs it and wishListFromCalendar set before building
+     * at now, and the never-remind button needs it and demandFromCalendar set before building
      * the filter JSON.
      */
     private Calendar demandToCalendar, demandFromCalendar;
@@ -1079,14 +1079,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Pulls the current item list from AppConstant for mainActivity, hands it to the Bookends
-     * adapter, then calls i() on the adapter and u1(defaultIndex) on the recycler.
+     * Adds the loading footer from AppConstant for mainActivity to the Bookends
+     * adapter, then calls notifyDataSetChanged() on the adapter and scrollToPosition(defaultIndex) on the recycler.
      */
     private void updateDiamondList() {
         // Does nothing if AppConstant has no items for this activity, leaving whatever the adapter
         // already shows.
         if (AppConstant.getLoadingView(mainActivity) != null) {
-            // The field is copied to a local for the null check and setItems; the two calls that
+            // The field is copied to a local for the null check and addFooter; the two calls that
             // follow read the field again.
             Bookends<DiamondSwipeAdapter> bookends = bookendsAdapter;
             if (bookends != null) {
@@ -1185,7 +1185,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     /*
     * Turns the diamond search screen's current control values into a JSON search request and, in the
-    * same pass, hands each active filter with its label to appendFilterSummary. getValues reads the
+    * same pass, hands each active filter with its label to appendFilterSummary. buildFilterJson reads the
     * controls in a fixed order: shapes, location, size groups, carat, colour and fancy colour,
     * clarity, lab, cut, polish, symmetry, fluorescence, the numeric ranges, girdle, culet, tinge and
     * milky, upload dates, flags, then notes and demand dates. For each group it copies the selection
@@ -1195,9 +1195,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     */
     /**
     * Fragment that handles clicks, check changes, date picks and text edits for the filter form, and
-    * keeps every filter value in its own fields so getValues can read them. Several String fields
+    * keeps every filter value in its own fields so buildFilterJson can read them. Several String fields
     * hold a value unrelated to their name, such as cut holding fancy colours and certificate holding
-    * polish grades, so check the assignment in getValues before reusing one.
+    * polish grades, so check the assignment in buildFilterJson before reusing one.
     */
 
     // Builds the search request from the current filter controls and adds each active filter to the summary.
@@ -1235,7 +1235,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 }
                 shapes.add(selectedItems.get(i));
                 // Last item: adds the name with no trailing comma and writes the key. Each known
-                // shape is matched case-insensitively against the string D() returns for its
+                // shape is matched case-insensitively against the string getResources() returns for its
                 // resource id, and the English name is sent in its place.
                 if (i == selectedItems.size() - 1) {
                     Log.e("selectedItems", selectedItems.get(i));
@@ -1623,7 +1623,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             }
 
             // A girdle button still showing the Select resource text means no choice was made. A
-            // chosen name is mapped to a code through getLookupCode; if no code is found, neither
+            // chosen name is mapped to a code through lookupValue; if no code is found, neither
             // the key nor the summary entry is added. The request gets the code, while the summary
             // gets the shown name.
             currentFilter = fromGirdleButton.getText().toString();
@@ -1809,8 +1809,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 jsonStringer.key("NOBGM").value(true);
             }
 
-            // Shows defaultSearchName, which always holds "All Diamonds" here because the method
-            // never changes it after the reset at the top.
+            // Shows defaultSearchName, the summary appendFilterSummary built above ("All Diamonds"
+            // when no filter is set).
             filterDataText.setText(defaultSearchName);
             // When notAllDiamond is true, demandToCalendar and demandFromCalendar must both be
             // non-null; they are sent in the same "/Date(...)/" form as the upload dates.
@@ -4203,7 +4203,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                   buttonView.setTextColor(-1);
 
                   // Checking 3X checks the cut, polish and symmetry EX boxes together with
-                  // threeExCheckBox.
+                  // cut3XCheckBox.
                   if (buttonView.getId() == R.id.checkboxCut3X) {
                      cut3XCheckBox.setChecked(true);
                      cutEXCheckBox.setChecked(true);
@@ -4241,9 +4241,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                   }
 
                   // Clearing one EX box while cutOuterCheckBox is checked also clears
-                  // cutOuterCheckBox and threeExCheckBox. For example, unchecking polish EX raises
+                  // cutOuterCheckBox and cut3XCheckBox. For example, unchecking polish EX raises
                   // the flag; the nested call for cutOuterCheckBox then lowers it and returns, and
-                  // threeExCheckBox is cleared after that.
+                  // cut3XCheckBox is cleared after that.
                   if (!suppressCheckListener && (buttonView.getId() == R.id.checkboxCutEX || buttonView.getId() == R.id.checkboxPolishEX || buttonView.getId() == R.id.checkboxSymmetryEX) && cutOuterCheckBox.isChecked()) {
                      suppressCheckListener = true;
                      cutOuterCheckBox.setTextColor(-1);
@@ -4271,7 +4271,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     * list type, sort column and order, then restart paging before a search starts. Filter tabs record
     * a numeric filter kind and switch the visible panel, and apply and reset check the date strings
     * before searching. Action buttons turn each stored index in selectedPositions back into a JSON
-    * stone from stoneList, join the IDs with commas, and pass them to the cart, track, hold,
+    * stone from diamondIds, join the IDs with commas, and pass them to the cart, track, hold,
     * purchase, mail, share, compare or offer flows. Date, saved-search and wish-list controls fill
     * shared calendars, fields and strings that later helper calls read.
     */
@@ -4283,7 +4283,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Dispatches every registered click by view ID; list actions rebuild comma-separated ID lists
-     * from selectedPositions and stoneList on each tap, so they always act on the current
+     * from selectedPositions and diamondIds on each tap, so they always act on the current
      * selection, while filter and form controls only change fields that the search, save and
      * wish-list helpers read later.
      */
