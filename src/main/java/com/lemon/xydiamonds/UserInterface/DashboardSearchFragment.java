@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lemon.xydiamonds.AsynkTask.GetStones;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.customcontroll.TypedfacedButton;
 import com.lemon.xydiamonds.customcontroll.TypefacedEditText;
@@ -43,14 +44,29 @@ public class DashboardSearchFragment extends Fragment {
         setHasOptionsMenu(true);
         // Binding must follow inflation; the annotated fields stay null until this call.
         ButterKnife.bind(this,view);
+        // The stone id opens that stone's detail screen.
+        btnStoneSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new GetStones(getActivity(), etStoneId.getText().toString()).execute();
+            }
+        });
+        // The certificate number runs the search of the host's search screen.
+        btnCertiSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SearchFragment searchFragment = ((SearchActivity) getActivity()).searchFragment;
+                searchFragment.new GetSearchResult(etCertiNo.getText().toString(), getActivity()).execute();
+            }
+        });
 
         return view;
     }
 
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

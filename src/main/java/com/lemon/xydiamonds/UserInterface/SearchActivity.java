@@ -1,5 +1,6 @@
 package com.lemon.xydiamonds.UserInterface;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
@@ -56,10 +57,10 @@ public class SearchActivity  extends AppCompatActivity {
 
     private void showFragment(Fragment fragment, String tag) {
 
-        FragmentTransaction transaction = r().i();
-        transaction.h(tag);
-        transaction.r(R.id.search_contentframe, fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(tag);
+        transaction.replace(R.id.search_contentframe, fragment);
+        transaction.commit();
     }
 
     private void initToolbar() {
@@ -68,26 +69,36 @@ public class SearchActivity  extends AppCompatActivity {
 
         if (toolbar != null) {
             // Use the toolbar as the action bar
-            H(toolbar);
+            setSupportActionBar(toolbar);
 
 
             // Get the ActionBar here to configure the way it behaves.
-            A().s(true);
-            A().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            A().v(AppConstant.getStyledTitle("Search", this));
+            getSupportActionBar().setTitle(AppConstant.getStyledTitle("Search", this));
 
         }
     }
 
+    /** The offer (1) and deal (2) screens started from the results answer the fragment shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.search_contentframe);
+        if (shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     private void goBack() {
-        FragmentManager fm = r();
-        if (fm.b0() > 1) {
-            fm.G0("SearchDiamonds", 1);
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 1) {
+            fm.popBackStack("SearchDiamonds", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             // The keyboard is hidden before the activity closes, so it does not stay up over the
             // previous screen.
-            AppConstant.hideSoftKeyboard(this, toolbar);
+            AppConstant.hideKeyboard(this, toolbar);
             finish();
             // Called right after finish(), this applies the slide animations to this exit.
             overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);

@@ -449,7 +449,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
 
                     // For rupee users the threshold is rounded, then multiplied by the stored
                     // conversion rate, then rounded again.
-                    if (UserDataPreferences.isRupeeCurrency(activity)) {
+                    if (UserDataPreferences.isInrCurrency(activity)) {
                         messageView.show("You will be eligible for an extra " + formatAmount(returnData[0]) + "% discount, if your minimum amount is equal or greater than \u20b9" + formatAmount(Double.valueOf(formatAmount(returnData[1])) * UserDataPreferences.getConversionRate(activity)), "Message", 5000, 2);
                     } else {
                         messageView.show("You will be eligible for an extra " + formatAmount(returnData[0]) + "% discount, if your minimum amount is equal or greater than $" + formatAmount(returnData[1]), "Message", 5000, 2);
@@ -661,7 +661,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         }
         try {
             JSONArray array = new JSONArray(data);
-            AppConstant.addJsonItems(array, stoneData);
+            AppConstant.appendToList(array, stoneData);
             // The Bookends wrapper is the RecyclerView's adapter, so the change is signalled
             // through it.
             bookends.notifyDataSetChanged();
@@ -774,13 +774,13 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                 }
 
                             } else {
-                                AppConstant.showNoInternetMessage(activity);
+                                messageView.show("Please select Diamond", "Message", 3000, 1);
                             }
                         } else {
                             messageView.show("Please select Diamond", "Message", 3000, 1);
                         }
                     } else {
-                        messageView.show("Please select Diamond", "Message", 3000, 1);
+                        AppConstant.showNoInternetMessage(activity);
                     }
                 } else {
                     messageView.show("Please Login to use this feature", "Message", 3000, 1);
@@ -923,14 +923,14 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             // Each shape, cut, polish and symmetry value is re-read by taking its
                             // bytes as ISO-8859-1 and decoding them as UTF-8. Html.fromHtml turns
                             // the <br/> tags into line breaks before the text is appended.
-                            body += Html.fromHtml("Shape : " + new String((JSONData.getText(jsonObject, "shape")).getBytes("ISO-8859-1"), "utf-8") + "<br/>" +
+                            body += Html.fromHtml("Shape : " + new String((JSONData.getString(jsonObject, "shape")).getBytes("ISO-8859-1"), "utf-8") + "<br/>" +
                                     "stoneid : " + jsonObject.getString("stoneid") + "<br/>" +
                                     "Parameter : " + jsonObject.getString("clarity") + "-" + jsonObject.getString("color") + "<br/>" +
                                     "Carat : " + (JSONData.getValue(jsonObject, "size")) + "<br/>" +
-                                    "Cut : " + new String((JSONData.getText(jsonObject, "cut")).getBytes("ISO-8859-1"), "utf-8") + "-" +
-                                    new String((JSONData.getText(jsonObject, "polish")).getBytes("ISO-8859-1"), "utf-8") + "-" +
-                                    new String((JSONData.getText(jsonObject, "symmetry")).getBytes("ISO-8859-1"), "utf-8") + "<br/>" +
-                                    "Fluorescence : " + (JSONData.getText(jsonObject, "fluorescence")) + "<br/>" +
+                                    "Cut : " + new String((JSONData.getString(jsonObject, "cut")).getBytes("ISO-8859-1"), "utf-8") + "-" +
+                                    new String((JSONData.getString(jsonObject, "polish")).getBytes("ISO-8859-1"), "utf-8") + "-" +
+                                    new String((JSONData.getString(jsonObject, "symmetry")).getBytes("ISO-8859-1"), "utf-8") + "<br/>" +
+                                    "Fluorescence : " + (JSONData.getString(jsonObject, "fluorescence")) + "<br/>" +
                                     "Lab : " + jsonObject.getString("lab") + "<br/>" +
                                     "Discount : " + (AppConstant.formatDiscount(JSONData.getValue(jsonObject, "C_rapnetdiscount")))+"<br/><br/>") + "";
                             // The ID list is built here but is not part of the shared text.
@@ -1021,7 +1021,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
 
         // Asynchronous; the spinner fills in later. Until then customerId stays at the user's own
         // ID set in onCreateView.
-        Retro.getApi().getCustomers(userId)
+        Retro.createService().fetchKamUsers(userId)
                 .enqueue(new Callback<List<KamUsersCustomers>>() {
                     @Override
                     public void onFailure(Call<List<KamUsersCustomers>> call, Throwable t) {

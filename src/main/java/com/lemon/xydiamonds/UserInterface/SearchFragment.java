@@ -37,7 +37,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LayoutInflater lf = inflater.cloneInContext(new ContextThemeWrapper(i(), R.style.PollsTheme));
+        final LayoutInflater lf = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PollsTheme));
         final View rootView = lf.inflate(R.layout.search_frag, container, false);
         searchEditText = rootView.findViewById(R.id.editText);
 
@@ -53,7 +53,7 @@ public class SearchFragment extends Fragment {
                     // and input made only of spaces sends no request.
                     tosearch = tosearch.replace(" ","");
                     if (tosearch.length() > 0) {
-                        new GetSearchResult(tosearch, i()).execute();
+                        new GetSearchResult(tosearch, getActivity()).execute();
                     }
                 }
                 return false;
@@ -64,12 +64,12 @@ public class SearchFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String tosearch = searchEditText.getText().toString();
-                tosearch = tosearch.replace("","");
+                tosearch = tosearch.replace(" ","");
                 if (tosearch.length() > 0) {
                     // The keyboard is hidden before the request so it does not cover the progress
                     // dialog or the result.
-                    AppConstant.hideKeyboard(i(), searchButton);
-                    new GetSearchResult(tosearch, i()).execute();
+                    AppConstant.hideKeyboard(getActivity(), searchButton);
+                    new GetSearchResult(tosearch, getActivity()).execute();
                 }
 
             }
@@ -78,8 +78,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment {
                 }
                 String lengthInfo = "a.length:"+stringToSearch.length;
                 String strUrl = "https://api.gemstore.example/services/generelservice.svc/GetSearchResult?page=1&rows="+stringToSearch.length+"&loginUserName="+userNmame;
-                String result[] = jsonParser.postData(strUrl,stringer.toString());
+                String result[] = jsonParser.makePostRequest(strUrl,stringer.toString());
                 // result[0] holds the HTTP status and result[1] the body. A status that is not a
                 // number throws and is caught below.
                 this.statusCode = Integer.valueOf(result[0]);
@@ -172,18 +172,18 @@ public class SearchFragment extends Fragment {
                             showSearchResults(array);
                         }
                         else {
-                            AppConstant.showAlertDialog(context,"Message","No such Stone found.");
+                            AppConstant.showAlert(context,"Message","No such Stone found.");
                         }
                     }
                     else {
-                        AppConstant.showAlertDialog(context,"Message","No such Stone found.");
+                        AppConstant.showAlert(context,"Message","No such Stone found.");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else {
-                AppConstant.showAlertDialog(context,"Error","Unable to connect Server.Please try again.");
+                AppConstant.showAlert(context,"Error","Unable to connect Server.Please try again.");
             }
         }
 
@@ -212,11 +212,11 @@ public class SearchFragment extends Fragment {
         final Fragment fragment = new SearchDiamondFragment();
         Bundle b = new Bundle();
         b.putString("searchArray",array.toString());
-        fragment.i1(b);
-        FragmentTransaction transactionn = u().i();
-        transactionn.b(R.id.search_contentframe, fragment);
-        transactionn.p(new SearchFragment());
-        transactionn.h("SearchDiamonds");
-        transactionn.j();
+        fragment.setArguments(b);
+        FragmentTransaction transactionn = getFragmentManager().beginTransaction();
+        transactionn.add(R.id.search_contentframe, fragment);
+        transactionn.hide(SearchFragment.this);
+        transactionn.addToBackStack("SearchDiamonds");
+        transactionn.commit();
     }
 }
