@@ -122,6 +122,18 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchTheServiceCannotAnswerIsReported() {
+        SearchActivity activity = open();
+        server.stop();
+        try {
+            search(activity, "ST1001");
+        } finally {
+            startServer();
+        }
+        assertEquals("Unable to connect Server.Please try again.", dialogMessage());
+    }
+
+    @Test
     public void mailAndCartFromTheResultsReachTheStandIn() throws Exception {
         signIn();
         Map<String, Object> stone = stones(1).get(0);
