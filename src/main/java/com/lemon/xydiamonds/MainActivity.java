@@ -19,6 +19,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.lemon.xydiamonds.AsynkTask.GetKgDailyTask;
+import com.lemon.xydiamonds.UserInterface.DiamondDetailActivity;
+import com.lemon.xydiamonds.UserInterface.LogInActivity;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
 
 /**
@@ -71,6 +74,10 @@ public class MainActivity extends AppCompatActivity {
         });
         if (savedInstanceState == null) {
             selectDrawerItem(0);
+            // the stone of the day opens by itself once a day
+            if (!UserDataPreferences.isDailySeen(this)) {
+                new GetKgDailyTask(this, false).execute();
+            }
         }
     }
 
@@ -85,8 +92,12 @@ public class MainActivity extends AppCompatActivity {
         String screen = screens[position];
         if (screen.equals("logout")) {
             UserDataPreferences.clearUserData(this);
-            startActivity(new Intent().setClassName(this, getPackageName() + ".UserInterface.LogInActivity"));
+            startActivity(new Intent(this, LogInActivity.class));
             finish();
+            return;
+        }
+        if (screen.equals("daily")) {
+            new GetKgDailyTask(this, true).execute();
             return;
         }
         String[] parts = screen.split("#");
@@ -120,8 +131,13 @@ public class MainActivity extends AppCompatActivity {
         manager.beginTransaction().replace(R.id.nav_contentframe, fragment, tag).commit();
     }
 
+    /** Opens the detail screen of the stones in a GetSOD/GetStones reply (an object with "rows"). */
+    public void openDiamondDetail(String json) {
+        startActivity(new Intent(this, DiamondDetailActivity.class).putExtra("data", json));
+    }
+
     public void setToolbarTitle(String title) {
-        toolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /** The offer (1), deal (2) and stone detail (3) screens answer the screen that opened them. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-/** A Button in the app's type face; no font is named, so it keeps the system one. */
+/** The app's Button in its text style; no font of its own is named, so it keeps the system one. */
 public class TypedfacedButton extends Button {
 
     public TypedfacedButton(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-/** A CheckBox in the app's type face; no font is named, so it keeps the system one. */
+/** The app's CheckBox in its text style; no font of its own is named, so it keeps the system one. */
 public class TypefacedCheckBox extends CheckBox {
 
     public TypefacedCheckBox(Context context) {
