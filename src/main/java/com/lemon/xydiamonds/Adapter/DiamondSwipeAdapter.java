@@ -1,6 +1,8 @@
 package com.lemon.xydiamonds.Adapter;
 
 import android.graphics.Color;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lemon.xydiamonds.MainActivity;
+import com.lemon.xydiamonds.AsynkTask.GetStones;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.UserInterface.DiamondFragment;
 import com.lemon.xydiamonds.Util.JSONData;
@@ -19,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * The stones found by the diamond search, one row each (the rows are GetSearchResult rows as JSON
- * text). A tap picks or drops a stone and the fragment recomputes the totals of the picked ones.
+ * text). A tap picks or drops a stone and the fragment recomputes the totals of the picked ones;
+ * a swipe from left to right opens the stone's detail screen.
  */
 public class DiamondSwipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The picked rows, as their positions in the list written as text. */
@@ -62,6 +66,23 @@ public class DiamondSwipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             line.append(JSONData.getString(stone, key)).append(key.equals("C_rapnetdiscount") ? "%  " : "  ");
         }
         text.setText(line.toString().trim());
+        final String stoneId = JSONData.getString(stone, "stoneid");
+        final GestureDetector swipe = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+                if (start != null && end.getX() - start.getX() > Math.abs(end.getY() - start.getY())) {
+                    new GetStones(activity, stoneId).execute();
+                    return true;
+                }
+                return false;
+            }
+        });
+        holder.itemView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return swipe.onTouchEvent(event);
+            }
+        });
         boolean chosen = selectedItems.contains("" + position);
         holder.itemView.setSelected(chosen);
         holder.itemView.setBackgroundColor(chosen ? Color.rgb(255, 236, 179) : Color.TRANSPARENT);
