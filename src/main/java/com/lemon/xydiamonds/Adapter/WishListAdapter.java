@@ -78,7 +78,7 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
             // A selected state is what lets marquee-ellipsized text scroll. Only these four value
             // fields get it.
             txtShapeValue.setSelected(true);
@@ -96,19 +96,19 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                 Bundle bundle = new Bundle();
                 // getWishItem parses a new JSONObject from the stored string, so keys added by
                 // addRangeFields never reach the strings in wishItems.
-                JSONObject jsonObject = getWishItem(o());
+                JSONObject jsonObject = getWishItem(getAdapterPosition());
                 addRangeFields(jsonObject);
                 bundle.putString("wishListSearchData", jsonObject.toString());
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
                 String tag = "" + bundle;
-                FragmentTransaction fragmentTransaction = activity.r().i();
-                fragmentTransaction.b(R.id.nav_contentframe, fragment);
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.nav_contentframe, fragment);
                 // Inside this branch the local named fragment shadows the adapter field, hence the
                 // explicit WishListAdapter.this qualifier.
-                fragmentTransaction.p(WishListAdapter.this.fragment);
+                fragmentTransaction.hide(WishListAdapter.this.fragment);
 
-                fragmentTransaction.h(WishListAdapter.this.fragment.D().getString(R.string.Diamond));
-                fragmentTransaction.j();
+                fragmentTransaction.addToBackStack(WishListAdapter.this.fragment.getResources().getString(R.string.Diamond));
+                fragmentTransaction.commit();
 
                 activity.setToolbarTitle(activity.getResources().getString(R.string.Diamond));
             } else if (v.getId() == R.id.imageView_Delete) {
@@ -125,7 +125,7 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                                     // Here fragment is the adapter's WishlistFragment field,
                                     // because the DiamondFragment local is out of scope in this
                                     // branch.
-                                    new RemoveFromFromWishList(activity, getWishItem(o()).getString("SearchID"), fragment).execute();
+                                    new RemoveFromFromWishList(activity, getWishItem(getAdapterPosition()).getString("SearchID"), fragment).execute();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -381,7 +381,7 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
 
     /**
      * Keeps the caller's list itself rather than a copy, so later changes to that list are seen by
-     * e() and getWishItem.
+     * getAdapterItemCount() and getWishItem.
      */
     public WishListAdapter(ArrayList<String> wishItems, MainActivity activity, WishlistFragment fragment) {
         this.wishItems = wishItems;
@@ -391,8 +391,8 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public void n(UltimateRecyclerviewViewHolder holder, int position) {
-        super.n(holder, position);
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // This is null when the stored string is not valid JSON. The row then keeps whatever text
         // its recycled views already show.
         currentObject = getWishItem(position);
@@ -441,22 +441,22 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public int e() {
+    public int getAdapterItemCount() {
         return wishItems.size();
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder z(View view) {
+    public UltimateRecyclerviewViewHolder newFooterHolder(View view) {
         // Returns the base holder type, which has none of the bound fields of ViewHolder.
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder A(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wish_list_row, parent, false);
         ViewHolder vh = new ViewHolder(view);
-        SwipeLayout swipeLayout = vh.u;
+        SwipeLayout swipeLayout = vh.swipeLayout;
 
         // The row opens from the right edge, and the hidden layer is pulled out alongside the row
         // rather than revealed beneath it.
@@ -470,7 +470,7 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public int x() {
+    public int getHeaderCount() {
         return 0;
     }
 

@@ -100,11 +100,11 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
      * instead.
      */
     private void showLoadingFooter() {
-        if (AppConstant.getLoadingFooter(activity) != null) {
+        if (AppConstant.getLoadingView(activity) != null) {
             if (bookends != null) {
-                bookends.addFooter(AppConstant.getLoadingFooter(activity));
+                bookends.addFooter(AppConstant.getLoadingView(activity));
                 bookends.notifyDataSetChanged();
-                recyclerView.u1(totalItemCount);
+                recyclerView.smoothScrollToPosition(totalItemCount);
             }
         }
     }
@@ -138,13 +138,13 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
         addButton.setOnClickListener(this);
         highlightFilter(allFilterText);
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                visibleItemCount = layoutManager.N();
-                totalItemCount = layoutManager.c0();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).g2();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 // load the next page when the end of the list is reached and more records remain
                 if (visibleItemCount + lastVisibleItem >= totalItemCount && totalRecords > ((currentPage - 1) * pageSize) && !isLoading) {
                     if (AppConstant.isNetworkAvailable(activity)) {
@@ -166,7 +166,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    userName = customers.get(position - 1).getUserName();
+                    userName = customers.get(position - 1).getKey();
                 } else {
                     userName = UserDataPreferences.getUserName(getActivity());
                 }
@@ -194,10 +194,10 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
     }
 
     private void hideLoadingFooter() {
-        if (AppConstant.getLoadingFooter(activity) != null) {
+        if (AppConstant.getLoadingView(activity) != null) {
             if (bookends != null) {
 
-                bookends.removeFooter(AppConstant.getLoadingFooter(activity));
+                bookends.removeFooter(AppConstant.getLoadingView(activity));
                 bookends.notifyDataSetChanged();
             }
         }
@@ -232,7 +232,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
 
                 MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "wish", new ShowCaseFinishListener() {
                     @Override
-                    public void a(boolean closingNavigationView, String tag) {
+                    public void onShowcaseFinished(boolean closingNavigationView, String tag) {
                     }
                 });
 
@@ -252,6 +252,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                     int boxBottom = boxTop + linearLayout.getHeight();
                     int[] boxRect = {boxLeft, boxTop, linearLayout.getWidth(), boxBottom};
                     sequence.addSequenceItem(recyclerView,"Swipe from left to right to view Diamond Details.", "GOT IT", new Point(x, y), boxRect, 0,getActivity().getResources().getDrawable(R.drawable.swipe_left));
+                    sequence.start();
 
                     recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } catch (Exception e) {
@@ -269,14 +270,14 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
     public void loadCustomers() {
 
         String getUserName = UserDataPreferences.getUserName(getActivity());
-        Retro.createService().getCustomers(getUserName).enqueue(new Callback<List<KamUsersCustomers>>() {
+        Retro.createService().fetchKamUsers(getUserName).enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onResponse(Call<List<KamUsersCustomers>> call, Response<List<KamUsersCustomers>> response) {
                 customerNames.add(0, "Select Customer");
                 if (response.body() != null) {
                     customers.addAll(response.body());
                     for (int i = 0; i < response.body().size(); i++) {
-                        customerNames.add(customers.get(i).getCustomerName());
+                        customerNames.add(customers.get(i).getValue());
                     }
 
                     ArrayAdapter<String> aa1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
@@ -323,14 +324,14 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
     public void handleDeleteResponse(int statusCode, boolean isSuccess, String message) {
         try {
             if (statusCode == 200 && isSuccess) {
-                messageView.showMessage("", "Your wish deleted successfully", 3000, 0);
+                messageView.show("", "Your wish deleted successfully", 3000, 0);
                 wishItems.clear();
                 currentPage = 1;
                 new GetTrackResult().execute();
             } else if (statusCode != 200) {
                 AppConstant.showServerError(activity);
             } else if (!isSuccess) {
-                messageView.showMessage("", message, 3000, 1);
+                messageView.show("", message, 3000, 1);
                 Log.e("alertMsgView", message);
             }
         } catch (Exception e) {
@@ -494,7 +495,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
 
             JSONParser jsonParser = new JSONParser(activity);
             try {
-                String[] response = jsonParser.makeHttpRequest("https://dia.gemshop.example/services/generelservice.svc/GetWishListResult?page=" + currentPage + "&rows=" + pageSize + "&userName=" + userName + "&wishListStatus=" + status);
+                String[] response = jsonParser.makeGetRequest("https://dia.gemshop.example/services/generelservice.svc/GetWishListResult?page=" + currentPage + "&rows=" + pageSize + "&userName=" + userName + "&wishListStatus=" + status);
                 Log.e("url : ", "https://dia.gemshop.example/services/generelservice.svc/GetWishListResult?page=" + currentPage + "&rows=" + pageSize + "&userName=" + userName + "&wishListStatus=" + status);
                 // response[0] holds the status code and response[1] the body. If the code is not
                 // numeric, the exception is caught and statusCode stays 0, which onPostExecute
@@ -540,7 +541,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                     if (wishItems.size() > 0) {
                         noResultText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        bookends.j(wishItems.size() - 1);
+                        bookends.notifyItemChanged(wishItems.size() - 1);
                         bookends.notifyDataSetChanged();
                         showShowcase();
                     } else {
