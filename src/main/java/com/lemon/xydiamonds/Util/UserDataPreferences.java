@@ -236,12 +236,12 @@ public class UserDataPreferences {
         return config == null ? 0 : config.optDouble(key, 0);
     }
 
-    /** The code of the entry named name in a parameter list (such as GirdleThick); null if none. */
+    /** The code of the entry named name (spaces aside) in a parameter list such as GirdleThick; null if none. */
     public static String lookupValue(Context context, String list, String name) {
         JSONArray entries = parameters(context).optJSONArray(list);
         for (int i = 0; entries != null && i < entries.length(); i++) {
             JSONObject entry = entries.optJSONObject(i);
-            if (entry != null && name.equalsIgnoreCase(entry.optString("Value"))) {
+            if (entry != null && name.replace(" ", "").equalsIgnoreCase(entry.optString("Value").replace(" ", ""))) {
                 return entry.optString("Key");
             }
         }
