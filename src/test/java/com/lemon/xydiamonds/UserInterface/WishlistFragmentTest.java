@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.lemon.xydiamonds.MainActivity;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.JSONParser;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -149,6 +151,18 @@ public class WishlistFragmentTest extends AppTestBase {
         });
         assertEquals("Swipe from left to right to view Diamond Details.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aKamListsTheWishesOfTheCustomerPicked() {
+        context().getSharedPreferences("xydiamonds", 0).edit().putString("UserName", "kam").putString("Role", "K.A.M").commit();
+        activity.selectDrawerItem(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchableSpinner customers = activity.findViewById(R.id.spClient);
+        // by itself a K.A.M sees the wishes of all its customers
+        waitFor(() -> customers.getAdapter() != null && rows() > wishes(false));
+        customers.setSelection(((ArrayAdapter<String>) customers.getAdapter()).getPosition("Demo Customer"));
+        waitFor(() -> rows() == wishes(false));
     }
 
     @Test
