@@ -242,6 +242,18 @@ public class UserDataPreferences {
         return config == null ? 0 : config.optDouble(key, 0);
     }
 
+    /** The code of the entry named name (spaces aside) in a parameter list such as GirdleThick; null if none. */
+    public static String lookupValue(Context context, String list, String name) {
+        JSONArray entries = parameters(context).optJSONArray(list);
+        for (int i = 0; entries != null && i < entries.length(); i++) {
+            JSONObject entry = entries.optJSONObject(i);
+            if (entry != null && name.replace(" ", "").equalsIgnoreCase(entry.optString("Value").replace(" ", ""))) {
+                return entry.optString("Key");
+            }
+        }
+        return null;
+    }
+
     public static void setCountries(Context context, String jsonArray) {
         put(context, COUNTRIES, jsonArray);
     }
@@ -282,18 +294,6 @@ public class UserDataPreferences {
             list.add(array.optJSONObject(i).optString("Value"));
         }
         return list;
-    }
-
-    /** The code ("Key") of a name ("Value") in a GetParameters list, or the name when it has none. */
-    public static String lookupValue(Context context, String key, String name) {
-        JSONArray array = parameters(context).optJSONArray(key);
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            if (item != null && name.equals(item.optString("Value"))) {
-                return item.optString("Key", name);
-            }
-        }
-        return name;
     }
 
     /** The size groups of GetParameters ("From", "To"): one map a group, with its "from" and "to" carats. */
