@@ -1,6 +1,9 @@
 package com.lemon.xydiamonds.UserInterface;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +24,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Search, paging, tabs, totals, reset and the error path of the diamond screen. */
 public class DiamondFragmentTest extends DiamondScreen {
@@ -90,6 +95,17 @@ public class DiamondFragmentTest extends DiamondScreen {
         dialog.findViewById(R.id.btnReset).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertTrue(withText(dialog.findViewById(R.id.shapeRecyclerView), "Pear").isSelected() == false);
+    }
+
+    @Test
+    public void theTourShowsTheListSteps() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog step = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Click to select Diamond.", shadowOf(step).getMessage().toString());
+        step.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        step = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Swipe from left to right to view Diamond Details.", shadowOf(step).getMessage().toString());
     }
 
     @Test
