@@ -23,7 +23,8 @@ public class UserDataPreferences {
             LANGUAGE = "Language", FINGERPRINT = "FingerprintLogin", INR = "InrCurrency",
             RATE = "ConversionRate", WISHLIST = "WishlistReminder", DISCOUNTS = "Discounts",
             VOLUME = "VolumeDiscount", PARAMETERS = "Parameters", COUNTRIES = "Countries",
-            CUSTOMER_KEY = "CustomerKey", REQUEST_CODE = "RequestCode", DAILY_SEEN = "DailySeen";
+            CUSTOMER_KEY = "CustomerKey", REQUEST_CODE = "RequestCode", DAILY_SEEN = "DailySeen",
+            FILTER_DATA = "FilterData";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -241,6 +242,18 @@ public class UserDataPreferences {
         return config == null ? 0 : config.optDouble(key, 0);
     }
 
+    /** The code of the entry named name (spaces aside) in a parameter list such as GirdleThick; null if none. */
+    public static String lookupValue(Context context, String list, String name) {
+        JSONArray entries = parameters(context).optJSONArray(list);
+        for (int i = 0; entries != null && i < entries.length(); i++) {
+            JSONObject entry = entries.optJSONObject(i);
+            if (entry != null && name.replace(" ", "").equalsIgnoreCase(entry.optString("Value").replace(" ", ""))) {
+                return entry.optString("Key");
+            }
+        }
+        return null;
+    }
+
     public static void setCountries(Context context, String jsonArray) {
         put(context, COUNTRIES, jsonArray);
     }
@@ -269,6 +282,64 @@ public class UserDataPreferences {
 
     public static boolean isDailySeen(Context context) {
         return today().equals(get(context, DAILY_SEEN));
+    }
+
+    // ---- the diamond filters ----
+
+    /** The names ("Value") of a GetParameters list. */
+    public static ArrayList<String> getOptionList(Context context, String key) {
+        ArrayList<String> list = new ArrayList<>();
+        JSONArray array = parameters(context).optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optJSONObject(i).optString("Value"));
+        }
+        return list;
+    }
+
+    /** The size groups of GetParameters ("From", "To"): one map a group, with its "from" and "to" carats. */
+    public static ArrayList<HashMap<String, String>> getSizeList(Context context) {
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        JSONArray array = parameters(context).optJSONArray("Size");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            HashMap<String, String> size = new HashMap<>();
+            size.put("from", array.optJSONObject(i).optString("From"));
+            size.put("to", array.optJSONObject(i).optString("To"));
+            list.add(size);
+        }
+        return list;
+    }
+
+    /** The country names ("Value") of the stored GetCountries reply. */
+    public static ArrayList<String> getCountryList(Context context) {
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(prefs(context).getString(COUNTRIES, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.optJSONObject(i).optString("Value"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /** Whether the result list loads its next page as it is scrolled to the end (SysConfig LoadMore, on by default). */
+    public static boolean isLoadMoreEnabled(Context context) {
+        JSONObject config = parameters(context).optJSONObject("SysConfig");
+        return config == null || config.optBoolean("LoadMore", true);
+    }
+
+    /** No page size is ever stored, so the lists use their own. */
+    public static boolean hasCustomPageSize(Context context) {
+        return false;
+    }
+
+    public static String getFilterData(Context context) {
+        return get(context, FILTER_DATA);
+    }
+
+    public static void clearFilterPreferences(Context context) {
+        prefs(context).edit().remove(FILTER_DATA).apply();
     }
 
     private static String today() {
