@@ -53,8 +53,10 @@ public class ParcelTest extends AppTestBase {
     }
 
     private static String alertMessage() {
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) {
+            return "";
+        }
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private long orders() {

@@ -44,8 +44,10 @@ public class SettingsTest extends AppTestBase {
     }
 
     private static String alertMessage() {
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) {
+            return "";
+        }
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -111,7 +113,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Please Enter New Password.\nPassword must be 6 Character Long", alertMessage());
 
         ChangePasswordActivity wrong = changePassword("wrong99", "secret99");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && alertMessage().equals("The current password is wrong."));
+        waitFor(() -> alertMessage().equals("The current password is wrong."));
         assertFalse(wrong.isFinishing());
         assertEquals("demo123", server.query("SELECT password FROM users WHERE username = ?", "demo").get(0).get("PASSWORD"));
 
