@@ -1,6 +1,5 @@
 package com.lemon.xydiamonds.UserInterface;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,15 +10,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lemon.xydiamonds.AsynkTask.SendRequestTask;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.AppConstant;
-import com.lemon.xydiamonds.Util.CustomProgressDialog;
-import com.lemon.xydiamonds.Util.JSONParser;
-import com.lemon.xydiamonds.Util.UserDataPreferences;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 
 /**
  * A deal request on the picked stones as one lot: pieces, carats, Rap price per carat, discount and
@@ -80,63 +76,12 @@ public class DealActivity extends AppCompatActivity {
             if (!AppConstant.isNetworkAvailable(this)) {
                 AppConstant.showNoInternetMessage(this);
             } else {
-                new SendDealTask(body.toString()).execute();
+                new SendRequestTask(this, "https://deals-api.example/appservices/generelservice.svc/SendDeal", body.toString(), 2).execute();
             }
         } catch (NumberFormatException e) {
             Toast.makeText(this, "Please enter the discount you ask for.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    private class SendDealTask extends AsyncTask<Void, Void, Void> {
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(DealActivity.this);
-        private final String body;
-        private int statusCode;
-        private boolean success;
-        private String message = "";
-
-        SendDealTask(String body) {
-            this.body = body;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            progressDialog.show();
-        }
-
-        @Override
-        protected Void doInBackground(Void... voids) {
-            try {
-                String url = "https://deals-api.example/appservices/generelservice.svc/SendDeal?userName="
-                        + URLEncoder.encode(String.valueOf(UserDataPreferences.getUserName(DealActivity.this)), "UTF-8");
-                String[] result = new JSONParser(DealActivity.this).makePostRequest(url, body);
-                statusCode = Integer.parseInt(result[0]);
-                if (statusCode == 200) {
-                    JSONObject reply = new JSONObject(result[1]);
-                    success = reply.getBoolean("Key");
-                    message = reply.getString("Value");
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void unused) {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-            if (statusCode != 200) {
-                AppConstant.showServerError(DealActivity.this);
-                return;
-            }
-            Toast.makeText(DealActivity.this, message, Toast.LENGTH_LONG).show();
-            if (success) {
-                setResult(2);
-                finish();
-            }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lemon.xydiamonds.UserInterface;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.MenuItem;
@@ -13,17 +12,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lemon.xydiamonds.AsynkTask.SendRequestTask;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.AppConstant;
-import com.lemon.xydiamonds.Util.CustomProgressDialog;
 import com.lemon.xydiamonds.Util.JSONData;
-import com.lemon.xydiamonds.Util.JSONParser;
-import com.lemon.xydiamonds.Util.UserDataPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -87,63 +83,12 @@ public class OfferActivity extends AppCompatActivity {
             if (!AppConstant.isNetworkAvailable(this)) {
                 AppConstant.showNoInternetMessage(this);
             } else {
-                new SendOfferTask(new JSONObject().put("Offers", offers).toString()).execute();
+                new SendRequestTask(this, "https://api.example/services/generelservice.svc/SendOffer", new JSONObject().put("Offers", offers).toString(), 1).execute();
             }
         } catch (NumberFormatException e) {
             Toast.makeText(this, "Please enter your offer discount for every stone.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    private class SendOfferTask extends AsyncTask<Void, Void, Void> {
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(OfferActivity.this);
-        private final String body;
-        private int statusCode;
-        private boolean success;
-        private String message = "";
-
-        SendOfferTask(String body) {
-            this.body = body;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            progressDialog.show();
-        }
-
-        @Override
-        protected Void doInBackground(Void... voids) {
-            try {
-                String url = "https://api.example/services/generelservice.svc/SendOffer?userName="
-                        + URLEncoder.encode(String.valueOf(UserDataPreferences.getUserName(OfferActivity.this)), "UTF-8");
-                String[] result = new JSONParser(OfferActivity.this).makePostRequest(url, body);
-                statusCode = Integer.parseInt(result[0]);
-                if (statusCode == 200) {
-                    JSONObject reply = new JSONObject(result[1]);
-                    success = reply.getBoolean("Key");
-                    message = reply.getString("Value");
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void unused) {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-            if (statusCode != 200) {
-                AppConstant.showServerError(OfferActivity.this);
-                return;
-            }
-            Toast.makeText(OfferActivity.this, message, Toast.LENGTH_LONG).show();
-            if (success) {
-                setResult(1);
-                finish();
-            }
         }
     }
 
