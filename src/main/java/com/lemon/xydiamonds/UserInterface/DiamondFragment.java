@@ -3654,8 +3654,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
          // These lookups work because setContentView has already created the views.
          wishListInput = (EditText) wishListDialog.findViewById(R.id.etWishListName);
-         EditText todate = (EditText) wishListDialog.findViewById(R.id.etWishListToDate);
-         EditText fromate = (EditText) wishListDialog.findViewById(R.id.etWishListFromDate);
+         toDateField = (EditText) wishListDialog.findViewById(R.id.etWishListToDate);
+         fromDateField = (EditText) wishListDialog.findViewById(R.id.etWishListFromDate);
+         fromDateField.setOnClickListener(v -> showFromDatePicker());
+         toDateField.setOnClickListener(v -> showToDatePicker());
 
          Button save = (Button) wishListDialog.findViewById(R.id.btnWishListOk);
          Button remove = (Button) wishListDialog.findViewById(R.id.btnWishListNeverRemind);
@@ -5190,6 +5192,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (wishListInput.getText().length() > 0 && demandToCalendar != null && demandFromCalendar != null) {
                     buildFilterJson(true);
                 }
+                break;
+
+            case R.id.btnWishListOk:
+                wishListName = wishListInput.getText().toString();
+                wishListDialog.dismiss();
+                addToWishList();
                 break;
 
             case R.id.btnWishListCancel:

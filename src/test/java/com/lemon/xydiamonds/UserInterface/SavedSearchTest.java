@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.lemon.xydiamonds.R;
+import com.lemon.xydiamonds.customcontroll.FloatLabel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +78,29 @@ public class SavedSearchTest extends DiamondScreen {
         waitFor(() -> true);
         assertEquals("Please Enter Search Name", ShadowToast.getTextOfLatestToast());
         assertEquals(saved, server.query("SELECT * FROM searches WHERE kind = 'SAVED'").size());
+    }
+
+    @Test
+    public void theReminderSavesTheEmptySearchAsAWishList() {
+        DiamondFragment wishes = new DiamondFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("WishListUserName", "demo");
+        wishes.setArguments(arguments);
+        activity.displayFragment(wishes, "Diamond");
+        waitFor(() -> wishes.getView() != null);
+        Dialog dialog = filters();
+        ((FloatLabel) dialog.findViewById(R.id.etFromPrice)).getEditText().setText("99999999");
+        search(dialog);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnWishListOk) != null);
+        addWishDialog = ShadowDialog.getLatestDialog();
+        ((EditText) addWishDialog.findViewById(R.id.etWishListName)).setText("NoneYet");
+        pickDate(R.id.etWishListFromDate, 3);
+        pickDate(R.id.etWishListToDate, 9);
+        addWishDialog.findViewById(R.id.btnWishListOk).performClick();
+        waitFor(() -> !stored("WISH", "NoneYet").isEmpty());
+        Map<String, Object> wish = stored("WISH", "NoneYet").get(0);
+        assertTrue(wish.get("CRITERIA").toString().contains("99999999"));
+        assertEquals(9, ((java.sql.Date) wish.get("DEMAND_TO")).toLocalDate().getDayOfMonth());
     }
 
     void pickDate(int field, int day) {
