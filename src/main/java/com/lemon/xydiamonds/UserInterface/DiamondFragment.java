@@ -541,7 +541,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     MultipleChoiceAdapter fancyColorAdapter;
     private FloatLabel ratioFromLabel;
     /**
-     * Passed with wishListToDate to isBeforeDate when the add-wish-list form is confirmed.
+     * fromDateText is passed with toDateText to isBeforeDate when the add-wish-list form is confirmed.
      */
     /**
      * fromDateText and toDateText hold the day-short month-year strings that AddToWishList appends
@@ -701,7 +701,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     /**
      * 13 cut, polish and symmetry boxes in a fixed order: indexes 0 to 4 are cut 3X, EX, VG, G, F;
-     * 5 to 8 are polish EX, VG, G, F; 9 is fluorescenceCheck; 10 to 12 are symmetry VG, G, F.
+     * 5 to 8 are polish EX, VG, G, F; 9 is symmetryExCheckBox; 10 to 12 are symmetry VG, G, F.
      * cutOuterCheckBox is not in this list.
      */
 	/**
@@ -2432,7 +2432,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         checkBoxes.add(polishGCheckBox);
         polishFCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxPolishF);
         checkBoxes.add(polishFCheckBox);
-        // fluorescenceCheck is looked up with the symmetry-EX view id and is appended between
+        // symmetryExCheckBox is looked up with the symmetry-EX view id and is appended between
         // polish F and symmetry VG, which puts it at index 9 of checkBoxes.
         symmetryExCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxSymmetryEX);
         checkBoxes.add(symmetryExCheckBox);
@@ -4056,7 +4056,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
       savedList = new ArrayList<>();
       selectedFilters = new ArrayList<>();
 
-      // The role checks below touch customerSpinner, holdLayout and the other panels, so initViews
+      // The role checks below touch customerSpinner, backLine8 and the other panels, so initViews
       // has to run first.
       initViews(rootView);
 
@@ -5050,7 +5050,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
             case R.id.etWishListFromDate:
                 isSearchFromDate = true;
-                // The wish-list from picker is capped at now only while wishListToCalendar is
+                // The wish-list from picker is capped at now only while demandToCalendar is
                 // null; once that is set, no maximum date is applied.
                 if (demandFromCalendar == null)
                     demandFromCalendar = Calendar.getInstance();
@@ -5062,7 +5062,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.etWishListToDate:
                 isSearchFromDate = false;
-                // This wish-list picker opens from the main fromCalendar and is capped by the main
+                // This wish-list picker opens from the main defaultFromCalendar and is capped by the main
                 // toDate, or by now while that is null, so it shares state with the main date
                 // filter.
                 if (defaultFromCalendar == null)
