@@ -5605,8 +5605,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     /**
      * The progress dialog is created in the constructor, shown in onPreExecute and dismissed in
-     * onPostExecute. A logged-in user's name comes from the "WishListUserName" argument; otherwise
-     * the name is "GUEST".
+     * onPostExecute. A logged-in user's wish goes under the "WishListUserName" argument (the customer
+     * picked on the wish list screen), else under the user's own name; otherwise the name is "GUEST".
      */
     public class AddToWishList extends AsyncTask<Void, Void, Void> {
         String userName, message = "";
@@ -5623,7 +5623,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             final JSONParser jParser = new JSONParser(mainActivity);
             try {
                 if (UserDataPreferences.isLoggedIn(mainActivity))
-                    userName = getArguments() == null ? "" : getArguments().getString("WishListUserName");
+                    userName = getArguments() == null ? UserDataPreferences.getUserName(mainActivity) : getArguments().getString("WishListUserName", UserDataPreferences.getUserName(mainActivity));
                 else
                     userName = "GUEST";
                 String data[] = jParser.makePostRequest("https://api.example/services/generelservice.svc/AddToWishList?userName=" + userName + "&wishListName=" + wishListName + "&fromDate=" + fromDateText + "&toDate=" + toDateText, fancySearch ? searchJson.toString() : searchJson.toString());

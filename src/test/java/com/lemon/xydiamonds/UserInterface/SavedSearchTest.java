@@ -83,9 +83,7 @@ public class SavedSearchTest extends DiamondScreen {
     @Test
     public void theReminderSavesTheEmptySearchAsAWishList() {
         DiamondFragment wishes = new DiamondFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("WishListUserName", "demo");
-        wishes.setArguments(arguments);
+        wishes.setArguments(new Bundle());
         activity.displayFragment(wishes, "Diamond");
         waitFor(() -> wishes.getView() != null);
         Dialog dialog = filters();
@@ -99,6 +97,7 @@ public class SavedSearchTest extends DiamondScreen {
         addWishDialog.findViewById(R.id.btnWishListOk).performClick();
         waitFor(() -> !stored("WISH", "NoneYet").isEmpty());
         Map<String, Object> wish = stored("WISH", "NoneYet").get(0);
+        assertEquals("demo", wish.get("USERNAME"));
         assertTrue(wish.get("CRITERIA").toString().contains("99999999"));
         assertEquals(9, ((java.sql.Date) wish.get("DEMAND_TO")).toLocalDate().getDayOfMonth());
     }
