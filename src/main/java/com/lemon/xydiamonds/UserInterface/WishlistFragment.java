@@ -104,7 +104,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
             if (bookends != null) {
                 bookends.addFooter(AppConstant.getLoadingView(activity));
                 bookends.notifyDataSetChanged();
-                recyclerView.smoothScrollToPosition(totalItemCount);
+                recyclerView.scrollToPosition(totalItemCount);
             }
         }
     }

@@ -16,7 +16,6 @@ import com.lemon.xydiamonds.AppTestBase;
 import com.lemon.xydiamonds.AsynkTask.GetStones;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.JSONParser;
-import com.lemon.xydiamonds.Util.UserDataPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,17 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lemon.xydiamonds.UserInterface.StoneListsTest.saveUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DiamondActionsTest extends AppTestBase {
-
-    private static void signIn(String user, String id, String role) throws Exception {
-        UserDataPreferences.saveUserInfo(context(), new JSONObject().put("UserName", user).put("UserId", id).put("Role", role));
-        UserDataPreferences.setLoggedIn(context(), true);
-    }
 
     private static int count(String sql, Object... params) {
         return ((Number) server.query(sql, params).get(0).values().iterator().next()).intValue();
@@ -60,7 +55,7 @@ public class DiamondActionsTest extends AppTestBase {
 
     @Test
     public void detailFromGetStonesPutsTheStoneInTheCartOnce() throws Exception {
-        signIn("demo", "101", "Customer");
+        saveUser("demo");
         DiamondDetailActivity detail = open("ST1001", false);
         String shown = ((TextView) detail.findViewById(R.id.txtStoneDetails)).getText().toString();
         assertTrue(shown, shown.startsWith("Stock Id : ST1001\nLocation : India\nShape : Round"));
@@ -93,7 +88,7 @@ public class DiamondActionsTest extends AppTestBase {
 
     @Test
     public void aKamTracksHoldsAndReleasesAStone() throws Exception {
-        signIn("kam", "201", "K.A.M");
+        saveUser("kam");
         DiamondDetailActivity detail = open("ST1002", true);
         click(detail, R.id.btnTrack);
         waitFor(() -> count("SELECT COUNT(*) FROM watch WHERE username = 'kam' AND stock_id = 1002") == 1);
@@ -106,7 +101,7 @@ public class DiamondActionsTest extends AppTestBase {
 
     @Test
     public void mailRefusesABadAddressAndConfirmBuysTheStone() throws Exception {
-        signIn("demo", "101", "Customer");
+        saveUser("demo");
         DiamondDetailActivity detail = open("ST1003", false);
         click(detail, R.id.btnMail);
         Dialog mail = ShadowDialog.getLatestDialog();
@@ -141,7 +136,7 @@ public class DiamondActionsTest extends AppTestBase {
 
     @Test
     public void anOfferNeedsADiscountForEveryStone() throws Exception {
-        signIn("demo", "101", "Customer");
+        saveUser("demo");
         Intent intent = new Intent(context(), OfferActivity.class).putExtra("data", stoneRows("id%20IN%20(1009,1013)"));
         OfferActivity offer = Robolectric.buildActivity(OfferActivity.class, intent).setup().get();
         EditText[] fields = new EditText[2];
@@ -163,7 +158,7 @@ public class DiamondActionsTest extends AppTestBase {
 
     @Test
     public void aDealRequestOpensADealOnTheStones() throws Exception {
-        signIn("demo", "101", "Customer");
+        saveUser("demo");
         Intent intent = new Intent(context(), DealActivity.class).putExtra("dealPcs", 2).putExtra("dealCts", 1.9)
                 .putExtra("dealRapPrice", 5400.0).putExtra("dealDiscount", -30.0).putExtra("dealPrice", 3780.0)
                 .putExtra("stockId", "1016,1017");
