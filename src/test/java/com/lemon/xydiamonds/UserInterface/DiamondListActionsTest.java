@@ -83,6 +83,8 @@ public class DiamondListActionsTest extends DiamondScreen {
     public void aKamWatchesAndHoldsStonesForThePickedCustomer() throws Exception {
         UserDataPreferences.saveUserInfo(context(), new JSONObject().put("UserName", "kam").put("UserId", "201").put("Role", "K.A.M"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Spinner dashboardCustomers = activity.findViewById(R.id.spClient);
+        waitFor(() -> dashboardCustomers.getAdapter() != null); // the dashboard's customers have come
         activity.selectDrawerItem(1);
         waitFor(() -> (list = activity.findViewById(R.id.diamondRecyclerView)) != null);
         Spinner customers = activity.findViewById(R.id.spClient);
