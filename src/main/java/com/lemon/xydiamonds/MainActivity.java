@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.lemon.xydiamonds.AsynkTask.GetKgDailyTask;
+import com.lemon.xydiamonds.UserInterface.DashBoardFragment;
 import com.lemon.xydiamonds.UserInterface.DiamondDetailActivity;
 import com.lemon.xydiamonds.UserInterface.LogInActivity;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
@@ -138,6 +139,17 @@ public class MainActivity extends AppCompatActivity {
 
     public void setToolbarTitle(String title) {
         getSupportActionBar().setTitle(title);
+    }
+
+    /** Back from a dashboard tile's screen shows the dashboard again: its drawer entry is the chosen one. */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) instanceof DashBoardFragment) {
+            selectedDrawerPosition = 0;
+            setToolbarTitle(drawerAdapter.getItem(0));
+            drawerAdapter.notifyDataSetChanged();
+        }
     }
 
     /** The offer (1), deal (2) and stone detail (3) screens answer the screen that opened them. */

@@ -146,6 +146,19 @@ public class StartScreensTest extends AppTestBase {
     }
 
     @Test
+    public void backFromATilesScreenLeavesTheDashboardsTilesWorking() throws Exception {
+        UserDataPreferences.saveUserInfo(context(), new JSONObject().put("UserName", "demo").put("Role", "Customer"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_One).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_One).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) instanceof DiamondFragment);
+    }
+
+    @Test
     public void theKamDashboardListsTheStandInsCustomers() throws Exception {
         UserDataPreferences.saveUserInfo(context(), new JSONObject().put("UserName", "kam").put("UserId", "2").put("Role", "K.A.M"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
