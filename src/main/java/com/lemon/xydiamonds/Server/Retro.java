@@ -22,7 +22,7 @@ public class Retro {
     private static final String BASE_URL = "https://dia.gem-trading.example/gemservices/generelservice.svc/";
     static {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(JSONParser.serverUrl(BASE_URL))
+                .baseUrl(BASE_URL)
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 // callbacks on the main thread, as Retrofit does by itself on Android

@@ -38,13 +38,8 @@ public class UserDataPreferences {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    /** Stores the defaults of the settings that have none yet. */
+    /** Nothing to store: each setting's getter gives its default until the setting is set. */
     public static void init(Context context) {
-        SharedPreferences preferences = prefs(context);
-        SharedPreferences.Editor editor = preferences.edit();
-        if (!preferences.contains(LANGUAGE)) editor.putString(LANGUAGE, "en");
-        if (!preferences.contains(WISHLIST)) editor.putBoolean(WISHLIST, true);
-        editor.apply();
     }
 
     // ---- the signed-in user ----
