@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lemon.xydiamonds.AsynkTask.GetDiscountTask;
 import com.lemon.xydiamonds.AsynkTask.GetLocationTask;
 import com.lemon.xydiamonds.AsynkTask.GetParameterTask;
 import com.lemon.xydiamonds.AsynkTask.GetUserInfoTask;
@@ -33,8 +34,8 @@ import java.util.Locale;
 import butterknife.ButterKnife;
 
 /**
- * Sign-in: the service checks the name and password, then the user's info, the parameters and the
- * countries are loaded one after the other, and the main screen opens.
+ * Sign-in: the service checks the name and password, then the user's info, discounts, the
+ * parameters and the countries are loaded one after the other, and the main screen opens.
  */
 public class LogInActivity extends AppCompatActivity {
     TypefacedRadioButton radioEng;
@@ -132,6 +133,7 @@ public class LogInActivity extends AppCompatActivity {
     }
 
     public void onUserInfoLoaded() {
+        new GetDiscountTask(this).execute();
         new GetParameterTask(this, false, this).execute();
     }
 

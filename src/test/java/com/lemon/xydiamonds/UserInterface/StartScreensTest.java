@@ -89,16 +89,19 @@ public class StartScreensTest extends AppTestBase {
     }
 
     @Test
-    public void signingInWithTheSeededAccountOpensTheMainScreenAndKeepsTheRole() {
+    public void signingInWithTheSeededAccountOpensTheMainScreenAndKeepsTheRoleAndDiscounts() {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         login.radioChinese.performClick();
         assertEquals("zh", UserDataPreferences.getLanguage(context()));
-        assertEquals(MainActivity.class.getName(), nextScreen(signIn(login, "kam", "kam123")).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(signIn(login, "demo", "demo123")).getComponent().getClassName());
         // the parameters were asked for in the chosen language
         assertEquals("1", server.query("SELECT lang FROM requests_log WHERE method = 'GetParameters' ORDER BY id DESC").get(0).get("LANG"));
         assertTrue(UserDataPreferences.isLoggedIn(context()));
-        assertEquals(server.query("SELECT role FROM users WHERE username = ?", "kam").get(0).get("ROLE"),
+        assertEquals(server.query("SELECT role FROM users WHERE username = ?", "demo").get(0).get("ROLE"),
                 UserDataPreferences.getUserRole(context()));
+        // the user's discounts are there for the prices of this session
+        assertEquals(((Number) server.query("SELECT online_disc FROM users WHERE username = ?", "demo").get(0).get("ONLINE_DISC"))
+                .doubleValue(), UserDataPreferences.getOnlineDiscount(context()), 0.001);
         assertTrue(UserDataPreferences.hasParameters(context()));
         assertNotNull(UserDataPreferences.getLocation(context()));
     }
