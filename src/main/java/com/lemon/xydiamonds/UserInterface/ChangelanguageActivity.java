@@ -1,10 +1,7 @@
 package com.lemon.xydiamonds.UserInterface;
 
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import com.lemon.xydiamonds.Util.AppConstant;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
 import com.lemon.xydiamonds.customcontroll.TypefacedRadioButton;
 
-import java.util.Locale;
 
 /**
  * English or Chinese. The choice is stored and applied at once, then the main screen (which the
@@ -59,18 +55,8 @@ public class ChangelanguageActivity extends AppCompatActivity implements RadioGr
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         String language = checkedId == R.id.radioChinese ? "zh" : "en";
         UserDataPreferences.setLanguage(this, language);
-        setLocale(language);
+        AppConstant.setLocale(this, language);
         openMainScreen();
-    }
-
-    // the same as SplashActivity.setLocale
-    public void setLocale(String lang) {
-        Locale myLocale = new Locale(lang);
-        Resources res = getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        Configuration conf = res.getConfiguration();
-        conf.locale = myLocale;
-        res.updateConfiguration(conf, dm);
     }
 
     private void openMainScreen() {

@@ -1,8 +1,6 @@
 package com.lemon.xydiamonds.UserInterface;
 
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
-import java.util.Locale;
 
 import butterknife.ButterKnife;
 
@@ -62,7 +59,7 @@ public class LogInActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 String language = checkedId == R.id.radioChinese ? "zh" : "en";
                 UserDataPreferences.setLanguage(LogInActivity.this, language);
-                setLocale(language);
+                AppConstant.setLocale(LogInActivity.this, language);
             }
         });
         Button btnLogin = findViewById(R.id.btnLogin);
@@ -146,13 +143,5 @@ public class LogInActivity extends AppCompatActivity {
         UserDataPreferences.setLoggedIn(this, true);
         startActivity(new Intent(this, MainActivity.class));
         finish();
-    }
-
-    /** Applies the language to this app's resources, as SplashActivity.setLocale does. */
-    private void setLocale(String lang) {
-        Resources res = getResources();
-        Configuration conf = res.getConfiguration();
-        conf.locale = new Locale(lang);
-        res.updateConfiguration(conf, res.getDisplayMetrics());
     }
 }

@@ -143,6 +143,14 @@ public class AppConstant {
         tab.setSelected(true);
     }
 
+    /** Applies the language to the app's resources, as SplashActivity.setLocale does. */
+    public static void setLocale(Context context, String lang) {
+        android.content.res.Resources res = context.getResources();
+        android.content.res.Configuration conf = res.getConfiguration();
+        conf.locale = new Locale(lang);
+        res.updateConfiguration(conf, res.getDisplayMetrics());
+    }
+
     public static void expand(View view) {
         view.setVisibility(View.VISIBLE);
     }
