@@ -7,7 +7,6 @@ import java.util.HashMap;
 
 /** The size groups of the diamond filters ("from - to" carats); the picks are their positions as text. */
 public class SizeMultipleChoiceAdapter extends MultipleChoiceAdapter {
-    public ArrayList<String> selectedPositions = selectedItems;
     private final ArrayList<HashMap<String, String>> sizes;
 
     public SizeMultipleChoiceAdapter(DiamondFragment fragment, ArrayList<HashMap<String, String>> sizes) {

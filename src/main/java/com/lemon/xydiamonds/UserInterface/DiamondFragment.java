@@ -522,8 +522,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     private Calendar defaultToCalendar;
     /**
-     * Compared as a string with fromDateFilter on apply; a from date that orders after it blocks
-     * the search.
+     * Compared as a date with fromDateFilter on apply; a from date after it blocks the search.
      */
     String todayDate;
     private boolean isLoading;
@@ -645,8 +644,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private String fancyOvertoneFilter;
     private Date searchToDate;
     /**
-     * Size-group indices from the last buildFilterJson call, stored as the adapter's strings such as "0"
-     * or "2".
+     * Size-group indices from the last buildFilterJson call or a restore, stored as the adapter's
+     * strings such as "0" or "2".
      */
     private ArrayList<String> selectedSizes = new ArrayList<>();
     private RelativeLayout wishListContainer;
@@ -847,8 +846,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     String customerId = "";
     String customerName = "";
     /**
-     * Compared with toDateFilter and todayDate as strings on apply: a to date ordering before it,
-     * or this ordering after today, blocks the search.
+     * Compared with toDateFilter and todayDate as dates on apply: a to date before it, or this
+     * after today, blocks the search. An empty one counts as today.
      */
     String fromDateFilter = "";
     String toDateFilter = "";
@@ -1240,9 +1239,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (i == selectedItems.size() - 1) {
                     Log.e("selectedItems", selectedItems.get(i));
                     if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Round))) {
-                        // Round assigns rather than appends, so any shape names gathered before a
-                        // last-position Round are replaced and only "Round" is sent.
-                        savedSearchName = "Round";
+                        savedSearchName += "Round";
                         jsonStringer.key("strShape").value(savedSearchName);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Marquise))) {
                         savedSearchName += "Marquise";
@@ -1276,11 +1273,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         jsonStringer.key("strShape").value(savedSearchName);
                     }
                 } else {
-                    // Item before the last: adds the name and a comma. A Round here also assigns,
-                    // dropping earlier names, and an item that matches no known shape adds
-                    // nothing.
+                    // Item before the last: adds the name and a comma. An item that matches no
+                    // known shape adds nothing.
                     if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Round))) {
-                        savedSearchName = "Round";
+                        savedSearchName += "Round";
                         savedSearchName += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Marquise))) {
                         savedSearchName += "Marquise";
@@ -1454,9 +1450,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
             this.clarities.clear();
             clarityText = "";
-            // Clarities are joined with commas, but an item equal to the FL resource string sets
-            // clarityText to "FL", so anything gathered before it is replaced. Example: [IF, FL,
-            // VS1] gives "IF," then "FL," then "FL,VS1".
+            // Clarities are joined with commas; an item equal to the FL resource string is sent as
+            // "FL". Example: [IF, FL, VS1] gives "IF," then "IF,FL," then "IF,FL,VS1".
             ArrayList<String> clarities = clarityAdapter.getSelectedItems();
             for (int i1 = 0; i1 < clarities.size(); i1++) {
                 if (i1 == 0) {
@@ -1465,7 +1460,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 this.clarities.add(clarities.get(i1));
                 if (i1 == clarities.size() - 1) {
                     if (clarities.get(i1).equalsIgnoreCase(getResources().getString(R.string.FL))) {
-                        clarityText = "FL";
+                        clarityText += "FL";
                         jsonStringer.key("strClarity").value(clarityText);
                     } else {
                         clarityText += clarities.get(i1);
@@ -1473,7 +1468,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     }
                 } else {
                     if (clarities.get(i1).equalsIgnoreCase(getResources().getString(R.string.FL))) {
-                        clarityText = "FL";
+                        clarityText += "FL";
                         clarityText = clarityText + ',';
                     } else {
                         clarityText = clarityText + clarities.get(i1) + ",";
@@ -1590,6 +1585,26 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             if (!backToText.equals("")) {
                 jsonStringer.key("BACK_TO").value(backToText);
                 appendFilterSummary(backToText, "Back To(%):");
+            }
+            tableFrom = fromTableLabel.getEditText().getText().toString();
+            if (!tableFrom.equals("")) {
+                jsonStringer.key("TABLEPER_FROM").value(tableFrom);
+                appendFilterSummary(tableFrom, "Table From(%):");
+            }
+            tableTo = tableToLabel.getEditText().getText().toString();
+            if (!tableTo.equals("")) {
+                jsonStringer.key("TABLEPER_TO").value(tableTo);
+                appendFilterSummary(tableTo, "Table To(%):");
+            }
+            depthFrom = fromDepthLabel.getEditText().getText().toString();
+            if (!depthFrom.equals("")) {
+                jsonStringer.key("DEPTHPER_FROM").value(depthFrom);
+                appendFilterSummary(depthFrom, "Depth From(%):");
+            }
+            depthTo = depthToLabel.getEditText().getText().toString();
+            if (!depthTo.equals("")) {
+                jsonStringer.key("DEPTHPER_TO").value(depthTo);
+                appendFilterSummary(depthTo, "Depth To(%):");
             }
             lengthFromText = fromLengthLabel.getEditText().getText().toString();
             if (!lengthFromText.equals("")) {
@@ -2050,7 +2065,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // or with from >= to, selects nothing.
                 ArrayList<String> split = AppConstant.splitToList(JSONData.getString(wishListObj, "size"), ",");
                 // Earlier size selections are dropped, so only the restored ranges stay selected.
-                sizeAdapter.selectedPositions.clear();
+                selectedSizes.clear();
                 for (int i = 0; i < split.size(); i++) {
                     String[] range = split.get(i).split("-");
                     // A malformed range only skips that range
@@ -2066,7 +2081,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 // range.
                                 fromSizeValues.set(j, range[0]);
                                 highValues.set(j, range[1]);
-                                sizeAdapter.selectedPositions.add("" + j);
+                                selectedSizes.add("" + j);
                                 break;
                             }
                         }
@@ -4905,14 +4920,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     Log.e("FrrDate", ""+fromDateFilter);
                     Log.e("formattedDate", ""+todayDate);
                     Log.e("TooDate", ""+toDateFilter);
-                    // Dates are compared as strings with compareTo: a to date ordering before the
-                    // from date, or a from date ordering after todayDate, shows the same toast and
-                    // skips searchDiamonds.
-                    if(toDateFilter.compareTo(fromDateFilter) < 0)
+                    // Dates are compared as dates: a to date before the from date, or a from date
+                    // after todayDate, shows the same toast and skips searchDiamonds.
+                    if(filterDate(toDateFilter).before(filterDate(fromDateFilter)))
                     {
                         Toast.makeText(getActivity(), "Please select proper date", Toast.LENGTH_SHORT).show();
                     }
-                    else if(fromDateFilter.compareTo(todayDate) > 0)
+                    else if(filterDate(fromDateFilter).after(filterDate(todayDate)))
                     {
                         Toast.makeText(getActivity(), "Please select proper date", Toast.LENGTH_SHORT).show();
                     }
@@ -5550,6 +5564,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         this.bottomFrame.startAnimation(bv);
     }
 
+    // Parses a filter date ("d-M-yyyy"); no date picked counts as today.
+    private Date filterDate(String date) {
+        try {
+            return new SimpleDateFormat("d-M-yyyy", Locale.ENGLISH).parse(date.equals("") ? todayDate : date);
+        } catch (Exception e) {
+            return new Date();
+        }
+    }
+
     // Both dates are parsed and compared, but the result of the comparison is not used: this always returns false.
     public boolean isBeforeDate(String date1, String date2) {
         try {
@@ -5954,7 +5977,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         List<String> saveList = AppConstant.splitToList(JSONData.getString(jsonObject, "SizeGroup"), ",");
                         // Selections are cleared only when SizeGroup is present; without it the
                         // current slot selection and bounds are kept.
-                        sizeAdapter.selectedPositions.clear();
+                        selectedSizes.clear();
                         for (int i = 0; i < saveList.size(); i++) {
                             String savel = saveList.get(i);
                             // A range such as "0.30-0.35" gives sl = ["0.30", "0.35"]; a value
@@ -5975,7 +5998,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                     if(low <= savedLow && savedLow < savedHigh && high >= savedHigh){
                                         fromSizeValues.set(j,sl[0]);
                                         highValues.set(j,sl[1]);
-                                        sizeAdapter.selectedPositions.add(j+"");
+                                        selectedSizes.add(j+"");
                                         break;
                                     }
                                 }
@@ -6072,11 +6095,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     }
                     //endregion
                     // region Fluorescence Deserialization
+                    fluorescences.clear();
                     if(!JSONData.getString(jsonObject, "Fluorescence").equals("")) {
-                        // The list is cleared only when a value is present, so an empty
-                        // Fluorescence keeps the previous selection.
                         String fluo = JSONData.getString(jsonObject, "Fluorescence");
-                        fluorescences.clear();
                         // Matching is by substring and the list order is fixed as NONE, FAINT,
                         // MEDIUM, STRONG, VST whatever the saved order. For example, "STRONG,NONE"
                         // restores as ["NONE", "STRONG"], and tokens that are not recognised are
@@ -6106,7 +6127,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     restoreFieldFromJson(1, jsonObject, "ToPrice");
                     restoreFieldFromJson(2, jsonObject, "BackFrom");
                     restoreFieldFromJson(3, jsonObject, "BackTo");
-                    restoreFieldFromJson(4, jsonObject, "DepthPercentFrom");
+                    restoreFieldFromJson(4, jsonObject, "TablePercentFrom");
                     restoreFieldFromJson(5, jsonObject, "TablePercentTo");
                     restoreFieldFromJson(6, jsonObject, "DepthPercentFrom");
                     restoreFieldFromJson(7, jsonObject, "DepthPercentTo");
@@ -6125,7 +6146,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     restoreFieldFromJson(20, jsonObject, "PavilionAngleFrom");
                     restoreFieldFromJson(21, jsonObject, "PavilionAngleTo");
                     restoreFieldFromJson(22, jsonObject, "PavilionDepthFrom");
-                    restoreFieldFromJson(23, jsonObject, "PavilionDepthFrom");
+                    restoreFieldFromJson(23, jsonObject, "PavilionDepthTo");
                     restoreFieldFromJson(24, jsonObject, "GirdlePercentFrom");
                     restoreFieldFromJson(25, jsonObject, "GirdlePercentTo");
                     // Each optional string becomes null when its key is absent or holds JSON null,
@@ -6353,6 +6374,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                                 selectedPosition = position;
                                 savedIndex = position;
+                                saveSearchName = savedList.get(position).getName();
                                 String pos = "" + position;
                                 // Filters are cleared before the details task runs, so the loaded
                                 // search does not merge with the previous selection.

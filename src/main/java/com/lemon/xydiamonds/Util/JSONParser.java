@@ -12,7 +12,8 @@ import java.net.URL;
 /**
  * HTTP helper of every task. Each request returns {status code as text, body}; an error status
  * still returns its body. When the system property "xydiamonds.server" is set (for example
- * http://127.0.0.1:8765), it takes the place of the scheme, host and port of every URL.
+ * http://127.0.0.1:8765), it takes the place of the scheme, host and port of every URL. Spaces in
+ * a URL are sent as %20, as the phone's own HTTP client does.
  */
 public class JSONParser {
     private static final int TIMEOUT_MS = 60000;
@@ -40,7 +41,7 @@ public class JSONParser {
     }
 
     private String[] request(String url, String method, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(url).replace(" ", "%20")).openConnection();
         try {
             connection.setRequestMethod(method);
             connection.setConnectTimeout(TIMEOUT_MS);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,36 @@ public class DiamondFragmentTest extends DiamondScreen {
             assertTrue(row(i), row(i).contains("Round"));
         }
         assertTrue(((TextView) activity.findViewById(R.id.filterData)).getText().toString().contains("Round"));
+    }
+
+    @Test
+    public void pickedNamesAddUpAndUploadDatesCompareAsDates() {
+        Dialog dialog = filters();
+        String[] shapes = {"Pear", "Round"}, clarities = {"VS1", "FL"};
+        for (String shape : shapes) withText(layOut(dialog).findViewById(R.id.shapeRecyclerView), shape).performClick();
+        search(dialog);
+        assertEquals(count(" AND shape IN ('Pear', 'Round')"), list.getAdapter().getItemCount());
+
+        dialog = filters();
+        for (String shape : shapes) withText(layOut(dialog).findViewById(R.id.shapeRecyclerView), shape).performClick();
+        dialog.findViewById(R.id.layoutClarity).performClick();
+        for (String clarity : clarities) withText(layOut(dialog).findViewById(R.id.clarityRecyclerView), clarity).performClick();
+        search(dialog);
+        assertEquals(count(" AND clarity IN ('VS1', 'FL')"), list.getAdapter().getItemCount());
+
+        dialog = filters();
+        for (String clarity : clarities) withText(layOut(dialog).findViewById(R.id.clarityRecyclerView), clarity).performClick();
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.add(Calendar.MONTH, -2);
+        from.set(Calendar.DAY_OF_MONTH, 9);
+        to.add(Calendar.MONTH, -1);
+        to.set(Calendar.DAY_OF_MONTH, 10);
+        pickDate(dialog, R.id.btFromDate, from);
+        pickDate(dialog, R.id.btToDate, to);
+        search(dialog);
+        int uploaded = count(" AND uploaddate BETWEEN ? AND ?", new java.sql.Date(from.getTimeInMillis()), new java.sql.Date(to.getTimeInMillis()));
+        assertTrue(uploaded > 0);
+        assertEquals(uploaded, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.customcontroll.FloatLabel;
@@ -32,7 +34,7 @@ public class SavedSearchTest extends DiamondScreen {
     Dialog savedTab(Dialog dialog) {
         dialog.findViewById(R.id.layoutSavedSearch).performClick();
         waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "Add New") != null);
-        return dialog;
+        return layOut(dialog);
     }
 
     @Test
@@ -66,6 +68,45 @@ public class SavedSearchTest extends DiamondScreen {
         dialog.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> stored("SAVED", "OvalOnly").isEmpty());
+    }
+
+    @Test
+    public void aSavedSearchComesBackWholeAndAnUpdateKeepsTheName() {
+        Dialog dialog = filters();
+        dialog.findViewById(R.id.checkboxCutG).performClick();
+        dialog.findViewById(R.id.layoutSize).performClick();
+        withText(layOut(dialog).findViewById(R.id.sizeRecyclerView), "0.40 - 0.49").performClick();
+        int[] boxes = {R.id.etFromTable, R.id.etToTable, R.id.etFromPavDepth, R.id.etToPavDepth};
+        String[] values = {"55", "56", "43.5", "43.7"};
+        for (int i = 0; i < boxes.length; i++) {
+            ((FloatLabel) dialog.findViewById(boxes[i])).getEditText().setText(values[i]);
+        }
+        savedTab(dialog).findViewById(R.id.btnAdd).performClick();
+        ((EditText) dialog.findViewById(R.id.etSearchName)).setText("Cut G");
+        dialog.findViewById(R.id.btnSaveNew).performClick();
+        waitFor(() -> !stored("SAVED", "Cut G").isEmpty());
+
+        // "Budget ovals" has a fluorescence; updating it keeps its name
+        waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "Budget ovals") != null);
+        withText(dialog.findViewById(R.id.savedRecyclerView), "Budget ovals").performClick();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.filterData)).getText().toString().contains("Oval"));
+        dialog.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "Search updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stored("SAVED", "Budget ovals").size());
+        assertEquals(1, stored("SAVED", "Cut G").size());
+
+        waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "Cut G") != null);
+        withText(dialog.findViewById(R.id.savedRecyclerView), "Cut G").performClick();
+        int found = count(" AND cut = 'G' AND size BETWEEN 0.40 AND 0.49 AND tablepercent BETWEEN 55 AND 56"
+                + " AND paviliondepth BETWEEN 43.5 AND 43.7");
+        assertTrue(found > 0);
+        waitFor(() -> list.getAdapter().getItemCount() == found && list.isShown());
+        assertTrue(((CheckBox) dialog.findViewById(R.id.checkboxCutG)).isChecked());
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(values[i], ((FloatLabel) dialog.findViewById(boxes[i])).getEditText().getText().toString());
+        }
+        dialog.findViewById(R.id.layoutSize).performClick();
+        assertTrue(withText(layOut(dialog).findViewById(R.id.sizeRecyclerView), "0.40 - 0.49").isSelected());
     }
 
     @Test
@@ -103,12 +144,9 @@ public class SavedSearchTest extends DiamondScreen {
     }
 
     void pickDate(int field, int day) {
-        addWishDialog.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         java.util.Calendar date = java.util.Calendar.getInstance();
-        picker.updateDate(date.get(java.util.Calendar.YEAR) + 1, 2, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        date.set(date.get(java.util.Calendar.YEAR) + 1, 2, day);
+        pickDate(addWishDialog, field, date);
     }
 
     Dialog addWishDialog;
