@@ -464,7 +464,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                     diamondFragment.setArguments(bundle);
                     replaceFragment(diamondFragment, getResources().getString(R.string.Diamond));
                     MainActivity.selectedDrawerPosition = 1;
-                    ((MainActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.Diamond));
+                    activity.setToolbarTitle(activity.getResources().getString(R.string.Diamond));
                     MainActivity.drawerAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -528,10 +528,10 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
+                isLoading = false;
                 if (currentPage == 1) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    isLoading = false;
                     hideLoadingFooter();
                 }
                 if (statusCode == 200) {

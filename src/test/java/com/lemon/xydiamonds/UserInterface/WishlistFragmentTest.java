@@ -1,6 +1,7 @@
 package com.lemon.xydiamonds.UserInterface;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import recycler.MaterialShowcaseView;
 
@@ -163,6 +166,55 @@ public class WishlistFragmentTest extends AppTestBase {
         waitFor(() -> customers.getAdapter() != null && rows() > wishes(false));
         customers.setSelection(((ArrayAdapter<String>) customers.getAdapter()).getPosition("Demo Customer"));
         waitFor(() -> rows() == wishes(false));
+    }
+
+    @Test
+    public void aKamLoadsTheSecondPageOfTheCustomerPicked() {
+        // 44 more wishes give Demo Customer 46: 40 on the first page, 6 on the second
+        for (int i = 0; i < 44; i++) {
+            addWish("More " + i);
+        }
+        try {
+            context().getSharedPreferences("xydiamonds", 0).edit().putString("UserName", "kam").putString("Role", "K.A.M").commit();
+            activity.selectDrawerItem(7);
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchableSpinner customers = activity.findViewById(R.id.spClient);
+            list = activity.findViewById(R.id.wishlistRecyclerView);
+            waitFor(() -> customers.getAdapter() != null && rows() == 40);
+            customers.setSelection(((ArrayAdapter<String>) customers.getAdapter()).getPosition("Demo Customer"));
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> list.getVisibility() == View.VISIBLE && rows() == 40);
+            list.smoothScrollToPosition(39);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitFor(() -> rows() == 46);
+        } finally {
+            server.update("DELETE FROM searches WHERE name LIKE 'More %'");
+        }
+    }
+
+    @Test
+    public void makeAWishAfterASavedWishOpensTheDiamondScreenToAddOne() {
+        text(R.id.txtMakeWish).performClick();
+        waitFor(() -> shown() instanceof DiamondFragment && shown().getView() != null);
+        // the wish saved there shows a new wish list, put on the back stack
+        Dialog filters = DiamondScreen.shownFilters();
+        ((EditText) filters.findViewById(R.id.etAddWishListName)).setText("Saved first");
+        filters.findViewById(R.id.btnSaveWishList).performClick();
+        SavedSearchTest saved = new SavedSearchTest();
+        saved.addWishDialog = ShadowDialog.getLatestDialog();
+        saved.pickDate(R.id.etWishlistFrDate, 5);
+        saved.pickDate(R.id.etWishlistTooDate, 20);
+        ((EditText) saved.addWishDialog.findViewById(R.id.etWishlistPieces)).setText("1");
+        try {
+            saved.addWishDialog.findViewById(R.id.btnAddWishListOk).performClick();
+            waitFor(() -> shown() instanceof WishlistFragment && shown().getView() != null);
+            text(R.id.txtMakeWish).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown() instanceof DiamondFragment);
+            assertTrue(shown().getArguments().getBoolean("isAddWishList"));
+        } finally {
+            server.update("DELETE FROM searches WHERE name = 'Saved first'");
+        }
     }
 
     @Test
