@@ -1,5 +1,6 @@
 package com.lemon.xydiamonds.Adapter;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -66,23 +67,7 @@ public class DiamondSwipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             line.append(JSONData.getString(stone, key)).append(key.equals("C_rapnetdiscount") ? "%  " : "  ");
         }
         text.setText(line.toString().trim());
-        final String stoneId = JSONData.getString(stone, "stoneid");
-        final GestureDetector swipe = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
-                if (start != null && end.getX() - start.getX() > Math.abs(end.getY() - start.getY())) {
-                    new GetStones(activity, stoneId).execute();
-                    return true;
-                }
-                return false;
-            }
-        });
-        holder.itemView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return swipe.onTouchEvent(event);
-            }
-        });
+        openDetailOnSwipe(holder.itemView, activity, JSONData.getString(stone, "stoneid"), true, false);
         boolean chosen = selectedItems.contains("" + position);
         holder.itemView.setSelected(chosen);
         holder.itemView.setBackgroundColor(chosen ? Color.rgb(255, 236, 179) : Color.TRANSPARENT);
@@ -96,6 +81,27 @@ public class DiamondSwipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 notifyDataSetChanged();
                 fragment.showSelectedStones(getSelectedItems(), select);
+            }
+        });
+    }
+
+    /** A swipe from left to right on the row opens the stone's detail screen for result (request code 3). */
+    public static void openDetailOnSwipe(View row, final Activity activity, final String stoneId,
+                                         final boolean isFromSearch, final boolean isFromHold) {
+        final GestureDetector swipe = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+                if (start != null && end.getX() - start.getX() > Math.abs(end.getY() - start.getY())) {
+                    new GetStones(activity, stoneId, isFromSearch, isFromHold).execute();
+                    return true;
+                }
+                return false;
+            }
+        });
+        row.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return swipe.onTouchEvent(event);
             }
         });
     }

@@ -241,6 +241,10 @@ public abstract class StoneListFragment extends Fragment implements View.OnClick
         return "";
     }
 
+    /** Binds more to a row's view (the holds open the stone's detail on a swipe). */
+    protected void bindRow(View view, JSONObject row) {
+    }
+
     private class Rows extends RecyclerView.Adapter<Rows.Holder> {
         class Holder extends RecyclerView.ViewHolder {
             final CheckBox chkStone;
@@ -289,6 +293,7 @@ public abstract class StoneListFragment extends Fragment implements View.OnClick
                 }
             });
             holder.chkStone.setClickable(false);
+            bindRow(holder.itemView, row);
         }
 
         @Override

@@ -37,12 +37,17 @@ public class DiamondListActionsTest extends DiamondScreen {
     /** Taps the rows of the stones, as a user picks them. */
     private void pick(String... stoneIds) {
         for (String id : stoneIds) {
-            int i = 0;
-            while (!row(i).startsWith(id + " ")) i++;
-            list.scrollToPosition(i);
-            layOut();
-            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            rowView(id).performClick();
         }
+    }
+
+    /** The laid-out row of the stone. */
+    private View rowView(String stoneId) {
+        int i = 0;
+        while (!row(i).startsWith(stoneId + " ")) i++;
+        list.scrollToPosition(i);
+        layOut();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private void tap(int id) {
@@ -118,6 +123,24 @@ public class DiamondListActionsTest extends DiamondScreen {
         assertEquals("Success\n1 stone(s) confirmed.", message());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             assertFalse(row(i).startsWith("ST1014 "));
+        }
+    }
+
+    @Test
+    public void aStoneBoughtOnTheDetailOfASwipedRowLeavesTheResults() {
+        swipeRight(rowView("ST1016"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(3, opened.requestCode);
+        DiamondDetailActivity detail = Robolectric.buildActivity(DiamondDetailActivity.class, opened.intent).setup().get();
+        detail.findViewById(R.id.btnConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(detail::isFinishing);
+        long before = searches();
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(detail).getResultCode(), null);
+        waitForReload(before);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertFalse(row(i).startsWith("ST1016 "));
         }
     }
 

@@ -15,6 +15,7 @@ import com.lemon.xydiamonds.Util.UserDataPreferences;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Cart, watch list, holds and my diamonds, as the drawer opens them for the seed customer "demo". */
 public class StoneListsTest extends AppTestBase {
@@ -120,6 +122,25 @@ public class StoneListsTest extends AppTestBase {
         assertTrue(rows(list(holds)).get(0).contains("kam"));
         pickAllAndPress(holds, R.id.btnUpdate);
         assertEquals(0, server.query("SELECT * FROM holds WHERE customer = 'demo'").size());
+    }
+
+    @Test
+    public void releasingAHoldOnTheDetailOfASwipedRowTakesItOffTheList() throws Exception {
+        server.update("INSERT INTO holds (customer, kam_username, stock_id) VALUES ('ruby', 'kam', 1021)");
+        MainActivity main = signIn("ruby");
+        Fragment holds = open(main, 6);
+        assertTrue(rows(list(holds)).get(0).contains("ST1021"));
+        swipeRight(list(holds).getChildAt(0));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        DiamondDetailActivity detail = Robolectric.buildActivity(DiamondDetailActivity.class, opened.intent).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnReleaseHold).getVisibility());
+        detail.findViewById(R.id.btnReleaseHold).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(0, server.query("SELECT * FROM holds WHERE customer = 'ruby'").size());
+        shadowOf(main).receiveResult(opened.intent, shadowOf(detail).getResultCode(), null);
+        waitFor(() -> holds.getView().findViewById(R.id.txtNoResult).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list(holds)).size());
     }
 
     @Test
