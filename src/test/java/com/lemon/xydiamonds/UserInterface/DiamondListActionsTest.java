@@ -128,6 +128,8 @@ public class DiamondListActionsTest extends DiamondScreen {
 
     @Test
     public void aStoneBoughtOnTheDetailOfASwipedRowLeavesTheResults() {
+        // the stone of the day opens by itself first
+        waitFor(() -> UserDataPreferences.isDailySeen(activity));
         swipeRight(rowView("ST1016"));
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();

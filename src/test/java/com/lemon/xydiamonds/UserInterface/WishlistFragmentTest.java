@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import recycler.MaterialShowcaseView;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -139,7 +140,8 @@ public class WishlistFragmentTest extends AppTestBase {
         firstRow(R.id.imageView_Delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> wishes(false) == before - 1 && rows() == before - 1);
+        // the reload fills the rows in the background before it shows them
+        waitFor(() -> wishes(false) == before - 1 && rows() == before - 1 && list.getVisibility() == View.VISIBLE);
         assertEquals("Large emerald", ((TextView) firstRow(R.id.txtName)).getText().toString());
     }
 
@@ -200,13 +202,15 @@ public class WishlistFragmentTest extends AppTestBase {
         Dialog filters = DiamondScreen.shownFilters();
         ((EditText) filters.findViewById(R.id.etAddWishListName)).setText("Saved first");
         filters.findViewById(R.id.btnSaveWishList).performClick();
-        SavedSearchTest saved = new SavedSearchTest();
-        saved.addWishDialog = ShadowDialog.getLatestDialog();
-        saved.pickDate(R.id.etWishlistFrDate, 5);
-        saved.pickDate(R.id.etWishlistTooDate, 20);
-        ((EditText) saved.addWishDialog.findViewById(R.id.etWishlistPieces)).setText("1");
+        Dialog add = ShadowDialog.getLatestDialog();
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.YEAR, 1);
+        DiamondScreen.pickDate(add, R.id.etWishlistFrDate, date);
+        date.add(Calendar.DAY_OF_MONTH, 15);
+        DiamondScreen.pickDate(add, R.id.etWishlistTooDate, date);
+        ((EditText) add.findViewById(R.id.etWishlistPieces)).setText("1");
         try {
-            saved.addWishDialog.findViewById(R.id.btnAddWishListOk).performClick();
+            add.findViewById(R.id.btnAddWishListOk).performClick();
             waitFor(() -> shown() instanceof WishlistFragment && shown().getView() != null);
             text(R.id.txtMakeWish).performClick();
             shadowOf(Looper.getMainLooper()).idle();
