@@ -54,7 +54,8 @@ public abstract class DiamondScreen extends AppTestBase {
         activity.selectDrawerItem(1);
         waitFor(() -> activity.findViewById(R.id.diamondRecyclerView) != null);
         list = activity.findViewById(R.id.diamondRecyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // the rows fill in the background; the list shows once the first search has ended
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getVisibility() == View.VISIBLE);
     }
 
     static int count(String where, Object... params) {
