@@ -54,8 +54,12 @@ public abstract class DiamondScreen extends AppTestBase {
         activity.selectDrawerItem(1);
         waitFor(() -> activity.findViewById(R.id.diamondRecyclerView) != null);
         list = activity.findViewById(R.id.diamondRecyclerView);
-        // the rows fill in the background; the list shows once the first search has ended
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getVisibility() == View.VISIBLE);
+        waitForFirstSearch(list);
+    }
+
+    /** The rows fill in the background; the list shows once the screen's first search has ended. */
+    static void waitForFirstSearch(RecyclerView results) {
+        waitFor(() -> results.getAdapter().getItemCount() > 0 && results.getVisibility() == View.VISIBLE);
     }
 
     static int count(String where, Object... params) {

@@ -5,12 +5,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.customcontroll.FloatLabel;
@@ -130,9 +127,8 @@ public class SavedSearchTest extends DiamondScreen {
         wishes.setArguments(new Bundle());
         activity.displayFragment(wishes, "Diamond");
         waitFor(() -> wishes.getView() != null);
-        RecyclerView results = wishes.getView().findViewById(R.id.diamondRecyclerView);
         // the screen's own first search ends before the empty one
-        waitFor(() -> results.getAdapter().getItemCount() > 0 && results.getVisibility() == View.VISIBLE);
+        waitForFirstSearch(wishes.getView().findViewById(R.id.diamondRecyclerView));
         Dialog dialog = filters();
         ((FloatLabel) dialog.findViewById(R.id.etFromPrice)).getEditText().setText("99999999");
         search(dialog);
