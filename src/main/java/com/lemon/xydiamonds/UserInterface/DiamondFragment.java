@@ -5973,11 +5973,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     //endregion
                     // region SizeGroup Deserialization
                     // Each saved "low-high" range selects the first size slot that contains it and narrows that slot to it.
+                    // Selections are cleared as the other lists are; without SizeGroup the slot
+                    // bounds are kept.
+                    selectedSizes.clear();
                     if(!JSONData.getString(jsonObject, "SizeGroup").equals("")) {
                         List<String> saveList = AppConstant.splitToList(JSONData.getString(jsonObject, "SizeGroup"), ",");
-                        // Selections are cleared only when SizeGroup is present; without it the
-                        // current slot selection and bounds are kept.
-                        selectedSizes.clear();
                         for (int i = 0; i < saveList.size(); i++) {
                             String savel = saveList.get(i);
                             // A range such as "0.30-0.35" gives sl = ["0.30", "0.35"]; a value

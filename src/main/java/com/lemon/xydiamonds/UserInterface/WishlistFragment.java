@@ -280,7 +280,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                         customerNames.add(customers.get(i).getValue());
                     }
 
-                    ArrayAdapter<String> aa1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
+                    ArrayAdapter<String> aa1 = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, customerNames);
                     customerSpinner.setAdapter(aa1);
                 }
             }

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +38,15 @@ public class SavedSearchTest extends DiamondScreen {
         return layOut(dialog);
     }
 
+    /** Clicks the saved search of that name as soon as a layout shows it; a reload of the list can replace the rows. */
+    void pick(Dialog dialog, String name) {
+        waitFor(() -> {
+            View row = withText(layOut(dialog).findViewById(R.id.savedRecyclerView), name);
+            if (row != null) row.performClick();
+            return row != null;
+        });
+    }
+
     @Test
     public void saveListLoadUpdateAndDeleteASearch() {
         Dialog dialog = filters();
@@ -47,8 +57,7 @@ public class SavedSearchTest extends DiamondScreen {
         waitFor(() -> !stored("SAVED", "OvalOnly").isEmpty());
         assertTrue(stored("SAVED", "OvalOnly").get(0).get("CRITERIA").toString().contains("\"strShape\":\"Oval\""));
 
-        waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "OvalOnly") != null);
-        withText(dialog.findViewById(R.id.savedRecyclerView), "OvalOnly").performClick();
+        pick(dialog, "OvalOnly");
         int ovals = count(" AND shape = ?", "Oval");
         waitFor(() -> list.getAdapter().getItemCount() == ovals && list.isShown());
         dialog.findViewById(R.id.layoutShape).performClick();
@@ -56,7 +65,7 @@ public class SavedSearchTest extends DiamondScreen {
 
         filters();
         savedTab(dialog);
-        withText(dialog.findViewById(R.id.savedRecyclerView), "OvalOnly").performClick();
+        pick(dialog, "OvalOnly");
         waitFor(() -> list.getAdapter().getItemCount() == ovals);
         dialog.findViewById(R.id.layoutShape).performClick();
         withText(layOut(dialog).findViewById(R.id.shapeRecyclerView), "Pear").performClick();
@@ -64,7 +73,7 @@ public class SavedSearchTest extends DiamondScreen {
         waitFor(() -> stored("SAVED", "OvalOnly").get(0).get("CRITERIA").toString().contains("Pear"));
 
         savedTab(dialog);
-        withText(dialog.findViewById(R.id.savedRecyclerView), "OvalOnly").performClick();
+        pick(dialog, "OvalOnly");
         dialog.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> stored("SAVED", "OvalOnly").isEmpty());
@@ -73,6 +82,12 @@ public class SavedSearchTest extends DiamondScreen {
     @Test
     public void aSavedSearchComesBackWholeAndAnUpdateKeepsTheName() {
         Dialog dialog = filters();
+        dialog.findViewById(R.id.checkboxCutG).performClick();
+        savedTab(dialog).findViewById(R.id.btnAdd).performClick();
+        ((EditText) dialog.findViewById(R.id.etSearchName)).setText("Any size G");
+        dialog.findViewById(R.id.btnSaveNew).performClick();
+        waitFor(() -> !stored("SAVED", "Any size G").isEmpty());
+        // a save clears the filters
         dialog.findViewById(R.id.checkboxCutG).performClick();
         dialog.findViewById(R.id.layoutSize).performClick();
         withText(layOut(dialog).findViewById(R.id.sizeRecyclerView), "0.40 - 0.49").performClick();
@@ -87,16 +102,16 @@ public class SavedSearchTest extends DiamondScreen {
         waitFor(() -> !stored("SAVED", "Cut G").isEmpty());
 
         // "Budget ovals" has a fluorescence; updating it keeps its name
-        waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "Budget ovals") != null);
-        withText(dialog.findViewById(R.id.savedRecyclerView), "Budget ovals").performClick();
+        pick(dialog, "Budget ovals");
         waitFor(() -> ((TextView) activity.findViewById(R.id.filterData)).getText().toString().contains("Oval"));
         dialog.findViewById(R.id.btnSave).performClick();
         waitFor(() -> "Search updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, stored("SAVED", "Budget ovals").size());
         assertEquals(1, stored("SAVED", "Cut G").size());
+        // the size group of "Cut G", saved before, is not carried into a search without one
+        assertFalse(stored("SAVED", "Budget ovals").get(0).get("CRITERIA").toString().contains("SizeGroup"));
 
-        waitFor(() -> withText(layOut(dialog).findViewById(R.id.savedRecyclerView), "Cut G") != null);
-        withText(dialog.findViewById(R.id.savedRecyclerView), "Cut G").performClick();
+        pick(dialog, "Cut G");
         int found = count(" AND cut = 'G' AND size BETWEEN 0.40 AND 0.49 AND tablepercent BETWEEN 55 AND 56"
                 + " AND paviliondepth BETWEEN 43.5 AND 43.7");
         assertTrue(found > 0);
@@ -107,6 +122,12 @@ public class SavedSearchTest extends DiamondScreen {
         }
         dialog.findViewById(R.id.layoutSize).performClick();
         assertTrue(withText(layOut(dialog).findViewById(R.id.sizeRecyclerView), "0.40 - 0.49").isSelected());
+
+        savedTab(dialog);
+        pick(dialog, "Any size G");
+        int anySize = count(" AND cut = 'G'");
+        assertTrue(anySize > found);
+        waitFor(() -> list.getAdapter().getItemCount() == anySize && list.isShown());
     }
 
     @Test

@@ -162,12 +162,24 @@ public class WishlistFragmentTest extends AppTestBase {
     public void aKamListsTheWishesOfTheCustomerPicked() {
         context().getSharedPreferences("xydiamonds", 0).edit().putString("UserName", "kam").putString("Role", "K.A.M").commit();
         activity.selectDrawerItem(7);
+        // left for Deals before its customers come, the wish list gets them late
+        activity.selectDrawerItem(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.selectDrawerItem(7);
         shadowOf(Looper.getMainLooper()).idle();
         SearchableSpinner customers = activity.findViewById(R.id.spClient);
         // by itself a K.A.M sees the wishes of all its customers
         waitFor(() -> customers.getAdapter() != null && rows() > wishes(false));
         customers.setSelection(((ArrayAdapter<String>) customers.getAdapter()).getPosition("Demo Customer"));
         waitFor(() -> rows() == wishes(false));
+        try {
+            // the customers come late to the wish list left behind, and to the new one
+            makeAWish("For a customer");
+            waitFor(() -> ((SearchableSpinner) activity.findViewById(R.id.spClient)).getAdapter() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            server.update("DELETE FROM searches WHERE name = 'For a customer'");
+        }
     }
 
     @Test
@@ -194,13 +206,12 @@ public class WishlistFragmentTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void makeAWishAfterASavedWishOpensTheDiamondScreenToAddOne() {
+    /** Makes a wish from the list through the diamond screen; the wish saved there shows a new wish list. */
+    private void makeAWish(String name) {
         text(R.id.txtMakeWish).performClick();
         waitFor(() -> shown() instanceof DiamondFragment && shown().getView() != null);
-        // the wish saved there shows a new wish list, put on the back stack
         Dialog filters = DiamondScreen.shownFilters();
-        ((EditText) filters.findViewById(R.id.etAddWishListName)).setText("Saved first");
+        ((EditText) filters.findViewById(R.id.etAddWishListName)).setText(name);
         filters.findViewById(R.id.btnSaveWishList).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         Calendar date = Calendar.getInstance();
@@ -209,9 +220,15 @@ public class WishlistFragmentTest extends AppTestBase {
         date.add(Calendar.DAY_OF_MONTH, 15);
         DiamondScreen.pickDate(add, R.id.etWishlistTooDate, date);
         ((EditText) add.findViewById(R.id.etWishlistPieces)).setText("1");
+        add.findViewById(R.id.btnAddWishListOk).performClick();
+        waitFor(() -> shown() instanceof WishlistFragment && shown().getView() != null);
+    }
+
+    @Test
+    public void makeAWishAfterASavedWishOpensTheDiamondScreenToAddOne() {
         try {
-            add.findViewById(R.id.btnAddWishListOk).performClick();
-            waitFor(() -> shown() instanceof WishlistFragment && shown().getView() != null);
+            // the new wish list is put on the back stack
+            makeAWish("Saved first");
             text(R.id.txtMakeWish).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shown() instanceof DiamondFragment);
