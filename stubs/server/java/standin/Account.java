@@ -38,7 +38,7 @@ final class Account {
 
     private Object validate(Req r) {
         Map<String, Object> u = s.user(r.p("userName"));
-        boolean ok = u != null && u.get("PASSWORD").equals(r.p("password"));
+        boolean ok = u != null && u.get("PASSWORD").equals(Json.str(r.obj().get("password")));
         return kv(ok, ok ? "Login successful" : "Invalid user name or password");
     }
 
@@ -55,7 +55,7 @@ final class Account {
 
     private Object changePassword(Req r) {
         Map<String, Object> u = s.user(r.p("userName"));
-        String cur = r.p("currPassword"), next = r.p("newPassword");
+        String cur = Json.str(r.obj().get("currPassword")), next = Json.str(r.obj().get("newPassword"));
         if (u == null) return kv(false, "Unknown user.");
         if (!u.get("PASSWORD").equals(cur)) return kv(false, "The current password is wrong.");
         if (next == null || next.trim().length() < 6) return kv(false, "The new password must have at least 6 characters.");
@@ -94,7 +94,7 @@ final class Account {
 
     /** "true" when an update exists; otherwise a text that sorts after "true", as the app routes on only then. */
     private Object latestVersion(Req r) {
-        return older(trim(r.p("arg")), s.setting("LatestVersion")) ? "true" : "uptodate";
+        return older(trim(r.p("arg")), s.setting("LatestVersion")) ? "true" : "false";
     }
 
     static boolean older(String have, String latest) {

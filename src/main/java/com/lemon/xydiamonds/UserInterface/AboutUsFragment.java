@@ -93,7 +93,7 @@ public class AboutUsFragment extends Fragment {
         ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
 
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(mainActivity.getSupportFragmentManager());
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
 
         btn_about.setOnClickListener(new View.OnClickListener() {

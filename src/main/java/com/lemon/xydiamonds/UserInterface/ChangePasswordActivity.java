@@ -152,10 +152,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             try {
 
                 url = "https://app.example/services/generelservice.svc/ChangePassword"
-                        + "?userName=" + URLEncoder.encode(String.valueOf(UserDataPreferences.getUserName(ChangePasswordActivity.this)), "UTF-8")
-                        + "&currPassword=" + URLEncoder.encode(currentPassword, "UTF-8")
-                        + "&newPassword=" + URLEncoder.encode(newPassword, "UTF-8");
-                String[] response = jsonParser.makeGetRequest(url);
+                        + "?userName=" + URLEncoder.encode(String.valueOf(UserDataPreferences.getUserName(ChangePasswordActivity.this)), "UTF-8");
+                String[] response = jsonParser.makePostRequest(url, new JSONObject()
+                        .put("currPassword", currentPassword).put("newPassword", newPassword).toString());
 
                 statusCode = Integer.valueOf(response[0]);
                 if (statusCode == 200) {
@@ -176,6 +175,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             try {
 
                 if (success) {
+                    progressDialog.dismiss();
                     UserDataPreferences.clearUserData(ChangePasswordActivity.this);
                     Intent signInIntent = new Intent(ChangePasswordActivity.this, LogInActivity.class);
                     startActivity(signInIntent);

@@ -47,7 +47,7 @@ public class ContactUsFragment extends Fragment {
         ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
 
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

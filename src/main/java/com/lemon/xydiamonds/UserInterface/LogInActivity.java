@@ -97,9 +97,9 @@ public class LogInActivity extends AppCompatActivity {
         @Override
         protected String[] doInBackground(Void... voids) {
             try {
-                return new JSONParser(LogInActivity.this).makeGetRequest(
+                return new JSONParser(LogInActivity.this).makePostRequest(
                         "https://api.example/services/generelservice.svc/ValidateUser?userName="
-                                + URLEncoder.encode(userName, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+                                + URLEncoder.encode(userName, "UTF-8"), new JSONObject().put("password", password).toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

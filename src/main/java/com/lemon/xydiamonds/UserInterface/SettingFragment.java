@@ -100,15 +100,15 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
         checkLoginFinger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Fingerprints are checked first, then lock screen security. The preference is
-                // written only when both pass. On a failure the box reverts to unchecked and the
-                // stored value is left as it was.
-                if (!fingerprintManager.hasEnrolledFingerprints()) {
+                // Checking it tests fingerprints first, then lock screen security. The preference
+                // is written when both pass, or when the box is unchecked. On a failure the box
+                // reverts to unchecked, which stores the preference as off.
+                if (isChecked && !fingerprintManager.hasEnrolledFingerprints()) {
 
                     AppConstant.showAlert(requireContext(), "Message", "Register at least one fingerprint in Settings.");
                     buttonView.setChecked(false);
 
-                } else if (!keyguardManager.isKeyguardSecure()) {
+                } else if (isChecked && !keyguardManager.isKeyguardSecure()) {
                     buttonView.setChecked(false);
                     AppConstant.showAlert(requireContext(), "Message", "Lock screen security not enabled in Settings.");
 

@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // s is never null here, because doInBackground always returns latestVersion.
                 Log.e("onlineVersion", s);
-                if (s.compareTo("true") > 0) {
+                if (s.compareTo("true") != 0) {
                     // Routing waits 500 ms. finish() removes the splash so Back does not return to
                     // it.
                     new Handler().postDelayed(new Runnable() {

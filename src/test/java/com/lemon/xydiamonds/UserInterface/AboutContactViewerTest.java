@@ -38,6 +38,10 @@ public class AboutContactViewerTest extends AppTestBase {
         assertEquals("China", tabs.getTabAt(0).getText());
         waitFor(() -> main.findViewById(R.id.cardLocMumbai) != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.cardLocMumbai).getVisibility());
+        // the pages leave with their screen: on the dashboard no page of either stays behind
+        main.selectDrawerItem(0);
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -80,7 +80,12 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void fingerprintLoginNeedsAnEnrolledFingerprint() {
         fingerprints().setDefaultFingerprints(0);
+        UserDataPreferences.setFingerprintLoginEnabled(context(), true);
         MainActivity main = openSettings();
+        // turning it off needs no fingerprint
+        main.findViewById(R.id.checkLoginFinger).performClick();
+        assertFalse(UserDataPreferences.isFingerprintLoginEnabled(context()));
+        assertEquals("", alertMessage());
         main.findViewById(R.id.checkLoginFinger).performClick();
         assertFalse(((CheckBox) main.findViewById(R.id.checkLoginFinger)).isChecked());
         assertFalse(UserDataPreferences.isFingerprintLoginEnabled(context()));
@@ -119,6 +124,7 @@ public class SettingsTest extends AppTestBase {
 
         ChangePasswordActivity right = changePassword("demo123", "secret99");
         waitFor(right::isFinishing);
+        assertNull(server.lastParam("ChangePassword", "newPassword"));
         assertEquals(LogInActivity.class.getName(), shadowOf(right).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserDataPreferences.getUserName(context()));
         // the new password signs in
@@ -128,6 +134,7 @@ public class SettingsTest extends AppTestBase {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.lastParam("ValidateUser", "password"));
     }
 
     @Test
