@@ -1139,6 +1139,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         cutLabel.setTextColor(Color.BLACK);
         fluoLabel.setTextColor(Color.BLACK);
         advanceLabel.setTextColor(Color.BLACK);
+        locationLabel.setTextColor(Color.BLACK);
+        savedSearchLabel.setTextColor(Color.BLACK);
+        wishListLabel.setTextColor(Color.BLACK);
         // Hides every panel before one is shown, so at most one of these panels stays visible once
         // the method returns.
         shapeFilterLayout.setVisibility(View.GONE);
@@ -1274,7 +1277,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     }
                 } else {
                     // Item before the last: adds the name and a comma. An item that matches no
-                    // known shape adds nothing.
+                    // known shape is added as the adapter gave it.
                     if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Round))) {
                         savedSearchName += "Round";
                         savedSearchName += ",";
@@ -1302,6 +1305,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         savedSearchName += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Radiant))) {
                         savedSearchName += "Radiant";
+                        savedSearchName += ",";
+                    } else {
+                        savedSearchName += selectedItems.get(i);
                         savedSearchName += ",";
                     }
                 }
@@ -3280,7 +3286,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Opens the to-date picker only when demandFromCalendar exists, limited to dates from
+	 * Opens the to-date picker only when a from date was picked, limited to dates from
 	 * fromDate2 on. Otherwise it shows a toast and no picker. Any exception is printed and
 	 * swallowed.
 	 */
@@ -3294,7 +3300,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			demandToCalendar = Calendar.getInstance();
 
 			datePicker = new DatePickerDialog(mainActivity, this, demandToCalendar.get(Calendar.YEAR), demandToCalendar.get(Calendar.MONTH), demandToCalendar.get(Calendar.DAY_OF_MONTH));
-			if(demandFromCalendar == null)
+			if(fromDate2 == null)
 			{
 				Toast.makeText(mainActivity, "Please select From Date", Toast.LENGTH_LONG).show();
 			}
@@ -3762,7 +3768,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                });
                sequence.setConfig(config);
 
-               // Uses the first visible child of the list as the sample row for both hints.
+               // Uses the first visible child of the list as the sample row for both hints; with no
+               // row laid out yet the listener waits for a later layout.
+               if (diamondRecycler.getChildAt(0) == null) {
+                  return;
+               }
                LinearLayout layout = (LinearLayout) diamondRecycler.getChildAt(0).findViewById(R.id.layoutRow);
 
 
@@ -4456,9 +4466,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 t = t + jsonObject;
                                 // InCart is read as text and parsed; any count above zero marks
                                 // the batch as already in the cart and ends the scan. When InCart
-                                // is absent or null, s stays empty, parseInt throws, and the catch
-                                // leaves that stone out of both lists.
-                                String s = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "";
+                                // is absent or null, the stone counts as not in the cart.
+                                String s = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0";
                                 if (Integer.parseInt(s) > 0) {
                                     isAlreadyInCart = true;
                                     break;
@@ -4511,7 +4520,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 // here, so it is skipped before any list is touched.
                                 String stoneId = jsonObject.getString("stoneid");
                                 String id1 = jsonObject.getString("ID");
-                                String s = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "";
+                                String s = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0";
                                 if (Integer.parseInt(s) > 0) {
                                     isAlreadyInTrack = true;
                                     break;
@@ -5635,6 +5644,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         String userName, message = "";
         private final CustomProgressDialog progressDialog;
         private int responseCode;
+        private boolean success;
 
         public AddToWishList(Context context) {
             progressDialog = CustomProgressDialog.newInstance(context);
@@ -5649,15 +5659,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     userName = getArguments() == null ? UserDataPreferences.getUserName(mainActivity) : getArguments().getString("WishListUserName", UserDataPreferences.getUserName(mainActivity));
                 else
                     userName = "GUEST";
-                String data[] = jParser.makePostRequest("https://api.example/services/generelservice.svc/AddToWishList?userName=" + userName + "&wishListName=" + wishListName + "&fromDate=" + fromDateText + "&toDate=" + toDateText, fancySearch ? searchJson.toString() : searchJson.toString());
+                String data[] = jParser.makePostRequest("https://api.example/services/generelservice.svc/AddToWishList?userName=" + userName + "&wishListName=" + URLEncoder.encode(wishListName, "UTF-8") + "&fromDate=" + fromDateText + "&toDate=" + toDateText, fancySearch ? searchJson.toString() : searchJson.toString());
                 // data[0] is the HTTP status and data[1] is the response body. If an exception
                 // occurs first, responseCode stays 0 and onPostExecute only dismisses the dialog.
                 responseCode = Integer.valueOf(data[0]);
 
                 if (responseCode == 200) {
                     JSONObject obj = new JSONObject(data[1]);
-                    obj.getBoolean("Key");
-                    // The "Value" string becomes the toast text shown after success.
+                    success = obj.getBoolean("Key");
+                    // The "Value" string becomes the toast text, shown on success and on refusal.
                     message = obj.getString("Value");
                 }
             } catch (Exception e) {
@@ -5679,8 +5689,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 }
 
                 // On success the name input is cleared, both dialogs are dismissed and the filters
-                // are reset.
-                if (responseCode == 200) {
+                // are reset. A refusal only shows its message.
+                if (responseCode == 200 && !success) {
+                    Toast.makeText(mainActivity, "" + message, Toast.LENGTH_SHORT).show();
+                } else if (responseCode == 200) {
                     Toast.makeText(mainActivity, "" + message, Toast.LENGTH_SHORT).show();
                     wishListNameInput.setText("");
                     addWishListDialog.dismiss();
@@ -5777,7 +5789,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Before the request, onPreExecute empties savedList and hides both the empty view and the
-     * result list. On a 200 response the list is fetched again through GetSavedSearchList.
+     * result list. After any answer the list is fetched again through GetSavedSearchList.
      */
     public class getAddtoUpdateSavedSearch extends AsyncTask<Void, Void, Void> {
         String message = "";
@@ -5793,7 +5805,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 String userName = "GUEST";
                 userName = UserDataPreferences.isLoggedIn(mainActivity) ? UserDataPreferences.getUserName(mainActivity) : "GUEST";
 
-                String urlString = "https://api.example/services/generelservice.svc/AddUpdateToSaveSearch?userName=" + userName + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + saveSearchName;
+                String urlString = "https://api.example/services/generelservice.svc/AddUpdateToSaveSearch?userName=" + userName + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + URLEncoder.encode(saveSearchName, "UTF-8");
                 String data[] = jParser.makePostRequest(urlString,
                         fancySearch ? searchJson.toString() : searchJson.toString());
                 Log.e("er", saveSearchName);
@@ -5819,17 +5831,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         protected void onPostExecute(Void result) {
 
             super.onPostExecute(result);
+            // The dialog is dismissed and the saved list reloaded whatever the answer; on success
+            // the name input is cleared and the filters are reset too.
+            if (progressDialog != null)
+                progressDialog.dismiss();
             if (responseCode == 200) {
-
-                // On success the dialog is dismissed, the name input is cleared, the filters are
-                // reset and the saved list is reloaded.
-                if (progressDialog != null)
-                    progressDialog.dismiss();
                 searchNameInput.setText("");
                 Toast.makeText(mainActivity, "" + message, Toast.LENGTH_SHORT).show();
                 clearAllFilters();
-                new GetSavedSearchList().execute();
             }
+            new GetSavedSearchList().execute();
 
 
         }
@@ -5858,8 +5869,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     }
                 });
 
-                // Both list views stay hidden until GetSavedSearchList runs after a successful
-                // save.
+                // Both list views stay hidden until GetSavedSearchList runs after the answer.
                 emptyView.setVisibility(View.GONE);
                 diamondRecycler.setVisibility(View.GONE);
 
@@ -6288,6 +6298,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
          */
         private int statusCode;
         String userName;
+        /** Filled in the background and handed to savedList on the main thread. */
+        private final ArrayList<get_savedList> loaded = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -6321,8 +6333,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         JSONObject json = savedJson.getJSONObject(j);
                         data_savedList.setName(json.getString("Text"));
                         data_savedList.setValue(json.getString("Value"));
-                        savedList.add(data_savedList);
-                        String cont = String.valueOf(savedList.size());
+                        loaded.add(data_savedList);
+                        String cont = String.valueOf(loaded.size());
                     }
                 }
             } catch (Exception ex) {
@@ -6334,6 +6346,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            savedList.addAll(loaded);
             try {
                 if (statusCode == 200) {
                     // A new adapter is built on every load, so the check listener below has to be
@@ -6402,6 +6415,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     public class GetSearchResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        /** The page's rows, put in diamondIds on the main thread; a cancelled search puts none. */
+        private JSONArray diamondJson;
 
         @Override
         protected void onPreExecute() {
@@ -6496,13 +6511,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     JSONObject jsonobj = new JSONObject(response);
                     if (Integer.parseInt(jsonobj.getString("page")) == 1)
                     { filterVersion = Integer.parseInt(jsonobj.getString("records")); }
-                    JSONArray diamondJson = JSONData.getJSONArray(jsonobj, "rows");
-                    // Paging is decided by the local pageNumber, while filterVersion above is
-                    // decided by the "page" value in the response.
-                    if (pageNumber == 1)
-                    { AppConstant.fillList(diamondJson, diamondIds);}
-                    else
-                    { AppConstant.appendToList(diamondJson, diamondIds); }
+                    diamondJson = JSONData.getJSONArray(jsonobj, "rows");
                 }
 
             } catch (Exception ex) {
@@ -6523,6 +6532,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 else
                 { bookendsAttached = false; refreshBookends(); }
                 if (statusCode == 200) {
+                    // Paging is decided by the local pageNumber, while filterVersion is decided by
+                    // the "page" value in the response.
+                    if (pageNumber == 1)
+                    { AppConstant.fillList(diamondJson, diamondIds);}
+                    else
+                    { AppConstant.appendToList(diamondJson, diamondIds); }
                     // The page counter moves on only after a 200 response, so a failed page is
                     // requested again the next time.
                     pageNumber++;

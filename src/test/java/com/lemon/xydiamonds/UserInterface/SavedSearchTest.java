@@ -52,12 +52,12 @@ public class SavedSearchTest extends DiamondScreen {
         Dialog dialog = filters();
         withText(dialog.findViewById(R.id.shapeRecyclerView), "Oval").performClick();
         savedTab(dialog).findViewById(R.id.btnAdd).performClick();
-        ((EditText) dialog.findViewById(R.id.etSearchName)).setText("OvalOnly");
+        ((EditText) dialog.findViewById(R.id.etSearchName)).setText("Ovals & pears");
         dialog.findViewById(R.id.btnSaveNew).performClick();
-        waitFor(() -> !stored("SAVED", "OvalOnly").isEmpty());
-        assertTrue(stored("SAVED", "OvalOnly").get(0).get("CRITERIA").toString().contains("\"strShape\":\"Oval\""));
+        waitFor(() -> !stored("SAVED", "Ovals & pears").isEmpty());
+        assertTrue(stored("SAVED", "Ovals & pears").get(0).get("CRITERIA").toString().contains("\"strShape\":\"Oval\""));
 
-        pick(dialog, "OvalOnly");
+        pick(dialog, "Ovals & pears");
         int ovals = count(" AND shape = ?", "Oval");
         waitFor(() -> list.getAdapter().getItemCount() == ovals && list.isShown());
         dialog.findViewById(R.id.layoutShape).performClick();
@@ -65,18 +65,18 @@ public class SavedSearchTest extends DiamondScreen {
 
         filters();
         savedTab(dialog);
-        pick(dialog, "OvalOnly");
+        pick(dialog, "Ovals & pears");
         waitFor(() -> list.getAdapter().getItemCount() == ovals);
         dialog.findViewById(R.id.layoutShape).performClick();
         withText(layOut(dialog).findViewById(R.id.shapeRecyclerView), "Pear").performClick();
         dialog.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> stored("SAVED", "OvalOnly").get(0).get("CRITERIA").toString().contains("Pear"));
+        waitFor(() -> stored("SAVED", "Ovals & pears").get(0).get("CRITERIA").toString().contains("Pear"));
 
         savedTab(dialog);
-        pick(dialog, "OvalOnly");
+        pick(dialog, "Ovals & pears");
         dialog.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> stored("SAVED", "OvalOnly").isEmpty());
+        waitFor(() -> stored("SAVED", "Ovals & pears").isEmpty());
     }
 
     @Test
@@ -140,6 +140,16 @@ public class SavedSearchTest extends DiamondScreen {
         waitFor(() -> true);
         assertEquals("Please Enter Search Name", ShadowToast.getTextOfLatestToast());
         assertEquals(saved, server.query("SELECT * FROM searches WHERE kind = 'SAVED'").size());
+        // a save the service does not answer ends its Loading dialog
+        ((EditText) dialog.findViewById(R.id.etSearchName)).setText("Unsaved");
+        System.setProperty("xydiamonds.server", "http://127.0.0.1:1");
+        try {
+            dialog.findViewById(R.id.btnSaveNew).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            System.setProperty("xydiamonds.server", server.url());
+        }
     }
 
     @Test
@@ -186,16 +196,27 @@ public class SavedSearchTest extends DiamondScreen {
         Dialog dialog = shownFilters();
         withText(dialog.findViewById(R.id.shapeRecyclerView), "Heart").performClick();
         dialog.findViewById(R.id.layoutAddWishList).performClick();
-        ((EditText) dialog.findViewById(R.id.etAddWishListName)).setText("HeartWish");
+        ((EditText) dialog.findViewById(R.id.etAddWishListName)).setText("Heart & pair");
         dialog.findViewById(R.id.btnSaveWishList).performClick();
         addWishDialog = ShadowDialog.getLatestDialog();
-        pickDate(R.id.etWishlistFrDate, 5);
-        pickDate(R.id.etWishlistTooDate, 20);
+        // the to date waits for a from date, even after the from picker was closed unpicked
+        addWishDialog.findViewById(R.id.etWishlistFrDate).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        addWishDialog.findViewById(R.id.etWishlistTooDate).performClick();
+        assertEquals("Please select From Date", ShadowToast.getTextOfLatestToast());
+        // a to date before the from date is refused by the service, and the wish stays on screen
+        pickDate(R.id.etWishlistFrDate, 20);
+        pickDate(R.id.etWishlistTooDate, 5);
         ((EditText) addWishDialog.findViewById(R.id.etWishlistPieces)).setText("2");
         ((EditText) addWishDialog.findViewById(R.id.etWishListRemark)).setText("pair");
         addWishDialog.findViewById(R.id.btnAddWishListOk).performClick();
-        waitFor(() -> !stored("WISH", "HeartWish").isEmpty());
-        Map<String, Object> wish = stored("WISH", "HeartWish").get(0);
+        waitFor(() -> "The to date must not be before the from date.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) instanceof DiamondFragment);
+        pickDate(R.id.etWishlistFrDate, 5);
+        pickDate(R.id.etWishlistTooDate, 20);
+        addWishDialog.findViewById(R.id.btnAddWishListOk).performClick();
+        waitFor(() -> !stored("WISH", "Heart & pair").isEmpty());
+        Map<String, Object> wish = stored("WISH", "Heart & pair").get(0);
         assertEquals("demo", wish.get("USERNAME"));
         assertTrue(wish.get("CRITERIA").toString().contains("Heart"));
         assertEquals(5, ((java.sql.Date) wish.get("DEMAND_FROM")).toLocalDate().getDayOfMonth());
