@@ -268,7 +268,7 @@ public class DashBoardFragment extends Fragment {
                     for (int i = 0; i < response.body().size(); i++) {
                         customerNames.add(customers.get(i).getValue());
                     }
-                    ArrayAdapter<String>  adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
+                    ArrayAdapter<String>  adapter = new ArrayAdapter<String>(mainActivity, android.R.layout.simple_spinner_dropdown_item, customerNames);
                     clientSpinner.setAdapter(adapter);
                 }
             }

@@ -97,6 +97,8 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
 
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        /** The page's rows, put in dealList on the main thread; a cancelled search puts none. */
+        private JSONArray rows;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -113,12 +115,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                     if (Integer.parseInt(jsonObject.getString("page")) == 1) {
                         totalRecords = Integer.parseInt(jsonObject.getString("records"));
                     }
-                    JSONArray jsonArray = jsonObject.getJSONArray("rows");
-                    if (currentPage == 1) {
-                        AppConstant.fillList(jsonArray, dealList);
-                    } else {
-                        AppConstant.appendToList(jsonArray, dealList);
-                    }
+                    rows = jsonObject.getJSONArray("rows");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -150,6 +147,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                     hideLoadingFooter();
                 }
                 if (statusCode == 200) {
+                    if (currentPage == 1) {
+                        AppConstant.fillList(rows, dealList);
+                    } else {
+                        AppConstant.appendToList(rows, dealList);
+                    }
                     currentPage++;
                     if (dealList.size() > 0) {
                         txtNoResult.setVisibility(View.GONE);

@@ -477,6 +477,8 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
      */
     public class GetTrackResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        /** The page's rows, put in wishItems on the main thread; a cancelled load puts none. */
+        private JSONArray rows;
 
         @Override
         protected void onPreExecute() {
@@ -509,12 +511,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                     if (resultCurrentPage == 1) {
                         totalRecords = Integer.parseInt(object.getString("records"));
                     }
-                    JSONArray jsonArray = object.getJSONArray("rows");
-                    if (currentPage == 1) {
-                        AppConstant.fillList(jsonArray, wishItems);
-                    } else {
-                        AppConstant.appendToList(jsonArray, wishItems);
-                    }
+                    rows = object.getJSONArray("rows");
                 } else {
                     return null;
                 }
@@ -535,6 +532,11 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                     hideLoadingFooter();
                 }
                 if (statusCode == 200) {
+                    if (currentPage == 1) {
+                        AppConstant.fillList(rows, wishItems);
+                    } else {
+                        AppConstant.appendToList(rows, wishItems);
+                    }
                     // The page number advances only after a 200 response, so a failed page is
                     // requested again with the same number.
                     currentPage = currentPage + 1;

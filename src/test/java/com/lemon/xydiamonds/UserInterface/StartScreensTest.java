@@ -174,5 +174,13 @@ public class StartScreensTest extends AppTestBase {
         // no customer chosen yet: the wish-list tile asks for one
         main.findViewById(R.id.ll_Three).performClick();
         assertEquals("Select Customer", ShadowToast.getTextOfLatestToast());
+        // a dashboard left for Deals before its customers come stops nothing
+        main.selectDrawerItem(0);
+        main.selectDrawerItem(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.selectDrawerItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner again = main.findViewById(R.id.spClient);
+        waitFor(() -> again.getAdapter() != null);
     }
 }
