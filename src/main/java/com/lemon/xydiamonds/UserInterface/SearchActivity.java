@@ -31,8 +31,13 @@ public class SearchActivity  extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_search);
         initToolbar();
-        // The search fragment is shown with the tag "search".
-        showFragment(searchFragment = new SearchFragment(), "search");
+        // The search fragment is shown with the tag "search"; after a recreation the fragment
+        // manager has already restored it and its back-stack entry.
+        if (savedInstanceState == null) {
+            showFragment(searchFragment = new SearchFragment(), "search");
+        } else {
+            searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("search");
+        }
 
     }
 
@@ -59,7 +64,7 @@ public class SearchActivity  extends AppCompatActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack(tag);
-        transaction.replace(R.id.search_contentframe, fragment);
+        transaction.replace(R.id.search_contentframe, fragment, tag);
         transaction.commit();
     }
 

@@ -500,8 +500,9 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
 
 
         } else {
-            // Clears the figures shown for an empty selection. The values kept for the deal screen
-            // and selectedStones are not cleared here.
+            // Clears the figures shown for an empty selection, and selectedStones, so the actions
+            // that need a selection refuse it as they do before any stone is picked.
+            selectedStones = null;
             stoneCountText.setText("0");
             totalCaratText.setText("0.00");
             avgPriceText.setText("0.00");
@@ -754,7 +755,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                         JSONObject jsonObject = new JSONObject(stoneData.get(Integer.parseInt(selectedPositions.get(i))));
                                         // A stone whose InCart value is above zero stops the loop
                                         // and blocks the whole request. No partial list is sent.
-                                        int inCart = Integer.parseInt( (jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : ""));
+                                        int inCart = Integer.parseInt( (jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0"));
                                         if(inCart>0) {
                                             isInUser = true;
                                             break;
@@ -803,7 +804,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                         JSONObject jsonObject = new JSONObject(stoneData.get(Integer.parseInt(selectedPositions.get(i))));
                                         jsonObject.getString("stoneid");
                                         jsonObject.getString("ID");
-                                        int inCart = Integer.parseInt( (jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : ""));
+                                        int inCart = Integer.parseInt( (jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0"));
                                         if(inCart>0) {
                                             isInUser = true;
                                             break;
@@ -915,6 +916,10 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.backLin7:
                 if (UserDataPreferences.isLoggedIn(activity)) {
+                    if (selectedPositions == null || selectedPositions.size() == 0) {
+                        messageView.show("Please select Diamond", "Message", 3000, 1);
+                        break;
+                    }
                     String body = "";
                     String docID = "";
                     for (int i = 0; i < selectedPositions.size(); i++) {
@@ -985,6 +990,10 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 }
                 if (UserDataPreferences.isLoggedIn(activity)) {
                     if (AppConstant.isNetworkAvailable(activity)) {
+                        if (selectedPositions == null || selectedPositions.size() == 0) {
+                            messageView.show("Please select Diamond", "Message", 3000, 1);
+                            break;
+                        }
 
                         String stoneIds = "";
                         String stockIds = "";
@@ -1040,7 +1049,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             }
                             // The spinner only gets an adapter when the response body is non-null.
                             // On failure the toast shows the throwable's message.
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_dropdown_item,customerNames);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,android.R.layout.simple_spinner_dropdown_item,customerNames);
                             clientSpinner.setAdapter(adapter);
                         }
                     }

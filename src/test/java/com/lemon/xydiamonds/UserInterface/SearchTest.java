@@ -2,7 +2,9 @@ package com.lemon.xydiamonds.UserInterface;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lemon.xydiamonds.AppTestBase;
 import com.lemon.xydiamonds.R;
 import com.lemon.xydiamonds.Util.UserDataPreferences;
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +29,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +72,9 @@ public class SearchTest extends AppTestBase {
         return message == null ? null : message.getText().toString();
     }
 
-    private static void signIn() throws Exception {
-        Map<String, Object> user = server.query("SELECT USER_ID, ROLE FROM USERS WHERE USERNAME = ?", "demo").get(0);
-        UserDataPreferences.saveUserInfo(context(), new JSONObject().put("UserName", "demo")
+    private static void signIn(String name) throws Exception {
+        Map<String, Object> user = server.query("SELECT USER_ID, ROLE FROM USERS WHERE USERNAME = ?", name).get(0);
+        UserDataPreferences.saveUserInfo(context(), new JSONObject().put("UserName", name)
                 .put("UserId", String.valueOf(user.get("USER_ID"))).put("Role", user.get("ROLE")));
         UserDataPreferences.setLoggedIn(context(), true);
     }
@@ -135,7 +140,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void mailAndCartFromTheResultsReachTheStandIn() throws Exception {
-        signIn();
+        signIn("demo");
         Map<String, Object> stone = stones(1).get(0);
         String stoneId = (String) stone.get("STONEID");
         SearchActivity activity = open();
@@ -167,6 +172,80 @@ public class SearchTest extends AppTestBase {
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(1, server.query("SELECT * FROM CART WHERE STOCK_ID = ?", stone.get("ID")).size());
         assertTrue(lastMessage(activity).contains("already in your Cart"));
+    }
+
+    @Test
+    public void aRecreatedSearchScreenStillClosesOnBack() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoStoneSelectedTheActionsAskForOne() throws Exception {
+        signIn("kam");
+        SearchActivity activity = open();
+        search(activity, (String) stones(1).get(0).get("STONEID"));
+        String found = shown(activity).getArguments().getString("searchArray");
+        activity.onBackPressed();
+        shadowOf(activity.getMainLooper()).idle();
+
+        // results left before the K.A.M's customers come get them late
+        SearchableSpinner late = results(activity, found).getView().findViewById(R.id.spClient);
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> late.getAdapter() != null);
+
+        SearchDiamondFragment shown = results(activity, found);
+        SearchableSpinner customers = shown.getView().findViewById(R.id.spClient);
+        waitFor(() -> customers.getAdapter() != null);
+        customers.setSelection(((ArrayAdapter<String>) customers.getAdapter()).getPosition("Demo Customer"));
+        waitFor(() -> !shown.customerId.equals(UserDataPreferences.getUserId(context())));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // share and hold before any pick, then each action once the one stone picked is put back
+        for (int[] actions : new int[][]{{R.id.backLin7, R.id.backLin8}, {R.id.backLin1, R.id.backLin5, R.id.backLin6, R.id.backLin7, R.id.backLin8}}) {
+            for (int action : actions) {
+                shown.getView().findViewById(action).performClick();
+                shadowOf(activity.getMainLooper()).idle();
+                assertEquals("Please select Diamond\nMessage", lastMessage(activity));
+                assertSame(dialog, ShadowDialog.getLatestDialog());
+            }
+            rowAt(activity, 0).performClick();
+            rowAt(activity, 0).performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStoneWithoutAnInCartValueIsTrackedAndPutInTheCart() throws Exception {
+        signIn("demo");
+        Map<String, Object> stone = server.query("SELECT ID, STONEID FROM STONES WHERE AVAILABLESTATUS = 'Available' AND SOLDTO IS NULL"
+                + " AND ID NOT IN (SELECT STOCK_ID FROM CART) AND ID NOT IN (SELECT STOCK_ID FROM WATCH) ORDER BY ID DESC LIMIT 1").get(0);
+        SearchActivity activity = open();
+        search(activity, (String) stone.get("STONEID"));
+        JSONArray found = new JSONArray(shown(activity).getArguments().getString("searchArray"));
+        // a stone whose row comes without its InCart value counts as not yet in either list
+        found.getJSONObject(0).remove("InCart");
+        for (String list : new String[]{"WATCH", "CART"}) {
+            results(activity, found.toString());
+            rowAt(activity, 0).performClick();
+            shown(activity).getView().findViewById(list.equals("CART") ? R.id.backLin2 : R.id.backLin3).performClick();
+            waitFor(() -> !server.query("SELECT * FROM " + list + " WHERE STOCK_ID = ?", stone.get("ID")).isEmpty());
+            waitFor(() -> shown(activity) instanceof SearchFragment);
+        }
+    }
+
+    /** Shows the stones on a result screen put on the back stack, as a search with hits does. */
+    private static SearchDiamondFragment results(SearchActivity activity, String stones) {
+        SearchDiamondFragment fragment = new SearchDiamondFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("searchArray", stones);
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.search_contentframe, fragment)
+                .addToBackStack("SearchDiamonds").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
     }
 
     /** Each result screen lays its own message over the content; the last one is on top. */
