@@ -85,12 +85,14 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
         holder.fromText.setText(detail.getFrCts());
         holder.toText.setText(detail.getToCts());
         holder.mmText.setText(detail.getMm());
-        // Cleared on every bind so a recycled holder never shows another row's price; a later
-        // lookup fills it in.
-        holder.priceText.setText("");
-        holder.shapeSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, shapeDetails));
-        holder.colorSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, colorDetails));
-        holder.claritySpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, clarityDetails));
+        // A ticked row keeps the choices and price of its stored order. Any other row is cleared
+        // on every bind, and a later lookup fills in its price.
+        if (!selectedPositions.contains(sizeDetails.indexOf(detail)+"")) {
+            holder.priceText.setText("");
+            holder.shapeSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, shapeDetails));
+            holder.colorSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, colorDetails));
+            holder.claritySpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, clarityDetails));
+        }
 
         // Any change to the shape, color or clarity spinner asks for a new price once all three
         // hold a real choice and the row has a size. "Select" is the placeholder entry and is
@@ -286,10 +288,10 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                         boolean isChecked = ((CheckBox) v).isChecked();
                         SelectMutipleOder singleSelect = new SelectMutipleOder();
                         if (isChecked) {
-                            // Rows are keyed by the position they were bound at, as text; position
-                            // 3 is stored as "3". If the row is already recorded, the tap changes
-                            // nothing.
-                            if (!selectedPositions.contains(position+"")) {
+                            // Rows are keyed by their position in the full size list, as text, so a
+                            // filter does not change the key; position 3 is stored as "3". If the row
+                            // is already recorded, the tap changes nothing.
+                            if (!selectedPositions.contains(sizeDetails.indexOf(detail)+"")) {
                                 if (!UserDataPreferences.getCustomerKey(context).equalsIgnoreCase("")) {
                                     if (!shape.equalsIgnoreCase("Select")) {
                                         if (!color.equalsIgnoreCase("Select")) {
@@ -299,7 +301,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                                                         try {
                                                             // The position is added just before the order, so
                                                             // both lists grow at the same index.
-                                                            selectedPositions.add(position+"");
+                                                            selectedPositions.add(sizeDetails.indexOf(detail)+"");
                                                             holder.itemCheckBox.setChecked(true);
                                                             singleSelect.setCustomer(UserDataPreferences.getCustomerKey(context));
                                                             singleSelect.setPieces(piece);
@@ -348,9 +350,9 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                                 }
                             }
                         } else {
-                            if (selectedPositions.contains(position+"")) {
+                            if (selectedPositions.contains(sizeDetails.indexOf(detail)+"")) {
                                 // positions and orders are added together, so they share an index
-                                int index = selectedPositions.indexOf(position+"");
+                                int index = selectedPositions.indexOf(sizeDetails.indexOf(detail)+"");
                                 selectedPositions.remove(index);
                                 selectedOrders.remove(index);
                                 // Inputs are unlocked only when an entry was actually removed.
@@ -387,9 +389,11 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Empty query restores the full list. Otherwise a new list holds every row that
                 // matches in any of the four columns; for example "0.5" matches a size of "0.50".
+                // This runs on a worker thread, so the shown list is left to publishResults.
                 String charString = charSequence.toString();
+                ArrayList<SizeDetail> matches;
                 if (charString.isEmpty()) {
-                    filteredDetails = sizeDetails;
+                    matches = sizeDetails;
                 } else {
                     ArrayList<SizeDetail> filteredList = new ArrayList<>();
                     for (SizeDetail detail : sizeDetails) {
@@ -401,11 +405,11 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                             filteredList.add(detail);
                         }
                     }
-                    filteredDetails = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredDetails;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -457,13 +461,13 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
     }
 
     /**
-     * Every position gets its own view type. RecyclerView only reuses a holder for the same view
-     * type, so one row's spinner choices, typed values, locked inputs and tick are never shown on
-     * another position.
+     * Every row gets its own view type, its position in the full size list, whatever the filter.
+     * RecyclerView only reuses a holder for the same view type, so one row's spinner choices, typed
+     * values, locked inputs and tick are never shown on another row.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return sizeDetails.indexOf(filteredDetails.get(position));
     }
 
     /**

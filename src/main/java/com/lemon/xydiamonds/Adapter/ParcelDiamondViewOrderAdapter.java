@@ -60,8 +60,8 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
         String details = order.getShapeId()+order.getColorId()+order.getPurityId()+order.getSizeId();
         // drop a trailing separator
         if (details.trim().endsWith("|")) {
-            // The length is kept: "A|B|" becomes "A|B ".
-            details = details.substring(0, details.length() - 1)+" ";
+            // The separator is cut with anything after it: "A|B|" becomes "A|B ".
+            details = details.substring(0, details.lastIndexOf("|"))+" ";
         }
         holder.detailText6.setText(details);
 
@@ -102,10 +102,12 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Matches the query in any of the text fields, ignoring case. The serial column is
-                // not searched because it is only a position.
+                // not searched because it is only a position. This runs on a worker thread, so the
+                // shown list is left to publishResults.
                 String charString = charSequence.toString();
+                ArrayList<ViewOrder> matches;
                 if (charString.isEmpty()) {
-                    filteredOrders = orders;
+                    matches = orders;
                 } else {
                     ArrayList<ViewOrder> filteredList = new ArrayList<>();
                     for (ViewOrder order : orders) {
@@ -126,11 +128,11 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
                             filteredList.add(order);
                         }
                     }
-                    filteredOrders = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredOrders;
+                filterResults.values = matches;
                 return filterResults;
             }
 

@@ -51,6 +51,8 @@ public class GetSubmitOrder extends AsyncTask<Void, Void, Void> {
             if (statusCode == 200) {
 
                 AppConstant.showAlert(context, "Message", response);
+            } else {
+                AppConstant.showAlert(context, "Error", "Order not placed. Please try again.");
             }
 
         }

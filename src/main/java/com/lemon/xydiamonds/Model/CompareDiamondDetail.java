@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 public class CompareDiamondDetail
 {
 
+    final String no;
     final String stockId;
     final String clarityCode;
     /**
@@ -59,6 +60,7 @@ public class CompareDiamondDetail
      * compiles. Keep the order matched at every caller.
      */
     public CompareDiamondDetail(String no, String stockID, String clarityCode, String colorGrade, String depthPct, String pavilionAngle, String clarityNm, String colorNm, String shapeNm, String cutNm, String basePrice, String caratWeight, String delvStatus, String discPer, String holdFlag, String imageStatus, String symetry, String tablePct, String polishGrade, String graph, String lab, String measurements, String girdlePct, String picture, String proportion, String videoStatus, String MEMO, String SPC_NOTE, String CERTI_DT, String Comments, String purity_code, String shape_code, String RAP_PRICE, String Ratio, String KEYTOSYMBOLS, String cert, String label, String girdleDetail, String crownAngle, String cutGrade, String pricePerCt, String culet, String laserInscription, String certificateNo, String pavilionDepth, String specialComment, String shapeCode, String sightNo, String crownHeight, String imageUrl, String videoUrl) {
+        this.no = no;
         this.stockId = stockID;
         this.clarityCode = clarityCode;
         this.colorGrade = colorGrade;
@@ -110,7 +112,7 @@ public class CompareDiamondDetail
     }
 
     public String getNo() {
-        return rapaportPrice;
+        return no;
     }
 
     public String getShapeCode() {

@@ -141,8 +141,10 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     // Returning false leaves SearchView's default handling in place after the
-                    // filter is applied.
-                    adapter.getFilter().filter(newText);
+                    // filter is applied. Until the sizes are listed there is nothing to filter.
+                    if (adapter != null) {
+                        adapter.getFilter().filter(newText);
+                    }
                     return false;
                 }
 
@@ -150,7 +152,9 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                 public boolean onQueryTextSubmit(String query) {
                     // Submit applies the same filter as typing, so pressing enter gives the same
                     // result as the last text change.
-                    adapter.getFilter().filter(query);
+                    if (adapter != null) {
+                        adapter.getFilter().filter(query);
+                    }
                     return false;
                 }
             });
@@ -200,8 +204,9 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                 // customer is chosen. Otherwise an alert is shown, or nothing happens when
                 // offline.
                 if (AppConstant.isNetworkAvailable(activity)) {
-                    // This shares the adapter's own selection list rather than copying it.
-                    this.selectedOrders = this.adapter.selectedOrders;
+                    // This shares the adapter's own selection list rather than copying it. Until the
+                    // sizes are listed no order can be selected.
+                    this.selectedOrders = this.adapter == null ? new ArrayList<>() : this.adapter.selectedOrders;
                     if (this.selectedOrders.isEmpty()) {
                         AppConstant.showAlert(requireContext(), "Input Field Error", "Please Select Orders");
                     } else if (!UserDataPreferences.getCustomerKey(requireContext()).equalsIgnoreCase("")) {
@@ -221,8 +226,8 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(requireContext());
-                String urlStr = "https://dia.shop.example/services/generelservice.svc/GetParcelDemandUser?" + UserDataPreferences.getUserParams(requireContext());
+                JSONParser jParser = new JSONParser(activity);
+                String urlStr = "https://dia.shop.example/services/generelservice.svc/GetParcelDemandUser?" + UserDataPreferences.getUserParams(activity);
                 String urlResponse[] = jParser.makeGetRequest(urlStr);
                 // If makeGetRequest throws IOException, httpStatus stays 0. Then onPostExecute skips
                 // the spinner setup, and the user list keeps whatever was added before the
@@ -308,7 +313,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(requireContext());
+                JSONParser jParser = new JSONParser(activity);
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=CLR";
                 String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);
@@ -366,7 +371,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(requireContext());
+                JSONParser jParser = new JSONParser(activity);
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=CLA";
                 String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);
@@ -422,7 +427,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(requireContext());
+                JSONParser jParser = new JSONParser(activity);
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=SHP";
                 String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);
@@ -478,7 +483,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONParser jParser = new JSONParser(requireContext());
+                JSONParser jParser = new JSONParser(activity);
                 String urlStr = "http://203.0.113.14:8082/api/Sgi/GetParameter?Parameter=SIZE";
                 String urlResponse[] = jParser.makeGetRequest(urlStr);
                 httpStatus = Integer.parseInt(urlResponse[0]);

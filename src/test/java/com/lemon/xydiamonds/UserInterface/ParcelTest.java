@@ -2,11 +2,15 @@ package com.lemon.xydiamonds.UserInterface;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lemon.xydiamonds.Adapter.ParcelDiamondAdapter;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ParcelTest extends AppTestBase {
@@ -125,5 +131,54 @@ public class ParcelTest extends AppTestBase {
         fill(0, 1, "1", " ").findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Piece.", alertMessage());
         assertEquals(before, orders());
+    }
+
+    @Test
+    public void aTickStaysWithItsRowAndItsChoicesThroughTheSearchBox() {
+        ((Spinner) main.findViewById(R.id.spClient)).setSelection(1);
+        fill(0, 1, "1", "5").findViewById(R.id.checkItem).performClick();
+        ParcelDiamondAdapter adapter = (ParcelDiamondAdapter) rows.getAdapter();
+        adapter.getFilter().filter("1/");
+        waitFor(() -> adapter.getItemCount() == 2);
+        // "1/10" now shows where the ticked "-2" was
+        assertFalse(((CheckBox) row(0).findViewById(R.id.checkItem)).isChecked());
+        assertTrue(row(0).findViewById(R.id.spShape).isEnabled());
+
+        adapter.getFilter().filter("");
+        waitFor(() -> adapter.getItemCount() == 5);
+        assertTrue(((CheckBox) row(0).findViewById(R.id.checkItem)).isChecked());
+        assertEquals(1, ((Spinner) row(0).findViewById(R.id.spShape)).getSelectedItemPosition());
+        assertEquals(1, adapter.selectedOrders.size());
+    }
+
+    @Test
+    public void withoutTheSizeListTheSearchBoxAndMultiOrderStillWork() {
+        Fragment loaded = main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
+        server.update("ALTER TABLE parcel_sizes RENAME TO parcel_sizes_kept");
+        try {
+            main.selectDrawerItem(12);
+            waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) != loaded
+                    && main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).isResumed());
+            ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.itemSearch).getActionView())
+                    .setQuery("1/", true);
+            main.findViewById(R.id.btnMultiOrder).performClick();
+            assertEquals("Please Select Orders", alertMessage());
+        } finally {
+            server.update("ALTER TABLE parcel_sizes_kept RENAME TO parcel_sizes");
+        }
+    }
+
+    @Test
+    public void anOrderThatCannotReachTheServiceIsReportedAsNotPlaced() {
+        ((Spinner) main.findViewById(R.id.spClient)).setSelection(1);
+        View row = fill(0, 1, "1", "5");
+        waitFor(() -> ((TextView) row.findViewById(R.id.textprice)).getText().length() > 0);
+        System.setProperty("xydiamonds.server", "http://127.0.0.1:1");
+        try {
+            row.findViewById(R.id.btnSubmit).performClick();
+            waitFor(() -> alertMessage().startsWith("Order not placed"));
+        } finally {
+            System.setProperty("xydiamonds.server", server.url());
+        }
     }
 }
