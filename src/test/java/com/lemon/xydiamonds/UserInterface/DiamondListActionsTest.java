@@ -131,7 +131,9 @@ public class DiamondListActionsTest extends DiamondScreen {
         // the stone of the day opens by itself first
         waitFor(() -> UserDataPreferences.isDailySeen(activity));
         swipeRight(rowView("ST1016"));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        // the swipe's own detail, started after the stone of the day's
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                && shadowOf(activity).peekNextStartedActivityForResult().requestCode == 3);
         IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, opened.requestCode);
         DiamondDetailActivity detail = Robolectric.buildActivity(DiamondDetailActivity.class, opened.intent).setup().get();
