@@ -5688,12 +5688,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     progressDialog.dismiss();
                 }
 
-                // On success the name input is cleared, both dialogs are dismissed and the filters
-                // are reset. A refusal only shows its message.
-                if (responseCode == 200 && !success) {
+                // A 200 answer shows its message. Only on success is the name input cleared, both
+                // dialogs dismissed and the filters reset.
+                if (responseCode == 200) {
                     Toast.makeText(mainActivity, "" + message, Toast.LENGTH_SHORT).show();
-                } else if (responseCode == 200) {
-                    Toast.makeText(mainActivity, "" + message, Toast.LENGTH_SHORT).show();
+                }
+                if (responseCode == 200 && success) {
                     wishListNameInput.setText("");
                     addWishListDialog.dismiss();
                     clearAllFilters();
