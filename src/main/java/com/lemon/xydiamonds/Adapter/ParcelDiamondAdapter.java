@@ -81,13 +81,15 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         SizeDetail detail = filteredDetails.get(position);
+        // The row's key among the ticked rows: its position in the full size list, as text.
+        final String key = sizeDetails.indexOf(detail) + "";
         holder.sizeText.setText(detail.getSizeName());
         holder.fromText.setText(detail.getFrCts());
         holder.toText.setText(detail.getToCts());
         holder.mmText.setText(detail.getMm());
         // A ticked row keeps the choices and price of its stored order. Any other row is cleared
         // on every bind, and a later lookup fills in its price.
-        if (!selectedPositions.contains(sizeDetails.indexOf(detail)+"")) {
+        if (!selectedPositions.contains(key)) {
             holder.priceText.setText("");
             holder.shapeSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, shapeDetails));
             holder.colorSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, colorDetails));
@@ -291,7 +293,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                             // Rows are keyed by their position in the full size list, as text, so a
                             // filter does not change the key; position 3 is stored as "3". If the row
                             // is already recorded, the tap changes nothing.
-                            if (!selectedPositions.contains(sizeDetails.indexOf(detail)+"")) {
+                            if (!selectedPositions.contains(key)) {
                                 if (!UserDataPreferences.getCustomerKey(context).equalsIgnoreCase("")) {
                                     if (!shape.equalsIgnoreCase("Select")) {
                                         if (!color.equalsIgnoreCase("Select")) {
@@ -301,7 +303,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                                                         try {
                                                             // The position is added just before the order, so
                                                             // both lists grow at the same index.
-                                                            selectedPositions.add(sizeDetails.indexOf(detail)+"");
+                                                            selectedPositions.add(key);
                                                             holder.itemCheckBox.setChecked(true);
                                                             singleSelect.setCustomer(UserDataPreferences.getCustomerKey(context));
                                                             singleSelect.setPieces(piece);
@@ -350,9 +352,9 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                                 }
                             }
                         } else {
-                            if (selectedPositions.contains(sizeDetails.indexOf(detail)+"")) {
+                            if (selectedPositions.contains(key)) {
                                 // positions and orders are added together, so they share an index
-                                int index = selectedPositions.indexOf(sizeDetails.indexOf(detail)+"");
+                                int index = selectedPositions.indexOf(key);
                                 selectedPositions.remove(index);
                                 selectedOrders.remove(index);
                                 // Inputs are unlocked only when an entry was actually removed.
