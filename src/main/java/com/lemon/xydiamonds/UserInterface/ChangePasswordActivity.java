@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     // This method is used to setup the toolbar
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -148,10 +148,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         protected Void doInBackground(Void... voids) {
 
             final JSONParser jsonParser = new JSONParser(ChangePasswordActivity.this);
-            String url="";
             try {
 
-                url = "https://app.example/services/generelservice.svc/ChangePassword"
+                String url = "https://app.example/services/generelservice.svc/ChangePassword"
                         + "?userName=" + URLEncoder.encode(String.valueOf(UserDataPreferences.getUserName(ChangePasswordActivity.this)), "UTF-8");
                 String[] response = jsonParser.makePostRequest(url, new JSONObject()
                         .put("currPassword", currentPassword).put("newPassword", newPassword).toString());
@@ -162,8 +161,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     success = jsonObject.getBoolean("Key");
                     message = jsonObject.getString("Value");
                 }
-            } catch (Exception se) {
-                se.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;

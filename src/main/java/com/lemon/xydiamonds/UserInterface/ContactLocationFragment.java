@@ -38,12 +38,12 @@ public class ContactLocationFragment extends Fragment {
     CardView cardLocMumbai;
 
     public static ContactLocationFragment newInstance(String location) {
-        ContactLocationFragment fragmentFirst = new ContactLocationFragment();
+        ContactLocationFragment fragment = new ContactLocationFragment();
         Bundle args = new Bundle();
         args.putString("Location", location);
-        fragmentFirst.setArguments(args);
+        fragment.setArguments(args);
 
-        return fragmentFirst;
+        return fragment;
     }
 
     @Override

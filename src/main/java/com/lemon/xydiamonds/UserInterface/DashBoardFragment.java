@@ -9,17 +9,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -59,15 +56,10 @@ public class DashBoardFragment extends Fragment {
 
     private void bindViews(View v) {
 
-        filterLayout =(LinearLayout)v.findViewById(R.id.ll_One);
-        newLayout =(LinearLayout)v.findViewById(R.id.ll_Two);
-        wishlistLayout =(LinearLayout)v.findViewById(R.id.ll_Three);
-        exclusiveLayout =(LinearLayout)v.findViewById(R.id.ll_Four);
-
-        ImageView imgwishList =(ImageView)v.findViewById(R.id.imgWishlist);
-        ImageView imgNew =(ImageView)v.findViewById(R.id.imgNew);
-        ImageView imgExclusive =(ImageView)v.findViewById(R.id.imgExcluive);
-        ImageView imgSearch =(ImageView)v.findViewById(R.id.imgSearch);
+        filterLayout = v.findViewById(R.id.ll_One);
+        newLayout = v.findViewById(R.id.ll_Two);
+        wishlistLayout = v.findViewById(R.id.ll_Three);
+        exclusiveLayout = v.findViewById(R.id.ll_Four);
 
         filterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +77,7 @@ public class DashBoardFragment extends Fragment {
                 replaceFragment(currentFragment, getResources()
                         .getString(R.string.Diamond));
                     mainActivity.selectedDrawerPosition = 1;
-                ((MainActivity)getActivity()).setToolbarTitle(getResources().getString(R.string.Diamond));
+                mainActivity.setToolbarTitle(getResources().getString(R.string.Diamond));
                     mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
@@ -106,8 +98,8 @@ public class DashBoardFragment extends Fragment {
                 replaceFragment(currentFragment, getResources()
                         .getString(R.string.Diamond));
                     mainActivity.selectedDrawerPosition = 1;
-                ((MainActivity)getActivity()).setToolbarTitle(getResources().getString(R.string.Diamond));
-                ((MainActivity)getActivity()).setToolbarTitle("New Arrival");
+                mainActivity.setToolbarTitle(getResources().getString(R.string.Diamond));
+                mainActivity.setToolbarTitle("New Arrival");
                     mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
@@ -132,7 +124,7 @@ public class DashBoardFragment extends Fragment {
                 currentFragment = new WishlistFragment();
                 replaceFragment(currentFragment, "WishList");
                         mainActivity.selectedDrawerPosition = 7;
-                ((MainActivity)getActivity()).setToolbarTitle("WishList");
+                mainActivity.setToolbarTitle("WishList");
                         mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
@@ -151,8 +143,8 @@ public class DashBoardFragment extends Fragment {
                 replaceFragment(currentFragment, getResources()
                         .getString(R.string.Diamond));
                         mainActivity.selectedDrawerPosition = 2;
-                ((MainActivity)getActivity()).setToolbarTitle(getResources().getString(R.string.Diamond));
-                ((MainActivity)getActivity()).setToolbarTitle("Exclusive Diamonds");
+                mainActivity.setToolbarTitle(getResources().getString(R.string.Diamond));
+                mainActivity.setToolbarTitle("Exclusive Diamonds");
                         mainActivity.drawerAdapter.notifyDataSetChanged();
                 }
             }
@@ -160,15 +152,15 @@ public class DashBoardFragment extends Fragment {
 
         // The spinner and both lists are set up here, before onCreateView reads the role, so
         // loadCustomers and the wishlist check can use them.
-        clientSpinner =(SearchableSpinner)v.findViewById(R.id.spClient);
+        clientSpinner = v.findViewById(R.id.spClient);
         clientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // position 0 is the "Select Customer" placeholder
-                if (i >0){
-                    // customerNames has the placeholder at index 0, so spinner position i maps to
-                    // customers[i - 1]. For example, position 3 is the customer at index 2.
-                    selectedCustomer = customers.get(i - 1).getKey();
+                if (position >0){
+                    // customerNames has the placeholder at index 0, so spinner position p maps to
+                    // customers[p - 1]. For example, position 3 is the customer at index 2.
+                    selectedCustomer = customers.get(position - 1).getKey();
                 } else {
                     selectedCustomer = UserDataPreferences.getUserName(getActivity());
                 }
@@ -195,7 +187,7 @@ public class DashBoardFragment extends Fragment {
         }
     }
     // handle when attach in a parent
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -212,14 +204,10 @@ public class DashBoardFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem item = menu.findItem(R.id.action_filter);
-        MenuItem itemRemove = menu.findItem(R.id.itemRemove);
-        MenuItem itemDelete = menu.findItem(R.id.itemDelete);
-        MenuItem itemSearch = menu.findItem(R.id.itemSearch);
-        item.setVisible(false);
-        itemRemove.setVisible(false);
-        itemDelete.setVisible(false);
-        itemSearch.setVisible(false);
+        menu.findItem(R.id.action_filter).setVisible(false);
+        menu.findItem(R.id.itemRemove).setVisible(false);
+        menu.findItem(R.id.itemDelete).setVisible(false);
+        menu.findItem(R.id.itemSearch).setVisible(false);
     }
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
@@ -227,8 +215,7 @@ public class DashBoardFragment extends Fragment {
         // Without this, onCreateOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true);
 
-        ContextThemeWrapper ctw = new ContextThemeWrapper(mainActivity, R.style.PollsTheme);
-        LayoutInflater localInflater = layoutInflater.from(getActivity());
+        LayoutInflater localInflater = LayoutInflater.from(getActivity());
         View view = localInflater.inflate(R.layout.activity_dashboard, viewGroup,false);
 
         bindViews(view);
@@ -268,7 +255,7 @@ public class DashBoardFragment extends Fragment {
                     for (int i = 0; i < response.body().size(); i++) {
                         customerNames.add(customers.get(i).getValue());
                     }
-                    ArrayAdapter<String>  adapter = new ArrayAdapter<String>(mainActivity, android.R.layout.simple_spinner_dropdown_item, customerNames);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(mainActivity, android.R.layout.simple_spinner_dropdown_item, customerNames);
                     clientSpinner.setAdapter(adapter);
                 }
             }

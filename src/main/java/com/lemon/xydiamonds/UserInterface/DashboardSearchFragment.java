@@ -39,8 +39,8 @@ public class DashboardSearchFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The inflater is cloned with PollsTheme so the layout takes that theme rather than the
         // host's.
-        LayoutInflater lf = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PollsTheme));
-        View view = lf.inflate(R.layout.fragment_dashboard_search, viewGroup, false);
+        LayoutInflater themedInflater = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PollsTheme));
+        View view = themedInflater.inflate(R.layout.fragment_dashboard_search, viewGroup, false);
         setHasOptionsMenu(true);
         // Binding must follow inflation; the annotated fields stay null until this call.
         ButterKnife.bind(this,view);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -212,9 +211,9 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                 String[] jsonResult = jsonParser.makePostRequest(url, sendData.toString());
                 statusCode = Integer.valueOf(jsonResult[0]);
                 if (statusCode == 200) {
-                    JSONObject jsonObject1 = new JSONObject(jsonResult[1]);
-                    success = jsonObject1.has("Key")&&!jsonObject1.isNull("Key") ? jsonObject1.getBoolean("Key"): false;
-                    message = jsonObject1.has("Value")&&!jsonObject1.isNull("Value") ? jsonObject1.getString("Value"): null;
+                    JSONObject reply = new JSONObject(jsonResult[1]);
+                    success = reply.has("Key")&&!reply.isNull("Key") ? reply.getBoolean("Key"): false;
+                    message = reply.has("Value")&&!reply.isNull("Value") ? reply.getString("Value"): null;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -311,8 +310,6 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        String myRequestCode = "" + requestCode;
-
         if (resultCode == 3) {
             if (AppConstant.isNetworkAvailable(getActivity())) {
                 currentPage = 1;
@@ -350,14 +347,10 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem filterItem = menu.findItem(R.id.action_filter);
-        filterItem.setVisible(false);
-        MenuItem removeItem = menu.findItem(R.id.itemRemove);
-        removeItem.setVisible(false);
-        MenuItem deleteItem = menu.findItem(R.id.itemDelete);
-        deleteItem.setVisible(false);
-        MenuItem searchItem = menu.findItem(R.id.itemSearch);
-        searchItem.setVisible(false);
+        menu.findItem(R.id.action_filter).setVisible(false);
+        menu.findItem(R.id.itemRemove).setVisible(false);
+        menu.findItem(R.id.itemDelete).setVisible(false);
+        menu.findItem(R.id.itemSearch).setVisible(false);
     }
 
     @Override
@@ -499,8 +492,8 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                                         try
                                         {
                                             JSONObject item = dealAdapter.getDealAt(dealAdapter.selectedPosition);
-                                            String tempAvailableStatus = (item.has("availablestatus") && !item.isNull("availablestatus") ? item.getString("availablestatus") : "");
-                                            if (tempAvailableStatus.equalsIgnoreCase("In show"))
+                                            String availableStatus = (item.has("availablestatus") && !item.isNull("availablestatus") ? item.getString("availablestatus") : "");
+                                            if (availableStatus.equalsIgnoreCase("In show"))
                                             {
                                                 inShow = true;
                                             }
@@ -519,8 +512,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener{
                                         }
                                         else
                                         {
-                                            PurchaseFromResultTask purchaseFromResultTask = new PurchaseFromResultTask(getActivity(), dealId, null, null, null, null, KGDealFragment.this, null);
-                                            purchaseFromResultTask.execute();
+                                            new PurchaseFromResultTask(getActivity(), dealId, null, null, null, null, KGDealFragment.this, null).execute();
                                         }
                                     }
                                 })

@@ -85,20 +85,20 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
     public ArrayList<SelectMutipleOder> selectedOrders;
 
     private void initViews(View view){
-        multiOrderButton = (Button)view.findViewById(R.id.btnMultiOrder);
-        viewOrderButton = (Button)view.findViewById(R.id.btnViewOrder);
-        diamondRecyclerView = (RecyclerView)view.findViewById(R.id.diamondRecyclerView);
-        customerSpinner = (SearchableSpinner) view.findViewById(R.id.spClient);
-        noResultText = (TextView)view.findViewById(R.id.txtNoResult);
-        mainLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        multiOrderButton = view.findViewById(R.id.btnMultiOrder);
+        viewOrderButton = view.findViewById(R.id.btnViewOrder);
+        diamondRecyclerView = view.findViewById(R.id.diamondRecyclerView);
+        customerSpinner = view.findViewById(R.id.spClient);
+        noResultText = view.findViewById(R.id.txtNoResult);
+        mainLayout = view.findViewById(R.id.mainLayout);
+        progressBar = view.findViewById(R.id.progressBar);
 
         multiOrderButton.setOnClickListener(this);
         viewOrderButton.setOnClickListener(this);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(requireContext());
-        ((LinearLayoutManager) mLayoutManager).setAutoMeasureEnabled(true);
-        diamondRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+        layoutManager.setAutoMeasureEnabled(true);
+        diamondRecyclerView.setLayoutManager(layoutManager);
         diamondRecyclerView.setNestedScrollingEnabled(false);
     }
 
@@ -109,7 +109,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
         super.onAttach(activity);
         // On API 23 and above the Context overload also runs. This guard keeps attachActivity from
         // running twice there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             attachActivity(activity);
         }
     }
@@ -166,7 +166,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater is re-themed so this fragment's views inflate with PollsTheme, whatever the
         // host's theme is. The activity field is null unless the host is a MainActivity.
-        inflater = inflater.cloneInContext(new ContextThemeWrapper((Context) activity, R.style.PollsTheme));
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(activity, R.style.PollsTheme));
         View view = inflater.inflate(R.layout.parceldiamond_fragment, container, false);
 
         setHasOptionsMenu(true);
@@ -243,12 +243,12 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                         // customer", and positions 1 and up match the server rows in order.
                         userList.add(0, user);
                         for (int i = 0; i < results.length(); i++) {
-                            JSONObject m = results.getJSONObject(i);
+                            JSONObject row = results.getJSONObject(i);
                             user = new ParcelDemandUser();
                             // getString returns the text "null" for a JSON null, so any casing of
                             // "null" is stored as an empty string instead.
-                            user.setKey(m.getString("Key").equalsIgnoreCase("null") ? "" : m.getString("Key"));
-                            user.setValue(m.getString("Value").equalsIgnoreCase("null") ? "" : m.getString("Value"));
+                            user.setKey(row.getString("Key").equalsIgnoreCase("null") ? "" : row.getString("Key"));
+                            user.setValue(row.getString("Value").equalsIgnoreCase("null") ? "" : row.getString("Value"));
                             userList.add(user);
                         }
                     } catch (JSONException e) {
@@ -268,7 +268,7 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
             try {
                 if (httpStatus == 200) {
                     // ArrayAdapter shows each item's toString() in the dropdown.
-                    ArrayAdapter dataAdapter = new ArrayAdapter<ParcelDemandUser>(getActivity(), android.R.layout.simple_spinner_dropdown_item, userList);
+                    ArrayAdapter<ParcelDemandUser> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, userList);
                     customerSpinner.setAdapter(dataAdapter);
                     customerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -320,23 +320,21 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                 if (httpStatus == 200) {
                     try {
                         JSONArray results = new JSONArray(urlResponse[1]);
-                        ColorDetail colorList1 = new ColorDetail();
+                        ColorDetail placeholder = new ColorDetail();
                         // The placeholder has only its display value set. Every other field stays
                         // at the model's default.
-                        colorList1.setParaValue("Select");
-                        colorList.add(0, colorList1);
+                        placeholder.setParaValue("Select");
+                        colorList.add(0, placeholder);
                         for (int i = 0; i < results.length(); i++) {
-                            JSONObject m = results.getJSONObject(i);
+                            JSONObject row = results.getJSONObject(i);
 
-                            // This local shadows the colorList field, so the add below must use
-                            // ParcelDiamondFragment.this.colorList to reach the list.
-                            ColorDetail colorList = new ColorDetail();
-                            colorList.handleClear(m.getString("PARA_ID").equalsIgnoreCase("null") ? "" : m.getString("PARA_ID"));
-                            colorList.setParaValue(m.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : m.getString("PARA_VALUE"));
-                            colorList.handleChange(m.getString("SEQNO").equalsIgnoreCase("null") ? "" : m.getString("SEQNO"));
-                            colorList.handleReset(m.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : m.getString("SHORT_NAME"));
-                            colorList.handleSelect(m.getString("ORD").equalsIgnoreCase("null") ? "" : m.getString("ORD"));
-                            ParcelDiamondFragment.this.colorList.add(colorList);
+                            ColorDetail colorDetail = new ColorDetail();
+                            colorDetail.handleClear(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
+                            colorDetail.setParaValue(row.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : row.getString("PARA_VALUE"));
+                            colorDetail.handleChange(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
+                            colorDetail.handleReset(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            colorDetail.handleSelect(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
+                            colorList.add(colorDetail);
                         }
 
 
@@ -378,21 +376,21 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                 if (httpStatus == 200) {
                     try {
                         JSONArray results = new JSONArray(urlResponse[1]);
-                        ClarityDetail clarityDetail = new ClarityDetail();
-                        clarityDetail.setParaValue("Select");
+                        ClarityDetail placeholder = new ClarityDetail();
+                        placeholder.setParaValue("Select");
                         // This is the clarity "Select" placeholder at index 0, matching the color
                         // and shape lists.
-                        clarityList.add(0, clarityDetail);
+                        clarityList.add(0, placeholder);
                         for (int i = 0; i < results.length(); i++) {
-                            JSONObject m = results.getJSONObject(i);
+                            JSONObject row = results.getJSONObject(i);
 
-                            ClarityDetail clarityDetail1 = new ClarityDetail();
-                            clarityDetail1.handleClear(m.getString("PARA_ID").equalsIgnoreCase("null") ? "" : m.getString("PARA_ID"));
-                            clarityDetail1.setParaValue(m.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : m.getString("PARA_VALUE"));
-                            clarityDetail1.handleChange(m.getString("SEQNO").equalsIgnoreCase("null") ? "" : m.getString("SEQNO"));
-                            clarityDetail1.handleReset(m.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : m.getString("SHORT_NAME"));
-                            clarityDetail1.handleSelect(m.getString("ORD").equalsIgnoreCase("null") ? "" : m.getString("ORD"));
-                            clarityList.add(clarityDetail1);
+                            ClarityDetail clarityDetail = new ClarityDetail();
+                            clarityDetail.handleClear(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
+                            clarityDetail.setParaValue(row.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : row.getString("PARA_VALUE"));
+                            clarityDetail.handleChange(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
+                            clarityDetail.handleReset(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            clarityDetail.handleSelect(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
+                            clarityList.add(clarityDetail);
                         }
 
 
@@ -434,20 +432,20 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                 if (httpStatus == 200) {
                     try {
                         JSONArray results = new JSONArray(urlResponse[1]);
-                        ShapeDetail shapeDetail1 = new ShapeDetail();
-                        shapeDetail1.setParaValue("Select");
+                        ShapeDetail placeholder = new ShapeDetail();
+                        placeholder.setParaValue("Select");
                         // This is the shape "Select" placeholder at index 0, matching the color
                         // and clarity lists.
-                        shapeList.add(0, shapeDetail1);
+                        shapeList.add(0, placeholder);
                         for (int i = 0; i < results.length(); i++) {
-                            JSONObject m = results.getJSONObject(i);
+                            JSONObject row = results.getJSONObject(i);
 
                             ShapeDetail shapeDetail = new ShapeDetail();
-                            shapeDetail.handleClear(m.getString("PARA_ID").equalsIgnoreCase("null") ? "" : m.getString("PARA_ID"));
-                            shapeDetail.setParaValue(m.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : m.getString("PARA_VALUE"));
-                            shapeDetail.handleChange(m.getString("SEQNO").equalsIgnoreCase("null") ? "" : m.getString("SEQNO"));
-                            shapeDetail.handleReset(m.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : m.getString("SHORT_NAME"));
-                            shapeDetail.handleSelect(m.getString("ORD").equalsIgnoreCase("null") ? "" : m.getString("ORD"));
+                            shapeDetail.handleClear(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
+                            shapeDetail.setParaValue(row.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : row.getString("PARA_VALUE"));
+                            shapeDetail.handleChange(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
+                            shapeDetail.handleReset(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            shapeDetail.handleSelect(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
                             shapeList.add(shapeDetail);
                         }
 
@@ -494,20 +492,20 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                         // Unlike the other lists, sizes get no placeholder row, so index 0 is the
                         // first server row.
                         for (int i = 0; i < results.length(); i++) {
-                            JSONObject m = results.getJSONObject(i);
+                            JSONObject row = results.getJSONObject(i);
 
                             SizeDetail sizeDetail = new SizeDetail();
                             // Display fields use "--" for JSON null, while SHORT_NAME uses "".
-                            sizeDetail.setSizeName(m.getString("SIZE_NAME").equalsIgnoreCase("null") ? "--" : m.getString("SIZE_NAME"));
-                            sizeDetail.handleSelection(m.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : m.getString("SHORT_NAME"));
-                            sizeDetail.handleResult(m.getString("SHAPE").equalsIgnoreCase("null") ? "--" : m.getString("SHAPE"));
+                            sizeDetail.setSizeName(row.getString("SIZE_NAME").equalsIgnoreCase("null") ? "--" : row.getString("SIZE_NAME"));
+                            sizeDetail.handleSelection(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            sizeDetail.handleResult(row.getString("SHAPE").equalsIgnoreCase("null") ? "--" : row.getString("SHAPE"));
                             // Carat bounds are parsed as numbers only when they are not "null",
                             // then passed through AppConstant.formatDecimal for display.
-                            sizeDetail.setFrCts(m.getString("FR_CTS").equalsIgnoreCase("null") ? "--" :AppConstant.formatDecimal(Double.valueOf( Double.parseDouble( m.getString("FR_CTS")))) );
-                            sizeDetail.setToCts(m.getString("TO_CTS").equalsIgnoreCase("null") ? "--" : AppConstant.formatDecimal(Double.valueOf( Double.parseDouble( m.getString("TO_CTS")))));
-                            sizeDetail.handleChange(m.getString("SIZE_DESC").equalsIgnoreCase("null") ? "--" : m.getString("SIZE_DESC"));
-                            sizeDetail.setMm(m.getString("MM").equalsIgnoreCase("null") ? "--" : m.getString("MM"));
-                            sizeDetail.handleSize(m.getString("POINTERS").equalsIgnoreCase("null") ? "--" : m.getString("POINTERS"));
+                            sizeDetail.setFrCts(row.getString("FR_CTS").equalsIgnoreCase("null") ? "--" :AppConstant.formatDecimal(Double.parseDouble( row.getString("FR_CTS"))) );
+                            sizeDetail.setToCts(row.getString("TO_CTS").equalsIgnoreCase("null") ? "--" : AppConstant.formatDecimal(Double.parseDouble( row.getString("TO_CTS"))));
+                            sizeDetail.handleChange(row.getString("SIZE_DESC").equalsIgnoreCase("null") ? "--" : row.getString("SIZE_DESC"));
+                            sizeDetail.setMm(row.getString("MM").equalsIgnoreCase("null") ? "--" : row.getString("MM"));
+                            sizeDetail.handleSize(row.getString("POINTERS").equalsIgnoreCase("null") ? "--" : row.getString("POINTERS"));
                             sizeList.add(sizeDetail);
                         }
 

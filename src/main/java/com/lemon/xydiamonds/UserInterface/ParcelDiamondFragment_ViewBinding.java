@@ -18,7 +18,7 @@ public class ParcelDiamondFragment_ViewBinding implements Unbinder {
         this.target = target;
         // This sets the fragment's diamondRecyclerView field from the view with id
         // diamondRecyclerView. No other field is bound here.
-        target.diamondRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source,
+        target.diamondRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.diamondRecyclerView, "field 'diamondRecyclerView'", RecyclerView.class);
     }
 

@@ -28,7 +28,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,13 +72,13 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
      * Rounds half-up to 2 places and returns the plain text. For example, 12.345 gives "12.35" and
      * 7.0 gives "7.00". A null argument, or any other exception, makes it return null.
      */
-    private String formatAmount(Double LitersDb) {
+    private String formatAmount(Double value) {
 
         try {
-            BigDecimal bigLiter = BigDecimal.valueOf(LitersDb.doubleValue());
+            BigDecimal rounded = BigDecimal.valueOf(value.doubleValue());
             //  rounding it to 2 decimal places using BigDecimal.
-            bigLiter = bigLiter.setScale(2, BigDecimal.ROUND_HALF_UP);
-            return String.valueOf(bigLiter);
+            rounded = rounded.setScale(2, BigDecimal.ROUND_HALF_UP);
+            return String.valueOf(rounded);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,60 +132,52 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
 
     private void initViews(View view) {
 
-
-        LinearLayout toastLayout = (LinearLayout) view.findViewById(R.id.toast_layout);
-        TextView toastText = (TextView) view.findViewById(R.id.txtNotificationMessage);
-
-        headerLayout = (LinearLayout) view.findViewById(R.id.layoutHeader);
-        stoneCountText = (TextView) view.findViewById(R.id.txtNoOfStone);
-        pricePerCaratText = (TextView) view.findViewById(R.id.txtPricePerCarat);
-        totalCaratText = (TextView) view.findViewById(R.id.txtTotalCarat);
-        discountText = (TextView) view.findViewById(R.id.txtDiscount);
-        avgPriceText = (TextView) view.findViewById(R.id.txtAvgPrice);
-        totalAmountText = (TextView) view.findViewById(R.id.txtTotalAmount);
-        rapPriceText = (TextView) view.findViewById(R.id.txtRapPrice);
-        otherPriceText = (TextView) view.findViewById(R.id.txtOtherPrice);
-        backDiscountText = (TextView) view.findViewById(R.id.txtBackDisc);
-        onlineText = (TextView) view.findViewById(R.id.txtOnline);
-        volumeDiscountText = (TextView) view.findViewById(R.id.txtVolumeDisc);
-        filterDataText = (TextView) view.findViewById(R.id.filterData);
+        headerLayout = view.findViewById(R.id.layoutHeader);
+        stoneCountText = view.findViewById(R.id.txtNoOfStone);
+        pricePerCaratText = view.findViewById(R.id.txtPricePerCarat);
+        totalCaratText = view.findViewById(R.id.txtTotalCarat);
+        discountText = view.findViewById(R.id.txtDiscount);
+        avgPriceText = view.findViewById(R.id.txtAvgPrice);
+        totalAmountText = view.findViewById(R.id.txtTotalAmount);
+        rapPriceText = view.findViewById(R.id.txtRapPrice);
+        otherPriceText = view.findViewById(R.id.txtOtherPrice);
+        backDiscountText = view.findViewById(R.id.txtBackDisc);
+        onlineText = view.findViewById(R.id.txtOnline);
+        volumeDiscountText = view.findViewById(R.id.txtVolumeDisc);
+        filterDataText = view.findViewById(R.id.filterData);
         filterDataText.setSelected(true);
-        diamondRecyclerView = (RecyclerView) view.findViewById(R.id.diamondRecyclerView);
+        diamondRecyclerView = view.findViewById(R.id.diamondRecyclerView);
         diamondRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(activity);
         diamondRecyclerView.setLayoutManager(layoutManager);
-
-        ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
         noResultText = view.findViewById(R.id.txtNoResult);
         noResultText.setOnClickListener(this);
         noResultText.setText("No record(s) found.\nTap here to retry");
         noResultText.setVisibility(View.GONE);
 
-        LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View headerView = layoutInflater.inflate(R.layout.diamond_header_row, null);
-        stoneData = new ArrayList<String>();
+        stoneData = new ArrayList<>();
         adapter = new SearchAdapter(stoneData, activity, SearchDiamondFragment.this);
         // The search adapter is wrapped in Bookends, and the wrapper is what the RecyclerView
         // gets.
-        bookends = new Bookends<SearchAdapter>(adapter);
+        bookends = new Bookends<>(adapter);
         diamondRecyclerView.setAdapter(bookends);
 
-        filterLayout = (LinearLayout) view.findViewById(R.id.filterHeaderImgLayout);
+        filterLayout = view.findViewById(R.id.filterHeaderImgLayout);
 
-        LinearLayout frontLayout = (LinearLayout) view.findViewById(R.id.layoutFront);
+        LinearLayout frontLayout = view.findViewById(R.id.layoutFront);
         frontLayout.setVisibility(View.GONE);
-        backLayout = (LinearLayout) view.findViewById(R.id.layoutBack);
+        backLayout = view.findViewById(R.id.layoutBack);
         backLayout.setVisibility(View.VISIBLE);
 
-        confirmLayout = (LinearLayout) view.findViewById(R.id.backLin1);
-        cartLayout = (LinearLayout) view.findViewById(R.id.backLin2);
-        trackLayout = (LinearLayout) view.findViewById(R.id.backLin3);
-        compareLayout = (LinearLayout) view.findViewById(R.id.backLin4);
-        dealLayout = (LinearLayout) view.findViewById(R.id.backLin5);
-        emailLayout = (LinearLayout) view.findViewById(R.id.backLin6);
-        shareLayout = (LinearLayout) view.findViewById(R.id.backLin7);
-        holdLayout = (LinearLayout) view.findViewById(R.id.backLin8);
+        confirmLayout = view.findViewById(R.id.backLin1);
+        cartLayout = view.findViewById(R.id.backLin2);
+        trackLayout = view.findViewById(R.id.backLin3);
+        compareLayout = view.findViewById(R.id.backLin4);
+        dealLayout = view.findViewById(R.id.backLin5);
+        emailLayout = view.findViewById(R.id.backLin6);
+        shareLayout = view.findViewById(R.id.backLin7);
+        holdLayout = view.findViewById(R.id.backLin8);
 
         confirmLayout.setOnClickListener(this);
         cartLayout.setOnClickListener(this);
@@ -197,8 +188,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         shareLayout.setOnClickListener(this);
         holdLayout.setOnClickListener(this);
 
-        ImageView cartImag = (ImageView) view.findViewById(R.id.frontImag2);
-        ImageView dealImag = (ImageView) view.findViewById(R.id.frontImag3);
+        ImageView cartImag = view.findViewById(R.id.frontImag2);
+        ImageView dealImag = view.findViewById(R.id.frontImag3);
 
         cartImag.setColorFilter(getResources().getColor(R.color.lingreen), PorterDuff.Mode.MULTIPLY);
         dealImag.setColorFilter(getResources().getColor(R.color.linorange), PorterDuff.Mode.MULTIPLY);
@@ -213,7 +204,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         clientSpinner = view.findViewById(R.id.spClient);
         clientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the "Select Customer" placeholder inserted at the front of
                 // customerNames, so customer entries are offset by one. Choosing the placeholder
                 // falls back to the logged-in user's own ID.
@@ -256,11 +247,11 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         mailDialog.setCancelable(true);
         mailDialog.show();
 
-        final EditText mailAddress = (EditText) mailDialog.findViewById(R.id.etMailAddress);
-        final EditText mailMessage = (EditText) mailDialog.findViewById(R.id.etMailMessage);
-        final EditText mailSubject = (EditText) mailDialog.findViewById(R.id.etMailSubject);
+        final EditText mailAddress = mailDialog.findViewById(R.id.etMailAddress);
+        final EditText mailMessage = mailDialog.findViewById(R.id.etMailMessage);
+        final EditText mailSubject = mailDialog.findViewById(R.id.etMailSubject);
 
-        Button mailOk = (Button) mailDialog.findViewById(R.id.btnMailOk);
+        Button mailOk = mailDialog.findViewById(R.id.btnMailOk);
         mailOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,14 +307,9 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
      * string index into stoneData. An empty list resets every figure to zero and hides the header.
      */
     public void updateSummary(ArrayList<String> positions) {
-        selectedPositions = new ArrayList<String>();
         // The field holds the caller's list itself, so later changes the caller makes to it show
         // up here.
         selectedPositions = positions;
-        for (int i = 0; i < positions.size(); i++) {
-            String position = positions.get(i);
-        }
-
 
         // Totals start at zero on every call. Nothing is carried over from an earlier selection.
         double totalCarat = 0;
@@ -405,30 +391,30 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 // Average discount of the selection against the list price, as a percentage
                 // rounded half-up to 2 places. For example, a list total of 10000 and a
                 // customer-price total of 7000 give 7000 / 10000 * 100 - 100 = -30.00.
-                double avgDiscount = Double.valueOf(formatAmount(Double.valueOf((cRapPrice / rapPrice * 100) - 100)));
+                double avgDiscount = Double.valueOf(formatAmount((cRapPrice / rapPrice * 100) - 100));
 
                 double discOnLine = Double.valueOf(formatAmount(UserDataPreferences.getOnlineDiscount(activity)));
                 double discVolume = Double.valueOf(formatAmount(UserDataPreferences.getAdditionalDiscount(activity)));
                 double discBack = Double.valueOf(formatAmount(UserDataPreferences.getBackDiscount(activity)));
 
                 stoneCountText.setText("" + positions.size());
-                totalCaratText.setText(formatAmount(Double.valueOf(totalCarat)));
-                AppConstant.setPriceText(activity, avgPriceText, Double.valueOf(formatAmount(Double.valueOf(rapPrice / totalCarat))));
-                AppConstant.setPriceText(activity, rapPriceText, Double.valueOf(formatAmount(Double.valueOf(rapPrice / totalCarat))));
+                totalCaratText.setText(formatAmount(totalCarat));
+                AppConstant.setPriceText(activity, avgPriceText, Double.valueOf(formatAmount(rapPrice / totalCarat)));
+                AppConstant.setPriceText(activity, rapPriceText, Double.valueOf(formatAmount(rapPrice / totalCarat)));
 
                 // Per-carat price after the average discount. For example, 10000 * (-30 + 100) /
                 // (2 ct * 100) = 3500, which is the customer-price total divided by total carats.
-                double otherPrice = Double.valueOf(formatAmount(Double.valueOf(rapPrice))) * (avgDiscount + 100) / (totalCarat * 100);
+                double otherPrice = Double.valueOf(formatAmount(rapPrice)) * (avgDiscount + 100) / (totalCarat * 100);
 
                 // These values are kept for the deal screen launched from the deal button.
                 stoneCount = positions.size();
-                totalCarats = Double.valueOf(totalCarat);
-                pricePerCarat = Double.valueOf(rapPrice / totalCarat);
-                dealPrice = new Double(otherPrice);
-                discount = new Double(avgDiscount);
-                AppConstant.setPriceText(activity, otherPriceText, Double.valueOf(formatAmount(Double.valueOf(otherPrice))));
-                backDiscountText.setText(formatAmount(Double.valueOf(avgDiscount)));
-                onlineText.setText(formatAmount(Double.valueOf(discOnLine)));
+                totalCarats = totalCarat;
+                pricePerCarat = rapPrice / totalCarat;
+                dealPrice = otherPrice;
+                discount = avgDiscount;
+                AppConstant.setPriceText(activity, otherPriceText, Double.valueOf(formatAmount(otherPrice)));
+                backDiscountText.setText(formatAmount(avgDiscount));
+                onlineText.setText(formatAmount(discOnLine));
 
                 // Online, additional and back discounts are applied one after another as
                 // multipliers, not added together. For example, 3500 at -2 online gives 3500 * 98
@@ -461,20 +447,20 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 // it.
                 double discVolumeAmount = UserDataPreferences.getVolumeDiscount(activity, discOnLineAmount * (totalCarat)+UserDataPreferences.getExistingAmount(activity));
                 discVolume = -Double.valueOf(formatAmount(discVolumeAmount));
-                volumeDiscountText.setText(formatAmount(Double.valueOf(discVolume)));
+                volumeDiscountText.setText(formatAmount(discVolume));
                 discOnLineAmount = (discOnLineAmount * (discVolume + 100) / 100);
 
 
                 // Shown per-carat price after all discounts, rounded half-up to 2 places.
-                AppConstant.setPriceText(activity, pricePerCaratText, Double.valueOf(formatAmount(Double.valueOf(discOnLineAmount))));
+                AppConstant.setPriceText(activity, pricePerCaratText, Double.valueOf(formatAmount(discOnLineAmount)));
 
                 // The total uses the rounded per-carat price times carats. For example, 3430.00 *
                 // 2 = 6860.
-                AppConstant.setPriceText(activity, totalAmountText, Double.valueOf(formatAmount(Double.valueOf(discOnLineAmount))) * totalCarat);
+                AppConstant.setPriceText(activity, totalAmountText, Double.valueOf(formatAmount(discOnLineAmount)) * totalCarat);
 
                 // Overall discount against the list total. For example, 100 * 3430 * 2 / 10000 -
                 // 100 = -31.40 %.
-                discountText.setText(formatAmount(Double.valueOf(100 * discOnLineAmount * totalCarat / rapPrice + -100)) + " %");
+                discountText.setText(formatAmount(100 * discOnLineAmount * totalCarat / rapPrice + -100) + " %");
 
 
                 if (isDealable) {
@@ -482,7 +468,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                     // or total amount) is no longer dealable. It stays bargainable only if it
                     // already was and the carat minimum is met. A selection that meets every
                     // minimum is dealable and not bargainable.
-                    if (UserDataPreferences.getSettingValue(activity, "MinCaratForDiscussion") > totalCarat || UserDataPreferences.getSettingValue(activity, "MinStoneForDiscussion") > positions.size() || UserDataPreferences.getSettingValue(activity, "TotalminAmountForDeal") > Double.valueOf(formatAmount(Double.valueOf(discOnLineAmount))) * totalCarat) {
+                    if (UserDataPreferences.getSettingValue(activity, "MinCaratForDiscussion") > totalCarat || UserDataPreferences.getSettingValue(activity, "MinStoneForDiscussion") > positions.size() || UserDataPreferences.getSettingValue(activity, "TotalminAmountForDeal") > Double.valueOf(formatAmount(discOnLineAmount)) * totalCarat) {
                         isDealable = false;
                         if (canBargain && UserDataPreferences.getSettingValue(activity, "MinCaratForDiscussion") <= totalCarat) {
                             canBargain = true;
@@ -612,10 +598,10 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         super.onAttach(activity);
         // On API 23 and above the Context overload does the attaching, so this overload only
         // attaches on older versions.
-        if (Build.VERSION.SDK_INT < 23) attachActivity(activity);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) attachActivity(activity);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -699,7 +685,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                         // These locals shadow the fields of the same name. The IDs
                                         // are joined without a trailing comma.
                                         String status = "";
-                                        boolean isInUser = false;
+                                        boolean inShow = false;
                                         for (int i = 0; i < selectedPositions.size(); i++) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(stoneData.get(Integer.parseInt(selectedPositions.get(i))));
@@ -707,7 +693,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                                 // The first "In show" stone stops the loop, and
                                                 // nothing is sent for any of the selected stones.
                                                 if(status.equalsIgnoreCase("In show")) {
-                                                    isInUser = true;
+                                                    inShow = true;
                                                     break;
                                                 }
                                                 stockIds = stockIds.equals("") ? jsonObject.getString("ID") : stockIds + "," + jsonObject.getString("ID");
@@ -715,7 +701,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                                 e.printStackTrace();
                                             }
                                         }
-                                        if(isInUser){
+                                        if(inShow){
                                             messageView.show("Some of the selected stone(s) those are on In show, so please select only available stone(s).", "You can't add data for confirmation.", 5000, 1);
                                         }else{
                                             new PurchaseFromResultTask(activity, stockIds, customerId,SearchDiamondFragment.this).execute();
@@ -749,7 +735,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             if (selectedPositions.size() > 0) {
                                 String stoneIds = "";
                                 String stockIds = "";
-                                boolean isInUser = false;
+                                boolean alreadyInCart = false;
                                 for (int i = 0; i < selectedPositions.size(); i++) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(stoneData.get(Integer.parseInt(selectedPositions.get(i))));
@@ -757,18 +743,17 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                         // and blocks the whole request. No partial list is sent.
                                         int inCart = Integer.parseInt( (jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0"));
                                         if(inCart>0) {
-                                            isInUser = true;
+                                            alreadyInCart = true;
                                             break;
                                         }
 
                                         stoneIds = stoneIds.equals("") ? jsonObject.getString("stoneid") : stoneIds + "," + jsonObject.getString("stoneid");
                                         stockIds = stockIds.equals("") ? jsonObject.getString("ID") : stockIds + "," + jsonObject.getString("ID");
-                                        jsonObject.getString("ID");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                if(isInUser){
+                                if(alreadyInCart){
                                     messageView.show("Some of the selected stone(s) are already in your Cart", "You can't add stone(s) to the Cart", 5000, 1);
                                 }else{
                                     new AddToCart(activity, stoneIds, stockIds, customerId,SearchDiamondFragment.this).execute();
@@ -798,7 +783,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             if (selectedPositions.size() > 0) {
                                 String stoneIds = "";
                                 String stockIds = "";
-                                boolean isInUser = false;
+                                boolean alreadyInCart = false;
                                 for (int i = 0; i < selectedPositions.size(); i++) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(stoneData.get(Integer.parseInt(selectedPositions.get(i))));
@@ -806,7 +791,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                         jsonObject.getString("ID");
                                         int inCart = Integer.parseInt( (jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0"));
                                         if(inCart>0) {
-                                            isInUser = true;
+                                            alreadyInCart = true;
                                             break;
                                         }
                                         stoneIds = stoneIds.equals("") ? jsonObject.getString("stoneid") : stoneIds + "," + jsonObject.getString("stoneid");
@@ -815,7 +800,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                         e.printStackTrace();
                                     }
                                 }
-                                if(isInUser){
+                                if(alreadyInCart){
                                     messageView.show("Some of the selected stone(s) are already in your Tracked Diamonds", "You can't add stone(s) to Tracked Diamonds", 5000, 1);
                                 } else{
                                     new AddToTrack(activity, stoneIds, stockIds, customerId,SearchDiamondFragment.this).execute();
@@ -921,7 +906,6 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                         break;
                     }
                     String body = "";
-                    String docID = "";
                     for (int i = 0; i < selectedPositions.size(); i++) {
                         try {
                             JSONObject jsonObject = new JSONObject(stoneData.get(Integer.parseInt(selectedPositions.get(i))));
@@ -937,9 +921,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                     new String((JSONData.getString(jsonObject, "symmetry")).getBytes("ISO-8859-1"), "utf-8") + "<br/>" +
                                     "Fluorescence : " + (JSONData.getString(jsonObject, "fluorescence")) + "<br/>" +
                                     "Lab : " + jsonObject.getString("lab") + "<br/>" +
-                                    "Discount : " + (AppConstant.formatDiscount(JSONData.getValue(jsonObject, "C_rapnetdiscount")))+"<br/><br/>") + "";
-                            // The ID list is built here but is not part of the shared text.
-                            docID = docID.equals("") ? jsonObject.getString("ID") : docID + "," + jsonObject.getString("ID");
+                                    "Discount : " + (AppConstant.formatDiscount(JSONData.getValue(jsonObject, "C_rapnetdiscount")))+"<br/><br/>");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -947,11 +929,11 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                     Log.e("Body", "" + body);
 
                     PackageManager packageManager = activity.getPackageManager();
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("text/plain");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    sendIntent.setType("text/plain");
                     Intent chooserIntent = new Intent();
-                    List<ResolveInfo> resInfo = packageManager.queryIntentActivities(i, 0);
-                    List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
+                    List<ResolveInfo> resInfo = packageManager.queryIntentActivities(sendIntent, 0);
+                    List<LabeledIntent> intentList = new ArrayList<>();
                     for (int j = 0; j < resInfo.size(); j++) {
                         ResolveInfo ri = resInfo.get(j);
                         String packageName = ri.activityInfo.packageName;
@@ -961,11 +943,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             chooserIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                             chooserIntent.setAction(Intent.ACTION_SEND);
                             chooserIntent.setType("text/plain");
-                            if (packageName.contains("com.tencent.mm")) {
-                                chooserIntent.putExtra(Intent.EXTRA_TEXT, body.toString());
-                            } else if (packageName.contains("com.tencent.mobileqq")) {
-                                chooserIntent.putExtra(Intent.EXTRA_TEXT, body.toString());
-                            }
+                            chooserIntent.putExtra(Intent.EXTRA_TEXT, body);
                             intentList.add(new LabeledIntent(chooserIntent, packageName, ri.loadLabel(packageManager), ri.icon));
                         }
                     }
@@ -1049,8 +1027,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             }
                             // The spinner only gets an adapter when the response body is non-null.
                             // On failure the toast shows the throwable's message.
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,android.R.layout.simple_spinner_dropdown_item,customerNames);
-                            clientSpinner.setAdapter(adapter);
+                            ArrayAdapter<String> customerAdapter = new ArrayAdapter<>(activity,android.R.layout.simple_spinner_dropdown_item,customerNames);
+                            clientSpinner.setAdapter(customerAdapter);
                         }
                     }
                 });

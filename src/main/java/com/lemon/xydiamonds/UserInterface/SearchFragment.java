@@ -37,8 +37,8 @@ public class SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LayoutInflater lf = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PollsTheme));
-        final View rootView = lf.inflate(R.layout.search_frag, container, false);
+        final LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PollsTheme));
+        final View rootView = themedInflater.inflate(R.layout.search_frag, container, false);
         searchEditText = rootView.findViewById(R.id.editText);
 
         // Only IME_ACTION_SEARCH starts a search. Returning false leaves the action unconsumed, so
@@ -48,12 +48,12 @@ public class SearchFragment extends Fragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String tosearch = searchEditText.getText().toString();
+                    String searchText = searchEditText.getText().toString();
                     // All spaces are removed before the length check, so "AB 12" is sent as "AB12"
                     // and input made only of spaces sends no request.
-                    tosearch = tosearch.replace(" ","");
-                    if (tosearch.length() > 0) {
-                        new GetSearchResult(tosearch, getActivity()).execute();
+                    searchText = searchText.replace(" ","");
+                    if (searchText.length() > 0) {
+                        new GetSearchResult(searchText, getActivity()).execute();
                     }
                 }
                 return false;
@@ -63,13 +63,13 @@ public class SearchFragment extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tosearch = searchEditText.getText().toString();
-                tosearch = tosearch.replace(" ","");
-                if (tosearch.length() > 0) {
+                String searchText = searchEditText.getText().toString();
+                searchText = searchText.replace(" ","");
+                if (searchText.length() > 0) {
                     // The keyboard is hidden before the request so it does not cover the progress
                     // dialog or the result.
                     AppConstant.hideKeyboard(getActivity(), searchButton);
-                    new GetSearchResult(tosearch, getActivity()).execute();
+                    new GetSearchResult(searchText, getActivity()).execute();
                 }
 
             }
@@ -108,20 +108,20 @@ public class SearchFragment extends Fragment {
             JSONParser jsonParser = new JSONParser(context);
             try {
 
-                String userNmame;
+                String userName;
                 if (UserDataPreferences.isLoggedIn(context))
                 {
-                    userNmame = UserDataPreferences.getUserName(context);
+                    userName = UserDataPreferences.getUserName(context);
                 }
                 else {
-                    userNmame = "GUEST";
+                    userName = "GUEST";
                 }
                 // The request body carries the user name, or "GUEST" when logged out, and the
                 // search text as typed.
                 JSONStringer stringer = new JSONStringer()
                         .object()
                         .key("SearchUserName")
-                        .value(userNmame)
+                        .value(userName)
                         .key("strStoneIDOrCertNo")
                         .value(searchText)
                         .endObject();
@@ -131,8 +131,7 @@ public class SearchFragment extends Fragment {
                 for (int s=0;s< stringToSearch.length;s++){
                     System.out.println(stringToSearch[s]+"");
                 }
-                String lengthInfo = "a.length:"+stringToSearch.length;
-                String strUrl = "https://api.gemstore.example/services/generelservice.svc/GetSearchResult?page=1&rows="+stringToSearch.length+"&loginUserName="+userNmame;
+                String strUrl = "https://api.gemstore.example/services/generelservice.svc/GetSearchResult?page=1&rows="+stringToSearch.length+"&loginUserName="+userName;
                 String result[] = jsonParser.makePostRequest(strUrl,stringer.toString());
                 // result[0] holds the HTTP status and result[1] the body. A status that is not a
                 // number throws and is caught below.
@@ -210,13 +209,13 @@ public class SearchFragment extends Fragment {
      */
     private void showSearchResults(final JSONArray array) {
         final Fragment fragment = new SearchDiamondFragment();
-        Bundle b = new Bundle();
-        b.putString("searchArray",array.toString());
-        fragment.setArguments(b);
-        FragmentTransaction transactionn = getFragmentManager().beginTransaction();
-        transactionn.add(R.id.search_contentframe, fragment);
-        transactionn.hide(SearchFragment.this);
-        transactionn.addToBackStack("SearchDiamonds");
-        transactionn.commit();
+        Bundle args = new Bundle();
+        args.putString("searchArray",array.toString());
+        fragment.setArguments(args);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.search_contentframe, fragment);
+        transaction.hide(SearchFragment.this);
+        transaction.addToBackStack("SearchDiamonds");
+        transaction.commit();
     }
 }

@@ -72,11 +72,11 @@ public class SplashActivity extends AppCompatActivity {
             try {
 
                 String url = "https://api.gemstore.example/services/generelservice.svc/GetAndroidLatestVersion?arg=" + versionName;
-                String body[] = parser.makeGetRequest(url);
+                String[] response = parser.makeGetRequest(url);
 
-                int statusCode = Integer.valueOf(body[0]);
+                int statusCode = Integer.valueOf(response[0]);
                 if (statusCode == 200) {
-                    latestVersion = body[1];
+                    latestVersion = response[1];
                     // Double quotes are stripped, so a quoted JSON string body becomes its bare
                     // text.
                     latestVersion = latestVersion.replace("\"", "");
@@ -98,12 +98,12 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String reply) {
+            super.onPostExecute(reply);
             try {
-                // s is never null here, because doInBackground always returns latestVersion.
-                Log.e("onlineVersion", s);
-                if (s.compareTo("true") != 0) {
+                // reply is never null here, because doInBackground always returns latestVersion.
+                Log.e("onlineVersion", reply);
+                if (reply.compareTo("true") != 0) {
                     // Routing waits 500 ms. finish() removes the splash so Back does not return to
                     // it.
                     new Handler().postDelayed(new Runnable() {

@@ -67,9 +67,9 @@ public class ViewImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        viewPager = (ViewPager) findViewById(R.id.imgpager);
+        viewPager = findViewById(R.id.imgpager);
         viewPager.setClipToPadding(false);
 
         // sets a margin b/w individual pages to ensure that there is a gap b/w them
@@ -91,12 +91,12 @@ public class ViewImage extends AppCompatActivity {
         try {
             // If the extra is absent or not a JSON array, the exception is caught and no adapter
             // is set, so the pager stays empty. The toolbar is still set up below.
-            JSONArray stringimageurl = new JSONArray(intent.getStringExtra("imageurl"));
-            ImageAdapter adapter = new ImageAdapter(stringimageurl);
+            JSONArray imageUrls = new JSONArray(intent.getStringExtra("imageurl"));
+            ImageAdapter adapter = new ImageAdapter(imageUrls);
             viewPager.setAdapter(adapter);
             // A limit equal to the image count keeps every created page attached. With 10 URLs,
             // swiping back and forth does not destroy pages and does not reload them.
-            viewPager.setOffscreenPageLimit(stringimageurl.length());
+            viewPager.setOffscreenPageLimit(imageUrls.length());
             // displaying the first image
             viewPager.setCurrentItem(0);
         } catch (JSONException e) {
@@ -135,7 +135,7 @@ public class ViewImage extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((FrameLayout) object);
+            container.removeView((FrameLayout) object);
         }
 
         @Override
@@ -154,11 +154,11 @@ public class ViewImage extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, int position) {
-            int x;
-            View imageLayout = inflater.inflate(R.layout.view_image_layout, view, false);
-            final TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.imgViewSingle);
-            final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.progressBarImage);
+        public Object instantiateItem(ViewGroup container, int position) {
+            int index;
+            View imageLayout = inflater.inflate(R.layout.view_image_layout, container, false);
+            final TouchImageView imageView = imageLayout.findViewById(R.id.imgViewSingle);
+            final ProgressBar progressBar = imageLayout.findViewById(R.id.progressBarImage);
             // The progress bar starts hidden and is shown only when the loader reports that
             // loading has started.
             progressBar.setVisibility(View.GONE);
@@ -195,15 +195,14 @@ public class ViewImage extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            ViewPager vp = (ViewPager) view;
             // addView rejects an index greater than the child count, so the index is capped. For
             // example, position 3 with 2 children is inserted at index 2.
-            if (vp.getChildCount() <= position) {
-                x = vp.getChildCount();
+            if (container.getChildCount() <= position) {
+                index = container.getChildCount();
             } else {
-                x = position;
+                index = position;
             }
-            vp.addView(imageLayout, x);
+            container.addView(imageLayout, index);
             return imageLayout;
         }
     }

@@ -109,23 +109,23 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void initViews(View rootview) {
-        recyclerView = (RecyclerView) rootview.findViewById(R.id.wishlistRecyclerView);
+    private void initViews(View rootView) {
+        recyclerView = rootView.findViewById(R.id.wishlistRecyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        progressBar = (ProgressBar) rootview.findViewById(R.id.progressBar);
-        noResultText = (TextView) rootview.findViewById(R.id.txtNoResult);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        noResultText = rootView.findViewById(R.id.txtNoResult);
         noResultText.setText("No record(s) found.\nTap here to retry");
-        allFilterText = (TextView) rootview.findViewById(R.id.txtWishListAll);
-        activeFilterText = (TextView) rootview.findViewById(R.id.txtWishListActive);
-        makeWishText = (TextView) rootview.findViewById(R.id.txtMakeWish);
-        closedFilterText = (TextView) rootview.findViewById(R.id.txtWishListOver);
-        addButton = (FloatingActionButton) rootview.findViewById(R.id.btnAddWishlist);
+        allFilterText = rootView.findViewById(R.id.txtWishListAll);
+        activeFilterText = rootView.findViewById(R.id.txtWishListActive);
+        makeWishText = rootView.findViewById(R.id.txtMakeWish);
+        closedFilterText = rootView.findViewById(R.id.txtWishListOver);
+        addButton = rootView.findViewById(R.id.btnAddWishlist);
 
-        wishItems = new ArrayList<String>();
+        wishItems = new ArrayList<>();
         adapter = new WishListAdapter(wishItems, activity, this);
-        bookends = new Bookends<WishListAdapter>(adapter);
+        bookends = new Bookends<>(adapter);
         // The RecyclerView gets the Bookends wrapper rather than the adapter itself, so a loading
         // footer can be added below the rows.
         recyclerView.setAdapter(bookends);
@@ -152,14 +152,14 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                         if (fetchTask != null) {
                             fetchTask.cancel(true);
                         }
-                        fetchTask = new GetTrackResult().execute();
+                        fetchTask = new GetWishListResult().execute();
                     } else {
                         AppConstant.showNoInternetMessage(activity);
                     }
                 }
             }
         });
-        customerSpinner = (SearchableSpinner) rootview.findViewById(R.id.spClient);
+        customerSpinner = rootView.findViewById(R.id.spClient);
         // Position 0 is the "Select Customer" placeholder, so spinner position p maps to customers
         // index p - 1. The placeholder falls back to the signed-in user's own name.
         customerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -178,7 +178,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                     if (fetchTask != null) {
                         fetchTask.cancel(true);
                     }
-                    fetchTask = new GetTrackResult().execute();
+                    fetchTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNoInternetMessage(activity);
                 }
@@ -239,7 +239,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                 sequence.setConfig(config);
 
                 try {
-                    LinearLayout linearLayout = (LinearLayout) recyclerView.getChildAt(0).findViewById(R.id.linWishListMain);
+                    LinearLayout linearLayout = recyclerView.getChildAt(0).findViewById(R.id.linWishListMain);
                     int[] location = new int[2];
                     linearLayout.getLocationInWindow(location);
                     // Targets the centre of the first row. A row at (0, 200) sized 1080x300 gives
@@ -269,8 +269,8 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
      */
     public void loadCustomers() {
 
-        String getUserName = UserDataPreferences.getUserName(getActivity());
-        Retro.createService().fetchKamUsers(getUserName).enqueue(new Callback<List<KamUsersCustomers>>() {
+        String kamName = UserDataPreferences.getUserName(getActivity());
+        Retro.createService().fetchKamUsers(kamName).enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onResponse(Call<List<KamUsersCustomers>> call, Response<List<KamUsersCustomers>> response) {
                 customerNames.add(0, "Select Customer");
@@ -280,8 +280,8 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                         customerNames.add(customers.get(i).getValue());
                     }
 
-                    ArrayAdapter<String> aa1 = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, customerNames);
-                    customerSpinner.setAdapter(aa1);
+                    ArrayAdapter<String> customerAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, customerNames);
+                    customerSpinner.setAdapter(customerAdapter);
                 }
             }
 
@@ -327,7 +327,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                 messageView.show("", "Your wish deleted successfully", 3000, 0);
                 wishItems.clear();
                 currentPage = 1;
-                new GetTrackResult().execute();
+                new GetWishListResult().execute();
             } else if (statusCode != 200) {
                 AppConstant.showServerError(activity);
             } else if (!isSuccess) {
@@ -378,7 +378,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.isNetworkAvailable(activity)) {
             // The first load runs on the thread-pool executor. Later loads use execute(), which
             // runs on AsyncTask's serial executor.
-            fetchTask = new GetTrackResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            fetchTask = new GetWishListResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNoInternetMessage(activity);
             if (wishItems.size() == 0) {
@@ -397,7 +397,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                 currentPage = 1;
                 status = "";
                 if (AppConstant.isNetworkAvailable(activity)) {
-                    fetchTask = new GetTrackResult().execute();
+                    fetchTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNoInternetMessage(activity);
                     if (wishItems.size() == 0) {
@@ -411,7 +411,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                 currentPage = 1;
                 status = "Open";
                 if (AppConstant.isNetworkAvailable(activity)) {
-                    fetchTask = new GetTrackResult().execute();
+                    fetchTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNoInternetMessage(activity);
                     if (wishItems.size() == 0) {
@@ -425,7 +425,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                 currentPage = 1;
                 status = "Closed";
                 if (AppConstant.isNetworkAvailable(activity)) {
-                    fetchTask = new GetTrackResult().execute();
+                    fetchTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNoInternetMessage(activity);
                     if (wishItems.size() == 0) {
@@ -437,7 +437,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
             case R.id.txtNoResult:
                 currentPage = 1;
                 if (AppConstant.isNetworkAvailable(activity)) {
-                    fetchTask = new GetTrackResult().execute();
+                    fetchTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNoInternetMessage(activity);
                     if (wishItems.size() == 0) {
@@ -475,7 +475,7 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
      * Fetches page currentPage for status and userName. Page 1 replaces wishItems and later pages
      * append to it.
      */
-    public class GetTrackResult extends AsyncTask<Void, Void, Void> {
+    public class GetWishListResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         /** The page's rows, put in wishItems on the main thread; a cancelled load puts none. */
         private JSONArray rows;
@@ -505,7 +505,6 @@ public class WishlistFragment extends Fragment implements View.OnClickListener {
                 statusCode = Integer.valueOf(response[0]);
                 if (statusCode == 200) {
                     JSONObject object = new JSONObject(response[1]);
-                    object.toString();
                     // totalRecords is taken only from a page-1 reply. Later pages keep that count.
                     int resultCurrentPage = Integer.parseInt(object.getString("page"));
                     if (resultCurrentPage == 1) {
