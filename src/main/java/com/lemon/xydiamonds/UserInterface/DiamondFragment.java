@@ -3,7 +3,7 @@
  * counter and dialog, plus the views that show them. It registers itself as the click,
  * check-change, date-set and text-change listener for those views. updateDiamondList reloads the
  * shared item list from AppConstant into the Bookends-wrapped adapter and repositions the list at
- * defaultIndex. selectFilterTab swaps which filter panel and tab header are highlighted.
+ * totalItemCount. selectFilterTab swaps which filter panel and tab header are highlighted.
  * appendFilterSummary grows defaultSearchName into a readable summary of the active filters. Every
  * view field used by selectFilterTab must be bound before it runs, since it dereferences each one
  * without null checks.
@@ -230,14 +230,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     /**
      * Plain int fields like this start at 0 until assigned.
      */
-    private int firstVisibleItem;
+    private int visibleItemCount;
     private String caratTo;
     private Dialog wishListDialog;
     private TextView backDiscText;
     private TextView sizeLabel;
     private CheckBox newArrivalCheck;
-    private int visibleItemCount;
-    private String priceFrom;
     /**
      * Every findViewById in this class is called on this dialog, not on the fragment's own view.
      * The filter widgets must therefore be in the dialog's content, and the dialog must exist
@@ -251,8 +249,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Position handed to diamondRecycler.scrollToPosition each time updateDiamondList refreshes the list, so it
      * must be a valid index into the reloaded items.
      */
-    private int defaultIndex;
-    private String priceTo;
+    private int totalItemCount;
     private RecyclerView diamondRecycler;
     private TextView clarityLabel;
     private CheckBox underOfferCheck;
@@ -266,13 +263,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private TextView selectedCountText;
     private TextView cutLabel;
     private CheckBox holdCheck;
-    private int totalItemCount;
     private String tableFrom;
     private boolean isFilterMode;
     private RecyclerView.LayoutManager layoutManager;
     private TextView fluoLabel;
     private CheckBox memoCheck;
-    private int filterSelection;
+    private int firstVisibleItem;
     private boolean exclusiveOnly;
     private boolean isMethodCalled;
     /**
@@ -280,7 +276,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * LayoutManager can be attached to only one RecyclerView at a time. After setup it holds the
      * fluorescence list's manager.
      */
-    private RecyclerView.LayoutManager gridLayoutManager;
+    private RecyclerView.LayoutManager listLayoutManager;
     private TextView advanceLabel;
     private CheckBox certifiedCheck;
     private boolean showOnly;
@@ -299,7 +295,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     * clears it again instead of running the linking rules.
     */
     private boolean suppressCheckListener;
-    private String currentSearchName;
+    private String labText;
     /**
      * Together with canDiscuss, decides which screen the offer button opens; canDiscuss is checked
      * first, so when both are true the deal screen is the one opened.
@@ -376,7 +372,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Size rows from UserDataPreferences.getSizeList. Each map is read through its "from" and "to"
      * keys, and the same list object is handed to sizeAdapter.
      */
-    ArrayList<HashMap<String, String>> searchResults;
+    ArrayList<HashMap<String, String>> sizeRows;
     private LinearLayout backLayout;
     private Button cancelNewButton;
     private Button addWishListButton;
@@ -399,30 +395,25 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private LinearLayout backLine1;
     private Button clearButton;
     private Button toGirdleButton;
-    private String lengthTo;
     private Double dealPrice;
     ArrayList<get_savedList> savedList;
     private LinearLayout backLine2;
     private Button btnWishlistOk;
     private Button fromGirdleButton;
-    private String widthFrom;
     private Double dealDiscount;
     private LinearLayout shapeFilterLayout;
     private LinearLayout backLine3;
     private Button btnWishlistCancel;
     private Button sendEmailButton;
-    private String widthTo;
     private LinearLayout locationFilterLayout;
     private LinearLayout backLine4;
     private Button compareButton;
     private Button cancelEmailButton;
-    private String ratioFrom;
     private View footerView;
     private LinearLayout sizeFilterLayout;
     private LinearLayout backLine5;
     private RecyclerView shapeChoiceRecycler;
     private Button fancySearchButton;
-    private String ratioTo;
     /**
      * Handed to the DiamondSwipeAdapter when it is built, so assigning a new list to this field
      * later would not change what that adapter holds.
@@ -481,7 +472,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private LinearLayout frontLine3;
     private RecyclerView cutRecyclerView;
     private FloatLabel depthToLabel;
-    private String crownAngleTo;
     int selectedCustomerIndex;
     private LinearLayout advanceLine;
     private Dialog addWishListDialog;
@@ -525,7 +515,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Compared as a date with fromDateFilter on apply; a from date after it blocks the search.
      */
     String todayDate;
-    private boolean isLoading;
     private RelativeLayout sizeContainer;
     private ShapeChoiceAdapter shapeAdapter;
     private FloatLabel widthFromLabel;
@@ -552,7 +541,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * other than the Select text.
      */
     private Date uploadFromDate;
-    String cartMessage;
+    String ratioTo;
     private RelativeLayout labContainer;
     MultipleChoiceAdapter fancyIntensityAdapter;
     private FloatLabel ratioToLabel;
@@ -560,10 +549,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private Date uploadToDate;
     SimpleDateFormat dateFormat;
    /**
-    * Holds "" for the all-diamonds tab and "NEW" for the new-arrivals tab when the screen first
-    * loads.
+    * The girdle thickness name shown on fromGirdleButton, as last sent or restored.
     */
-    private String currentFilter;
+    private String girdleThickFrom;
     private RelativeLayout cutContainer;
     MultipleChoiceAdapter fancyOvertoneAdapter;
     private FloatLabel pavDepthFromLabel;
@@ -585,7 +573,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	 * When true and a running search is cancelled, startSearch calls refreshBookends once and then
 	 * clears this flag.
 	 */
-    private boolean bookendsAttached;
+    private boolean isLoading;
     private RelativeLayout fluoContainer;
     MultipleChoiceAdapter clarityAdapter;
     private FloatLabel pavDepthToLabel;
@@ -666,7 +654,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private ImageView locationIcon;
     private LocationChoiceAdapter locationAdapter;
     private FloatLabel crAngleToLabel;
-    private String savedSearchName;
+    private String shapeText;
 	/**
 	 * True while the from-date picker is open and false for the to-date picker.
 	 */
@@ -732,7 +720,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     /**
      * Together with pageNumber, gives the number of rows already requested, (pageNumber - 1) *
-     * pageSize, which the scroll listener compares with filterVersion.
+     * pageSize, which the scroll listener compares with totalRecords.
      */
    /**
     * Starts at 20 and is set to 20 again in onCreateView when the user has no custom page size
@@ -792,7 +780,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     /**
      * This list and the other selection lists below are only appended to by restoreWishListSearch
-     * and never cleared there, unlike tingeList and milkyList2, which are cleared before they are
+     * and never cleared there, unlike tingeList and milkyValues, which are cleared before they are
      * refilled.
      */
     private ArrayList<String> shapes = new ArrayList<>();
@@ -808,7 +796,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private ArrayList<String> fancyColorIntensities = new ArrayList<>();
     private ArrayList<String> fancyColorOvertones = new ArrayList<>();
     /**
-     * May be null; when set, its entries are copied into milkyList2 on each buildFilterJson call.
+     * May be null; when set, its entries are copied into milkyValues on each buildFilterJson call.
      */
     private ArrayList<String> milkyList = new ArrayList<>();
     private ArrayList<String> tingeList = new ArrayList<>();
@@ -860,7 +848,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Lookup category passed to UserDataPreferences.lookupValue to turn a girdle thickness name
      * into the code sent to the server.
      */
-    private static final String STRING = "GirdleThick";
+    private static final String GIRDLE_THICK_CATEGORY = "GirdleThick";
     EditText caratFromEdit, caratToEdit;
     private LinearLayout caratRangeLay;
     /**
@@ -872,7 +860,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * bound of the same size bucket, and restoring a range overwrites both at that index.
      */
     /**
-     * Lower bounds of the size rows, index-aligned with searchResults and highValues, so index p
+     * Lower bounds of the size rows, index-aligned with sizeRows and highValues, so index p
      * in all three describes the same row. This list is only ever appended to, in
      * setUpRecyclerViews, so each further call adds another full copy after the first.
      */
@@ -899,7 +887,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     /**
      * Source value copied into filterType on each buildFilterJson call.
      */
-    private int filterType_ = 0;
+    private int defaultFilterType = 0;
     private RadioGroup fancyRadioGroup;
     /**
      * True only when the Fancy radio button is checked and mainActivity.currentPosition is above
@@ -920,25 +908,25 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * the filter JSON.
      */
     private Calendar demandToCalendar, demandFromCalendar;
-    private String countryText, cutText, cut, certificate;
-    private String sizeGroupText, colorText, culetCondition, color;
+    private String countryText, cutText, fancyColorText, polishText;
+    private String sizeGroupText, colorText, culetCondition, crownAngleTo;
     private Button girdleConditionButton, culetButton;
     private Button tingeButton, milkyButton;
-    private String girdlePercentTo2;
-    private String filterSummary, pendingFilter, caratRange, filterSummary2, detailLayoutText, pendingFilterName;
+    private String girdleThickTo;
+    private String priceFrom, widthFrom, widthTo, lengthTo, ratioFrom, priceTo;
     private FloatLabel fromPriceLabel;
     private FloatLabel fromBackLabel, backToLabel, fromLengthLabel, fromWidthLabel, fromGirdlePercentageLabel, fromRatioLabel, fromPavAngleLabel, fromPavDepthLabel;
     private boolean checkedFirst, checkedThird, checkedFourth;
     /**
-     * currentFilter receives the restored girdle thickness "from" value, and girdlePercentTo2
+     * girdleThickFrom receives the restored girdle thickness "from" value, and girdleThickTo
      * receives the "to" value.
      */
-    private String backFromText, backToText, lengthFromText, depthFromText, pavDepthTo, colorGrade, tinge, milky, pavAngleFrom, pavAngleTo;
+    private String backFromText, backToText, lengthFromText, depthFromText, pavDepthTo, depthToText, tinge, milky, pavAngleFrom, pavAngleTo;
     private String fancyOvertoneText, fancyIntensityText, girdleCondition, fluorescenceText,
-            uploadFromText, uploadToText, clarityText, selectedColor;
+            uploadFromText, uploadToText, clarityText, symmetryText;
     private String sizeFrom, sizeTo;
-    private ArrayList<String> milkyList2 = new ArrayList<String>();
-    private LinearLayout filterLayout;
+    private ArrayList<String> milkyValues = new ArrayList<String>();
+    private LinearLayout newArrivalLayout;
     private Button button10;
     /**
      * Column the next search sorts by, "C_rapnetdiscount" or "size" as set by the header taps;
@@ -959,13 +947,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Total record count from the server's "records" field, taken only from a response whose
      * "page" is 1.
      */
-    private int filterVersion;
+    private int totalRecords;
     private RadioGroup fancyColorGroup;
     private RadioButton colorRadio;
     private RadioButton fancyRadio;
     private LinearLayout containerLayout;
-    private RecyclerView filterRecyclerView;
-    private RecyclerView mainList;
     private RecyclerView savedRecyclerView;
     private String searchText;
     private FloatLabel fromTableLabel;
@@ -991,7 +977,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private EditText wishListNameInput;
     private TextView noOfStoneText;
     private LinearLayout canOfferLayout;
-    private TextView header3Text;
+    private TextView sizeSortLabel;
     private Button actionButton1;
     private Button actionButton2;
     private Button actionButton3;
@@ -1002,12 +988,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * The to-date picker reads this as its earliest allowed date once demandFromCalendar exists.
 	 */
-	private Date fromDate2;
+	private Date demandFromDate;
 	private RelativeLayout callLayout;
 	private FloatLabel floatLabel;
 	/**
-	 * These strings are copied onto buttons during restore: currentFilter goes to fromGirdleButton
-	 * and girdlePercentTo2 goes to toGirdleButton.
+	 * These strings are copied onto buttons during restore: girdleThickFrom goes to fromGirdleButton
+	 * and girdleThickTo goes to toGirdleButton.
 	 */
 	private String cutsPlaceholder;
 	private EditText fromDateField, toDateField;
@@ -1019,7 +1005,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * restoreFilterState copies this value into filterType.
 	 */
-	private int bindFromToLabels;
+	private int restoredFilterType;
    /**
     * Assigned, together with searchButton, by the runnable posted in onCreateOptionsMenu, so both
     * are null until the menu has been laid out.
@@ -1035,8 +1021,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * sent.
      */
    private String listType;
-   private String symmetryText;
-    private int totalRecords;
     private int totalPages;
     private int lastPosition;
     /**
@@ -1071,7 +1055,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Each Date is created on the first pick and then updated in place with setTime on later
      * picks.
      */
-    private Date toSearchDateValue;
+    private Date demandToDate;
     private Button backButton;
     private RelativeLayout root_layout;
     MultipleChoiceAdapter multipleChoiceAdapter;
@@ -1079,7 +1063,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Adds the loading footer from AppConstant for mainActivity to the Bookends
-     * adapter, then calls notifyDataSetChanged() on the adapter and scrollToPosition(defaultIndex) on the recycler.
+     * adapter, then calls notifyDataSetChanged() on the adapter and scrollToPosition(totalItemCount) on the recycler.
      */
     private void updateDiamondList() {
         // Does nothing if AppConstant has no items for this activity, leaving whatever the adapter
@@ -1093,9 +1077,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // value checked above.
                 bookends.addFooter(AppConstant.getLoadingView(mainActivity));
                 bookendsAdapter.notifyDataSetChanged();
-                // Runs only after the new items are set, so defaultIndex refers to the reloaded
+                // Runs only after the new items are set, so totalItemCount refers to the reloaded
                 // list.
-                diamondRecycler.scrollToPosition(defaultIndex);
+                diamondRecycler.scrollToPosition(totalItemCount);
             }
         }
     }
@@ -1197,9 +1181,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     */
     /**
     * Fragment that handles clicks, check changes, date picks and text edits for the filter form, and
-    * keeps every filter value in its own fields so buildFilterJson can read them. Several String fields
-    * hold a value unrelated to their name, such as cut holding fancy colours and certificate holding
-    * polish grades, so check the assignment in buildFilterJson before reusing one.
+    * keeps every filter value in its own fields so buildFilterJson can read them.
     */
 
     // Builds the search request from the current filter controls and adds each active filter to the summary.
@@ -1208,9 +1190,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // IndexOutOfBoundsException from a short list still reaches the caller.
         try {
             defaultSearchName = "All Diamonds";
-            // Copies filterType_ into filterType through a boxed Integer that is unboxed on
-            // assignment, so filterType holds the value filterType_ had at this call.
-            filterType = new Integer(filterType_);
+            // Puts filterType back to defaultFilterType at each call.
+            filterType = defaultFilterType;
 
             // Opens the top-level object; every key below is written into it, and endObject at the
             // end closes it.
@@ -1221,9 +1202,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // earlier calls.
             shapes.clear();
 
-            savedSearchName = "";
+            shapeText = "";
             int i;
-            // Builds a comma-separated shape list in savedSearchName and writes strShape once,
+            // Builds a comma-separated shape list in shapeText and writes strShape once,
             // when the last selected item is reached. Example: selected [Round, Pear] gives
             // "Round," after the first pass and "Round,Pear" after the second, which is then sent.
             // An empty selection writes no strShape key.
@@ -1233,7 +1214,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // Clears the name at the start of the loop; it is already empty from the
                 // assignment above.
                 if (i == 0) {
-                    savedSearchName = "";
+                    shapeText = "";
                 }
                 shapes.add(selectedItems.get(i));
                 // Last item: adds the name with no trailing comma and writes the key. Each known
@@ -1242,78 +1223,78 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (i == selectedItems.size() - 1) {
                     Log.e("selectedItems", selectedItems.get(i));
                     if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Round))) {
-                        savedSearchName += "Round";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Round";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Marquise))) {
-                        savedSearchName += "Marquise";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Marquise";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Princess))) {
-                        savedSearchName += "Princess";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Princess";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Pear))) {
-                        savedSearchName += "Pear";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Pear";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Emerald))) {
-                        savedSearchName += "Emerald";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Emerald";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Heart))) {
-                        savedSearchName += "Heart";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Heart";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Oval))) {
-                        savedSearchName += "Oval";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Oval";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Cushion))) {
-                        savedSearchName += "Cushion";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Cushion";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Radiant))) {
-                        savedSearchName += "Radiant";
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += "Radiant";
+                        jsonStringer.key("strShape").value(shapeText);
                     } else {
                         // A last item that matches none of the known shapes is appended as the
                         // adapter gave it.
-                        savedSearchName += selectedItems.get(i);
-                        Log.e("strShape elseOne", savedSearchName);
-                        jsonStringer.key("strShape").value(savedSearchName);
+                        shapeText += selectedItems.get(i);
+                        Log.e("strShape elseOne", shapeText);
+                        jsonStringer.key("strShape").value(shapeText);
                     }
                 } else {
                     // Item before the last: adds the name and a comma. An item that matches no
                     // known shape is added as the adapter gave it.
                     if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Round))) {
-                        savedSearchName += "Round";
-                        savedSearchName += ",";
+                        shapeText += "Round";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Marquise))) {
-                        savedSearchName += "Marquise";
-                        savedSearchName += ",";
+                        shapeText += "Marquise";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Princess))) {
-                        savedSearchName += "Princess";
-                        savedSearchName += ",";
+                        shapeText += "Princess";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Pear))) {
-                        savedSearchName += "Pear";
-                        savedSearchName += ",";
+                        shapeText += "Pear";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Emerald))) {
-                        savedSearchName += "Emerald";
-                        savedSearchName += ",";
+                        shapeText += "Emerald";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Heart))) {
-                        savedSearchName += "Heart";
-                        savedSearchName += ",";
+                        shapeText += "Heart";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Oval))) {
 
-                        savedSearchName += "Oval";
-                        savedSearchName += ",";
+                        shapeText += "Oval";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Cushion))) {
-                        savedSearchName += "Cushion";
-                        savedSearchName += ",";
+                        shapeText += "Cushion";
+                        shapeText += ",";
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Radiant))) {
-                        savedSearchName += "Radiant";
-                        savedSearchName += ",";
+                        shapeText += "Radiant";
+                        shapeText += ",";
                     } else {
-                        savedSearchName += selectedItems.get(i);
-                        savedSearchName += ",";
+                        shapeText += selectedItems.get(i);
+                        shapeText += ",";
                     }
                 }
             }
-            appendFilterSummary(savedSearchName, "Shape:");
-            Log.e("strShape out", savedSearchName);
+            appendFilterSummary(shapeText, "Shape:");
+            Log.e("strShape out", shapeText);
             // The adapter's selected position indexes the stored country list, so the list must be
             // at least as long as the location adapter's.
             ArrayList<String> countries = UserDataPreferences.getCountryList(mainActivity);
@@ -1337,7 +1318,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // Example: selected ["0","2"] with low values [0.30, 0.50, 1.00] and high values
             // [0.39, 0.69, 1.49] builds "0.30-0.39,1.00-1.49", sent once as SizeGroup.
             ArrayList<String> selectedSizes = sizeAdapter.getSelectedItems();
-            String sizeCount = selectedSizes.size() + "";
             for (i = 0; i < selectedSizes.size(); i++) {
                 if (i == 0) {
                     sizeGroupText = "";
@@ -1398,23 +1378,23 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             }
             appendFilterSummary(colorText, "Color:");
             this.fancyColors.clear();
-            cut = "";
-            // Fancy colours are joined into the field named cut and sent as strFancyColor, using
+            fancyColorText = "";
+            // Fancy colours are joined into fancyColorText and sent as strFancyColor, using
             // the same last-item pattern as the lists above.
             ArrayList<String> fancyColors = fancyColorAdapter.getSelectedItems();
             for (int i1 = 0; i1 < fancyColors.size(); i1++) {
                 if (i1 == 0) {
-                    cut = "";
+                    fancyColorText = "";
                 }
                 this.fancyColors.add(fancyColors.get(i1));
                 if (i1 == fancyColors.size() - 1) {
-                    cut += fancyColors.get(i1);
-                    jsonStringer.key("strFancyColor").value(cut);
+                    fancyColorText += fancyColors.get(i1);
+                    jsonStringer.key("strFancyColor").value(fancyColorText);
                 } else {
-                    cut = cut + fancyColors.get(i1) + ",";
+                    fancyColorText = fancyColorText + fancyColors.get(i1) + ",";
                 }
             }
-            appendFilterSummary(cut, "Fancy Color:");
+            appendFilterSummary(fancyColorText, "Fancy Color:");
 
             this.fancyColorIntensities.clear();
             fancyIntensityText = "";
@@ -1483,23 +1463,23 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             }
             appendFilterSummary(clarityText, "Clarity:");
             labs.clear();
-            currentSearchName = "";
-            // Selected labs are joined into currentSearchName and sent as strLab when the last one
+            labText = "";
+            // Selected labs are joined into labText and sent as strLab when the last one
             // is added.
             ArrayList<String> labArray = labAdapter.getSelectedItems();
             for (int i1 = 0; i1 < labArray.size(); i1++) {
                 if (i1 == 0) {
-                    currentSearchName = "";
+                    labText = "";
                 }
                 labs.add(labArray.get(i1));
                 if (i1 == labArray.size() - 1) {
-                    currentSearchName += labArray.get(i1);
-                    jsonStringer.key("strLab").value(currentSearchName);
+                    labText += labArray.get(i1);
+                    jsonStringer.key("strLab").value(labText);
                 } else {
-                    currentSearchName = currentSearchName + labArray.get(i1) + ",";
+                    labText = labText + labArray.get(i1) + ",";
                 }
             }
-            appendFilterSummary(currentSearchName, "Lab:");
+            appendFilterSummary(labText, "Lab:");
             // Check boxes 1-4 are cut grades, 5-8 polish grades and 9-12 symmetry grades
             cutText = "";
             // Uses positions 1 to 4 of checkBoxes; spaces are removed from each label, so "Very
@@ -1518,37 +1498,37 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 jsonStringer.key("strCut").value(cutText);
             }
             appendFilterSummary(cutText, "Cut:");
-            certificate = "";
-            // Polish grades come from positions 5 to 8 and are joined into the field named
-            // certificate, then sent as strPolish.
+            polishText = "";
+            // Polish grades come from positions 5 to 8 and are joined into polishText, then sent
+            // as strPolish.
             polishes.clear();
             for (i = 5; i < 9; i++) {
                 if (checkBoxes.get(i).isChecked()) {
                     polishes.add(checkBoxes.get(i).getText().toString());
-                    certificate += checkBoxes.get(i).getText().toString().replace(" ", "") + ",";
+                    polishText += checkBoxes.get(i).getText().toString().replace(" ", "") + ",";
                 }
             }
-            if (!certificate.equals("")) {
-                certificate = certificate.substring(0, certificate.length() - 1);
-                jsonStringer.key("strPolish").value(certificate);
+            if (!polishText.equals("")) {
+                polishText = polishText.substring(0, polishText.length() - 1);
+                jsonStringer.key("strPolish").value(polishText);
             }
-            appendFilterSummary(certificate, "Polish:");
+            appendFilterSummary(polishText, "Polish:");
 
-            selectedColor = "";
-            // Symmetry grades come from positions 9 to 12 and are joined into the field named
-            // selectedColor, then sent as strSymmetry.
+            symmetryText = "";
+            // Symmetry grades come from positions 9 to 12 and are joined into symmetryText, then
+            // sent as strSymmetry.
             symmetries.clear();
             for (i = 9; i < 13; i++) {
                 if (checkBoxes.get(i).isChecked()) {
                     symmetries.add(checkBoxes.get(i).getText().toString());
-                    selectedColor += checkBoxes.get(i).getText().toString().replace(" ", "") + ",";
+                    symmetryText += checkBoxes.get(i).getText().toString().replace(" ", "") + ",";
                 }
             }
-            if (!selectedColor.equals("")) {
-                selectedColor = selectedColor.substring(0, selectedColor.length() - 1);
-                jsonStringer.key("strSymmetry").value(selectedColor);
+            if (!symmetryText.equals("")) {
+                symmetryText = symmetryText.substring(0, symmetryText.length() - 1);
+                jsonStringer.key("strSymmetry").value(symmetryText);
             }
-            appendFilterSummary(selectedColor, "Symmetry:");
+            appendFilterSummary(symmetryText, "Symmetry:");
             fluorescences.clear();
             fluorescenceText = "";
             // Fluorescence items are joined with commas and sent as strFluorescence once the last
@@ -1570,17 +1550,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 
             // Each numeric range box below is sent as its raw text under its own key, and only
-            // when the box is not empty; the result is kept in a field whose name may not match
-            // the value.
-            filterSummary = fromPriceLabel.getEditText().getText().toString();
-            if (!filterSummary.equals("")) {
-                jsonStringer.key("PRICE_FROM").value(filterSummary);
-                appendFilterSummary(filterSummary, "Price From($):");
+            // when the box is not empty; the text is kept in a field named after the box.
+            priceFrom = fromPriceLabel.getEditText().getText().toString();
+            if (!priceFrom.equals("")) {
+                jsonStringer.key("PRICE_FROM").value(priceFrom);
+                appendFilterSummary(priceFrom, "Price From($):");
             }
-            pendingFilterName = priceToLabel.getEditText().getText().toString();
-            if (!pendingFilterName.equals("")) {
-                jsonStringer.key("PRICE_TO").value(pendingFilterName);
-                appendFilterSummary(pendingFilterName, "Price To($):");
+            priceTo = priceToLabel.getEditText().getText().toString();
+            if (!priceTo.equals("")) {
+                jsonStringer.key("PRICE_TO").value(priceTo);
+                appendFilterSummary(priceTo, "Price To($):");
             }
             backFromText = fromBackLabel.getEditText().getText().toString();
             if (!backFromText.equals("")) {
@@ -1617,65 +1596,65 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 jsonStringer.key("LENGTH_FROM").value(lengthFromText);
                 appendFilterSummary(lengthFromText, "Length From(mm):");
             }
-            filterSummary2 = lengthToLabel.getEditText().getText().toString();
-            if (!filterSummary2.equals("")) {
-                jsonStringer.key("LENGTH_TO").value(filterSummary2);
-                appendFilterSummary(filterSummary2, "Length To(mm):");
+            lengthTo = lengthToLabel.getEditText().getText().toString();
+            if (!lengthTo.equals("")) {
+                jsonStringer.key("LENGTH_TO").value(lengthTo);
+                appendFilterSummary(lengthTo, "Length To(mm):");
             }
-            pendingFilter = fromWidthLabel.getEditText().getText().toString();
-            if (!pendingFilter.equals("")) {
-                jsonStringer.key("WIDTH_FROM").value(pendingFilter);
-                appendFilterSummary(pendingFilter, "Width From(mm):");
+            widthFrom = fromWidthLabel.getEditText().getText().toString();
+            if (!widthFrom.equals("")) {
+                jsonStringer.key("WIDTH_FROM").value(widthFrom);
+                appendFilterSummary(widthFrom, "Width From(mm):");
             }
-            caratRange = widthToLabel.getEditText().getText().toString();
-            if (!caratRange.equals("")) {
-                jsonStringer.key("WIDTH_TO").value(caratRange);
-                appendFilterSummary(caratRange, "Width To(mm):");
+            widthTo = widthToLabel.getEditText().getText().toString();
+            if (!widthTo.equals("")) {
+                jsonStringer.key("WIDTH_TO").value(widthTo);
+                appendFilterSummary(widthTo, "Width To(mm):");
             }
             depthFromText = fromDepthMeasureLabel.getEditText().getText().toString();
             if (!depthFromText.equals("")) {
                 jsonStringer.key("DEPTH_FROM").value(depthFromText);
                 appendFilterSummary(depthFromText, "Depth From(mm):");
             }
-            colorGrade = depthMeasureToLabel.getEditText().getText().toString();
-            if (!colorGrade.equals("")) {
-                jsonStringer.key("DEPTH_TO").value(colorGrade);
-                appendFilterSummary(colorGrade, "Depth To(mm):");
+            depthToText = depthMeasureToLabel.getEditText().getText().toString();
+            if (!depthToText.equals("")) {
+                jsonStringer.key("DEPTH_TO").value(depthToText);
+                appendFilterSummary(depthToText, "Depth To(mm):");
             }
 
             // A girdle button still showing the Select resource text means no choice was made. A
             // chosen name is mapped to a code through lookupValue; if no code is found, neither
             // the key nor the summary entry is added. The request gets the code, while the summary
             // gets the shown name.
-            currentFilter = fromGirdleButton.getText().toString();
-            if (!currentFilter.equals(getResources().getString(R.string.Select))) {
-                String girdleThickFrom = UserDataPreferences.lookupValue(mainActivity,
-                        STRING, currentFilter);
-                if (girdleThickFrom != null) {
-                    jsonStringer.key("strGIRDLE_THICK_FROM").value(girdleThickFrom);
-                    appendFilterSummary(currentFilter, "Girdle Thick From:");
+            girdleThickFrom = fromGirdleButton.getText().toString();
+            if (!girdleThickFrom.equals(getResources().getString(R.string.Select))) {
+                String girdleThickFromCode = UserDataPreferences.lookupValue(mainActivity,
+                        GIRDLE_THICK_CATEGORY, girdleThickFrom);
+                if (girdleThickFromCode != null) {
+                    jsonStringer.key("strGIRDLE_THICK_FROM").value(girdleThickFromCode);
+                    appendFilterSummary(girdleThickFrom, "Girdle Thick From:");
                 }
             }
 
             // Same lookup as the from button, sent as strGIRDLE_THICK_TO.
-            girdlePercentTo2 = toGirdleButton.getText().toString();
-            if (!girdlePercentTo2.equals(getResources().getString(R.string.Select))) {
-                String girdleThickTo = UserDataPreferences.lookupValue(mainActivity,
-                        STRING, girdlePercentTo2);
-                if (girdleThickTo != null) {
-                    jsonStringer.key("strGIRDLE_THICK_TO").value(girdleThickTo);
-                    appendFilterSummary(girdlePercentTo2, "Girdle Thick To:");
+            girdleThickTo = toGirdleButton.getText().toString();
+            if (!girdleThickTo.equals(getResources().getString(R.string.Select))) {
+                String girdleThickToCode = UserDataPreferences.lookupValue(mainActivity,
+                        GIRDLE_THICK_CATEGORY, girdleThickTo);
+                if (girdleThickToCode != null) {
+                    jsonStringer.key("strGIRDLE_THICK_TO").value(girdleThickToCode);
+                    appendFilterSummary(girdleThickTo, "Girdle Thick To:");
                 }
             }
-            detailLayoutText = fromRatioLabel.getEditText().getText().toString();
-            if (!detailLayoutText.equals("")) {
-                jsonStringer.key("RATIO_FROM").value(detailLayoutText);
-                appendFilterSummary(detailLayoutText, "Ratio From:");
+            ratioFrom = fromRatioLabel.getEditText().getText().toString();
+            if (!ratioFrom.equals("")) {
+                jsonStringer.key("RATIO_FROM").value(ratioFrom);
+                appendFilterSummary(ratioFrom, "Ratio From:");
             }
-            cartMessage = ratioToLabel.getEditText().getText().toString();
-            if (!cartMessage.equals("")) {
-                jsonStringer.key("RATIO_TO").value(cartMessage);
-                appendFilterSummary(cartMessage, "Ratio To:");
+            ratioTo = ratioToLabel.getEditText().getText().toString();
+            if (!ratioTo.equals("")) {
+                jsonStringer.key("RATIO_TO").value(ratioTo);
+                appendFilterSummary(ratioTo, "Ratio To:");
             }
             // The culet text from the button is sent as is, without a lookup, under
             // strCULET_CONDITION_TO.
@@ -1689,10 +1668,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 jsonStringer.key("CROWN_ANGLE_FROM").value(crownAngleFrom);
                 appendFilterSummary(crownAngleFrom, "CR angle From:");
             }
-            color = crAngleToLabel.getEditText().getText().toString();
-            if (!color.equals("")) {
-                jsonStringer.key("CROWN_ANGLE_TO").value(color);
-                appendFilterSummary(color, "CR angle To:");
+            crownAngleTo = crAngleToLabel.getEditText().getText().toString();
+            if (!crownAngleTo.equals("")) {
+                jsonStringer.key("CROWN_ANGLE_TO").value(crownAngleTo);
+                appendFilterSummary(crownAngleTo, "CR angle To:");
             }
             crownHeightFrom = fromCrHeightLabel.getEditText().getText().toString();
             if (!crownHeightFrom.equals("")) {
@@ -1759,9 +1738,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             }
             // Keeps a copy of milkyList, empty when it is null; only the button text below is
             // sent.
-            milkyList2.clear();
+            milkyValues.clear();
             if (milkyList != null) {
-                milkyList2.addAll(milkyList);
+                milkyValues.addAll(milkyList);
             }
 
             milky = milkyButton.getText().toString();
@@ -1864,16 +1843,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     private void searchDiamonds() {
         searchJson = buildFilterJson(false);
-        String jsonText = "==>" + searchJson;
 
         // A null filter and an empty "{}" object are treated alike: resultCount is zeroed and
         // fancySearch cleared, yet the search task still runs.
         if (searchJson == null) {
-            resultCount = new Integer(0);
+            resultCount = 0;
             fancySearch = false;
         } else if (searchJson.toString().equals("{}")) {
-            resultCount = new Integer(0);
-            String countText = "==>" + resultCount;
+            resultCount = 0;
             fancySearch = false;
         } else {
             fancySearch = true;
@@ -1890,19 +1867,17 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Classifies the filter like searchDiamonds, then empties savedList and starts
-     * getAddtoUpdateSavedSearch; paging and the dialog are left untouched, and savedList must be
+     * AddUpdateSavedSearch; paging and the dialog are left untouched, and savedList must be
      * non-null.
      */
     private void updateSavedSearch() {
         searchJson = buildFilterJson(false);
-        String jsonText = "one" + searchJson;
 
         if (searchJson == null) {
-            resultCount = new Integer(0);
+            resultCount = 0;
             fancySearch = false;
         } else if (searchJson.toString().equals("{}")) {
-            resultCount = new Integer(0);
-            String countText = "two" + resultCount;
+            resultCount = 0;
             fancySearch = false;
         } else {
             fancySearch = true;
@@ -1911,8 +1886,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // The list is emptied before the task starts, so its old entries are gone from this point
         // on.
         savedList.clear();
-        String sizeText = "" + savedList.size();
-        new getAddtoUpdateSavedSearch().execute();
+        new AddUpdateSavedSearch().execute();
     }
 
     /**
@@ -1921,14 +1895,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      */
     private void addToWishList() {
         searchJson = buildFilterJson(false);
-        String jsonText = "one" + searchJson;
 
         if (searchJson == null) {
-            resultCount = new Integer(0);
+            resultCount = 0;
             fancySearch = false;
         } else if (searchJson.toString().equals("{}")) {
-            resultCount = new Integer(0);
-            String countText = "two" + resultCount;
+            resultCount = 0;
             fancySearch = false;
         } else {
             fancySearch = true;
@@ -2204,9 +2176,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             restoreFieldFromJson(25, wishListObj, "GIRDLE_PER_TO");
 
             // Girdle thickness, from
-            currentFilter = (wishListObj.has("strGIRDLE_THICK_FROM") && !wishListObj.isNull("strGIRDLE_THICK_FROM")) ? wishListObj.getString("strGIRDLE_THICK_FROM") : null;
+            girdleThickFrom = (wishListObj.has("strGIRDLE_THICK_FROM") && !wishListObj.isNull("strGIRDLE_THICK_FROM")) ? wishListObj.getString("strGIRDLE_THICK_FROM") : null;
             // Girdle thickness, to
-            girdlePercentTo2 = (wishListObj.has("strGIRDLE_THICK_TO") && !wishListObj.isNull("strGIRDLE_THICK_TO")) ? wishListObj.getString("strGIRDLE_THICK_TO") : null;
+            girdleThickTo = (wishListObj.has("strGIRDLE_THICK_TO") && !wishListObj.isNull("strGIRDLE_THICK_TO")) ? wishListObj.getString("strGIRDLE_THICK_TO") : null;
             // Culet Condition
             culetCondition = (wishListObj.has("strCULET_CONDITION_TO") && !wishListObj.isNull("strCULET_CONDITION_TO")) ? wishListObj.getString("strCULET_CONDITION_TO") : null;
             // Girdle Condition
@@ -2231,12 +2203,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             milky = (wishListObj.has("strMilky") && !wishListObj.isNull("strMilky")) ? wishListObj.getString("strMilky") : null;
             // Milky — build the selection list
             if (milky != null) {
-                milkyList2.clear();
+                milkyValues.clear();
                 if (milky.contains(",")) {
                     String[] milkySplit = milky.split(",");
-                    for (int t = 0; t < milkySplit.length; t++) milkyList2.add(milkySplit[t]);
+                    for (int t = 0; t < milkySplit.length; t++) milkyValues.add(milkySplit[t]);
                 } else {
-                    milkyList2.add(milky);
+                    milkyValues.add(milky);
                 }
             }
 
@@ -2333,32 +2305,32 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * setUpRecyclerViews, so it needs filterDialog already built.
      */
     private void bindRangeViews() {
-        fromPriceLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromPrice);
-        priceToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToPrice);
-        fromBackLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromBack);
-        backToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToBack);
-        fromTableLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromTable);
-        tableToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToTable);
-        fromDepthLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromDepth);
-        depthToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToDepth);
-        fromLengthLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromLength);
-        lengthToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToLength);
-        fromWidthLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromWidth);
-        widthToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToWidth);
-        fromDepthMeasureLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromDepthMeasurement);
-        depthMeasureToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToDepthMeasurement);
-        fromRatioLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromRatio);
-        ratioToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToRatio);
-        fromCrAngleLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromCrAngle);
-        crAngleToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToCrAngle);
-        fromCrHeightLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromCrHeight);
-        crHeightToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToCrHeight);
-        fromPavAngleLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromPavAngle);
-        pavAngleToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToPavAngle);
-        fromPavDepthLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromPavDepth);
-        pavDepthToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToPavDepth);
-        fromGirdlePercentageLabel = (FloatLabel) filterDialog.findViewById(R.id.etFromGirdlePercentage);
-        girdlePercentToLabel = (FloatLabel) filterDialog.findViewById(R.id.etToGirdlePercentage);
+        fromPriceLabel = filterDialog.findViewById(R.id.etFromPrice);
+        priceToLabel = filterDialog.findViewById(R.id.etToPrice);
+        fromBackLabel = filterDialog.findViewById(R.id.etFromBack);
+        backToLabel = filterDialog.findViewById(R.id.etToBack);
+        fromTableLabel = filterDialog.findViewById(R.id.etFromTable);
+        tableToLabel = filterDialog.findViewById(R.id.etToTable);
+        fromDepthLabel = filterDialog.findViewById(R.id.etFromDepth);
+        depthToLabel = filterDialog.findViewById(R.id.etToDepth);
+        fromLengthLabel = filterDialog.findViewById(R.id.etFromLength);
+        lengthToLabel = filterDialog.findViewById(R.id.etToLength);
+        fromWidthLabel = filterDialog.findViewById(R.id.etFromWidth);
+        widthToLabel = filterDialog.findViewById(R.id.etToWidth);
+        fromDepthMeasureLabel = filterDialog.findViewById(R.id.etFromDepthMeasurement);
+        depthMeasureToLabel = filterDialog.findViewById(R.id.etToDepthMeasurement);
+        fromRatioLabel = filterDialog.findViewById(R.id.etFromRatio);
+        ratioToLabel = filterDialog.findViewById(R.id.etToRatio);
+        fromCrAngleLabel = filterDialog.findViewById(R.id.etFromCrAngle);
+        crAngleToLabel = filterDialog.findViewById(R.id.etToCrAngle);
+        fromCrHeightLabel = filterDialog.findViewById(R.id.etFromCrHeight);
+        crHeightToLabel = filterDialog.findViewById(R.id.etToCrHeight);
+        fromPavAngleLabel = filterDialog.findViewById(R.id.etFromPavAngle);
+        pavAngleToLabel = filterDialog.findViewById(R.id.etToPavAngle);
+        fromPavDepthLabel = filterDialog.findViewById(R.id.etFromPavDepth);
+        pavDepthToLabel = filterDialog.findViewById(R.id.etToPavDepth);
+        fromGirdlePercentageLabel = filterDialog.findViewById(R.id.etFromGirdlePercentage);
+        girdlePercentToLabel = filterDialog.findViewById(R.id.etToGirdlePercentage);
         // The append order fixes the pairing: each lower-bound label is followed directly by its
         // upper-bound label. Reordering these lines changes which index is "from" and which is
         // "to".
@@ -2393,25 +2365,24 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         for (int i = 0; i < floatLabels.size(); i++) {
             floatLabels.get(i).getEditText().addTextChangedListener(this);
         }
-        fromGirdleButton = (Button) filterDialog.findViewById(R.id.btFromGirdle);
-        toGirdleButton = (Button) filterDialog.findViewById(R.id.btToGirdle);
-        culetButton = (Button) filterDialog.findViewById(R.id.btCuletCondition);
-        girdleConditionButton = (Button) filterDialog.findViewById(R.id.btGirdleCondition);
-        tingeButton = (Button) filterDialog.findViewById(R.id.btTingle);
+        fromGirdleButton = filterDialog.findViewById(R.id.btFromGirdle);
+        toGirdleButton = filterDialog.findViewById(R.id.btToGirdle);
+        culetButton = filterDialog.findViewById(R.id.btCuletCondition);
+        girdleConditionButton = filterDialog.findViewById(R.id.btGirdleCondition);
+        tingeButton = filterDialog.findViewById(R.id.btTingle);
         // tingeButton and milkyButton start in the selected state before their click listeners are
         // attached, so their first click sees them already selected.
         tingeButton.setSelected(true);
-        milkyButton = (Button) filterDialog.findViewById(R.id.btMilky);
+        milkyButton = filterDialog.findViewById(R.id.btMilky);
         milkyButton.setSelected(true);
-        // These two lookups rely on the generic findViewById signature instead of a cast.
         fromDateButton=filterDialog.findViewById(R.id.btFromDate);
         toDateButton=filterDialog.findViewById(R.id.btToDate);
         // These four boxes get the shared checked-change listener but are not added to checkBoxes,
         // so any walk over that list skips them.
-        checkFirst = (CheckBox) filterDialog.findViewById(R.id.checkLetestListing);
-        checkSecond = (CheckBox) filterDialog.findViewById(R.id.checkInShow);
-        checkThird = (CheckBox) filterDialog.findViewById(R.id.checkHeartAndArrowS);
-        checkFourth = (CheckBox) filterDialog.findViewById(R.id.checkNoBgm);
+        checkFirst = filterDialog.findViewById(R.id.checkLetestListing);
+        checkSecond = filterDialog.findViewById(R.id.checkInShow);
+        checkThird = filterDialog.findViewById(R.id.checkHeartAndArrowS);
+        checkFourth = filterDialog.findViewById(R.id.checkNoBgm);
         checkFirst.setOnCheckedChangeListener(this);
         checkSecond.setOnCheckedChangeListener(this);
         checkThird.setOnCheckedChangeListener(this);
@@ -2434,34 +2405,34 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private void bindCutPolishSymmetryBoxes() {
         // The outer-cut box is bound and gets the listener at the end of this method, but it is
         // never added to checkBoxes, so index-based handling of that list does not include it.
-        cutOuterCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxCutOuter);
-        cut3XCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxCut3X);
+        cutOuterCheckBox = filterDialog.findViewById(R.id.checkboxCutOuter);
+        cut3XCheckBox = filterDialog.findViewById(R.id.checkboxCut3X);
         checkBoxes.add(cut3XCheckBox);
-        cutEXCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxCutEX);
+        cutEXCheckBox = filterDialog.findViewById(R.id.checkboxCutEX);
         checkBoxes.add(cutEXCheckBox);
-        cutVGCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxCutVG);
+        cutVGCheckBox = filterDialog.findViewById(R.id.checkboxCutVG);
         checkBoxes.add(cutVGCheckBox);
-        cutGCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxCutG);
+        cutGCheckBox = filterDialog.findViewById(R.id.checkboxCutG);
         checkBoxes.add(cutGCheckBox);
-        cutFCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxCutF);
+        cutFCheckBox = filterDialog.findViewById(R.id.checkboxCutF);
         checkBoxes.add(cutFCheckBox);
-        polishEXCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxPolishEX);
+        polishEXCheckBox = filterDialog.findViewById(R.id.checkboxPolishEX);
         checkBoxes.add(polishEXCheckBox);
-        polishVGCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxPolishVG);
+        polishVGCheckBox = filterDialog.findViewById(R.id.checkboxPolishVG);
         checkBoxes.add(polishVGCheckBox);
-        polishGCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxPolishG);
+        polishGCheckBox = filterDialog.findViewById(R.id.checkboxPolishG);
         checkBoxes.add(polishGCheckBox);
-        polishFCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxPolishF);
+        polishFCheckBox = filterDialog.findViewById(R.id.checkboxPolishF);
         checkBoxes.add(polishFCheckBox);
         // symmetryExCheckBox is looked up with the symmetry-EX view id and is appended between
         // polish F and symmetry VG, which puts it at index 9 of checkBoxes.
-        symmetryExCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxSymmetryEX);
+        symmetryExCheckBox = filterDialog.findViewById(R.id.checkboxSymmetryEX);
         checkBoxes.add(symmetryExCheckBox);
-        symmetryVGCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxSymmetryVG);
+        symmetryVGCheckBox = filterDialog.findViewById(R.id.checkboxSymmetryVG);
         checkBoxes.add(symmetryVGCheckBox);
-        symmetryGCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxSymmetryG);
+        symmetryGCheckBox = filterDialog.findViewById(R.id.checkboxSymmetryG);
         checkBoxes.add(symmetryGCheckBox);
-        symmetryFCheckBox = (CheckBox) filterDialog.findViewById(R.id.checkboxSymmetryF);
+        symmetryFCheckBox = filterDialog.findViewById(R.id.checkboxSymmetryF);
         checkBoxes.add(symmetryFCheckBox);
         cut3XCheckBox.setOnCheckedChangeListener(this);
         cutEXCheckBox.setOnCheckedChangeListener(this);
@@ -2486,51 +2457,50 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * fixed-size hint, because the list's dimensions do not depend on adapter content.
      */
     private void setUpRecyclerViews() {
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        filterRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.shapeRecyclerView);
-        filterRecyclerView.setHasFixedSize(true);
-        filterRecyclerView.setLayoutManager(gridLayoutManager);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        shapeChoiceRecycler = filterDialog.findViewById(R.id.shapeRecyclerView);
+        shapeChoiceRecycler.setHasFixedSize(true);
+        shapeChoiceRecycler.setLayoutManager(listLayoutManager);
         // Shape options are fetched with the shape string resource as the key, so the lookup
         // follows whatever text that resource holds.
         shapeAdapter = new ShapeChoiceAdapter(mainActivity, UserDataPreferences.getOptionList(mainActivity, getActivity().getResources().getString(R.string.shape)));
-        filterRecyclerView.setAdapter(shapeAdapter);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        locationRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.locationRecyclerView);
+        shapeChoiceRecycler.setAdapter(shapeAdapter);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        locationRecyclerView = filterDialog.findViewById(R.id.locationRecyclerView);
         locationRecyclerView.setHasFixedSize(true);
-        locationRecyclerView.setLayoutManager(gridLayoutManager);
+        locationRecyclerView.setLayoutManager(listLayoutManager);
         locationAdapter = new LocationChoiceAdapter(mainActivity, UserDataPreferences.getCountryList(mainActivity));
         locationRecyclerView.setAdapter(locationAdapter);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false);
-        savedRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.savedRecyclerView);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false);
+        savedRecyclerView = filterDialog.findViewById(R.id.savedRecyclerView);
         savedRecyclerView.setHasFixedSize(true);
-        savedRecyclerView.setLayoutManager(gridLayoutManager);
+        savedRecyclerView.setLayoutManager(listLayoutManager);
         // The saved-search adapter is created over a new empty list. Until entries are added to
         // savedList, that RecyclerView shows nothing.
         savedList = new ArrayList<>();
         savedSearchAdapter = new SavedSearchAdapter(mainActivity, savedList);
         savedRecyclerView.setAdapter(savedSearchAdapter);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        mainList = (RecyclerView) filterDialog.findViewById(R.id.sizeRecyclerView);
-        mainList.setHasFixedSize(true);
-        mainList.setLayoutManager(gridLayoutManager);
-        mainList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mainActivity)
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        sizeRecyclerView = filterDialog.findViewById(R.id.sizeRecyclerView);
+        sizeRecyclerView.setHasFixedSize(true);
+        sizeRecyclerView.setLayoutManager(listLayoutManager);
+        sizeRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mainActivity)
                 .build());
         // Each size row is split into its "from" and "to" strings in list order. For rows
         // [{from:"0.30", to:"0.39"}, {from:"0.40", to:"0.49"}] this gives fromSizeValues
         // ["0.30","0.40"] and highValues ["0.39","0.49"]. A row missing a key adds null at that
         // index, because HashMap.get returns null.
-        searchResults=UserDataPreferences.getSizeList(mainActivity);
-        for(int p=0; p<searchResults.size(); p++){
-            fromSizeValues.add(searchResults.get(p).get("from"));
-            highValues.add(searchResults.get(p).get("to"));
+        sizeRows=UserDataPreferences.getSizeList(mainActivity);
+        for(int p=0; p<sizeRows.size(); p++){
+            fromSizeValues.add(sizeRows.get(p).get("from"));
+            highValues.add(sizeRows.get(p).get("to"));
         }
         // Unlike the other adapters, the size adapter receives the fragment itself rather than
-        // mainActivity, together with the same searchResults list that was just split into bounds.
-        sizeAdapter = new SizeMultipleChoiceAdapter(this, searchResults);
-        mainList.setAdapter(sizeAdapter);
+        // mainActivity, together with the same sizeRows list that was just split into bounds.
+        sizeAdapter = new SizeMultipleChoiceAdapter(this, sizeRows);
+        sizeRecyclerView.setAdapter(sizeAdapter);
         // keep focus on the size list while it scrolls
-        mainList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        sizeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Only the default behaviour. Scroll-state changes take no extra action.
@@ -2542,42 +2512,42 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 super.onScrolled(recyclerView, dx, dy);
                 // Called on every scroll step, not once per gesture, so a long fling requests
                 // focus many times.
-                mainList.requestFocus();
+                sizeRecyclerView.requestFocus();
             }
         });
         // colorRadio and fancyRadio are kept in fields. The three fancy sub-radio buttons below
         // are held only as locals, and the listeners identify them by their view ids.
-        fancyRadioGroup = (RadioGroup) filterDialog.findViewById(R.id.radioGroupMainColor);
-        colorRadio = (RadioButton) filterDialog.findViewById(R.id.radioColor);
-        fancyRadio = (RadioButton) filterDialog.findViewById(R.id.radioFancy);
-        fancyColorGroup = (RadioGroup) filterDialog.findViewById(R.id.radioGroupFancyColor);
-        RadioButton fancyColorRadio = (RadioButton) filterDialog.findViewById(R.id.radioFancyColor);
-        RadioButton fancyIntensityRadio = (RadioButton) filterDialog.findViewById(R.id.radioFancyIntensity);
-        RadioButton fancyOvertoneRadio = (RadioButton) filterDialog.findViewById(R.id.radioFancyOvertone);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        colorRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.colorRecyclerView);
+        fancyRadioGroup = filterDialog.findViewById(R.id.radioGroupMainColor);
+        colorRadio = filterDialog.findViewById(R.id.radioColor);
+        fancyRadio = filterDialog.findViewById(R.id.radioFancy);
+        fancyColorGroup = filterDialog.findViewById(R.id.radioGroupFancyColor);
+        RadioButton fancyColorRadio = filterDialog.findViewById(R.id.radioFancyColor);
+        RadioButton fancyIntensityRadio = filterDialog.findViewById(R.id.radioFancyIntensity);
+        RadioButton fancyOvertoneRadio = filterDialog.findViewById(R.id.radioFancyOvertone);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        colorRecyclerView = filterDialog.findViewById(R.id.colorRecyclerView);
         colorRecyclerView.setHasFixedSize(true);
-        colorRecyclerView.setLayoutManager(gridLayoutManager);
+        colorRecyclerView.setLayoutManager(listLayoutManager);
         colorAdapter = new MultipleChoiceAdapter(mainActivity, UserDataPreferences.getOptionList(mainActivity, mainActivity.getResources().getString(R.string.color)));
         colorRecyclerView.setAdapter(colorAdapter);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        fancyColorRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.fancyColorRecyclerView);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        fancyColorRecyclerView = filterDialog.findViewById(R.id.fancyColorRecyclerView);
         fancyColorRecyclerView.setHasFixedSize(true);
-        fancyColorRecyclerView.setLayoutManager(gridLayoutManager);
+        fancyColorRecyclerView.setLayoutManager(listLayoutManager);
         // The fancy lists are fetched by these exact string keys, spelling included; changing a
         // key string changes which stored list is returned.
         fancyColorAdapter = new MultipleChoiceAdapter(mainActivity, UserDataPreferences.getOptionList(mainActivity, "FancyColor"));
         fancyColorRecyclerView.setAdapter(fancyColorAdapter);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        fancyIntensityRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.fancyIntencityRecyclerView);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        fancyIntensityRecyclerView = filterDialog.findViewById(R.id.fancyIntencityRecyclerView);
         fancyIntensityRecyclerView.setHasFixedSize(true);
-        fancyIntensityRecyclerView.setLayoutManager(gridLayoutManager);
+        fancyIntensityRecyclerView.setLayoutManager(listLayoutManager);
         fancyIntensityAdapter = new MultipleChoiceAdapter(mainActivity, UserDataPreferences.getOptionList(mainActivity, "FancyIntencity"));
         fancyIntensityRecyclerView.setAdapter(fancyIntensityAdapter);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        fancyOvertoneRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.fancyOvertoneRecyclerView);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        fancyOvertoneRecyclerView = filterDialog.findViewById(R.id.fancyOvertoneRecyclerView);
         fancyOvertoneRecyclerView.setHasFixedSize(true);
-        fancyOvertoneRecyclerView.setLayoutManager(gridLayoutManager);
+        fancyOvertoneRecyclerView.setLayoutManager(listLayoutManager);
         fancyOvertoneAdapter = new MultipleChoiceAdapter(mainActivity, UserDataPreferences.getOptionList(mainActivity, "FancyOvertone"));
         fancyOvertoneRecyclerView.setAdapter(fancyOvertoneAdapter);
         // Switching between plain colour and fancy colour wipes the selections in all four colour
@@ -2626,18 +2596,18 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 }
             }
         });
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        clarityRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.clarityRecyclerView);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        clarityRecyclerView = filterDialog.findViewById(R.id.clarityRecyclerView);
         clarityRecyclerView.setHasFixedSize(true);
-        clarityRecyclerView.setLayoutManager(gridLayoutManager);
+        clarityRecyclerView.setLayoutManager(listLayoutManager);
         // Clarity options come from getOptionList keyed by the clarity string resource, the same
         // lookup pattern used for shape and colour.
         clarityAdapter = new MultipleChoiceAdapter(mainActivity, UserDataPreferences.getOptionList(mainActivity, mainActivity.getResources().getString(R.string.clarity)));
         clarityRecyclerView.setAdapter(clarityAdapter);
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        labRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.labRecyclerView);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        labRecyclerView = filterDialog.findViewById(R.id.labRecyclerView);
         labRecyclerView.setHasFixedSize(true);
-        labRecyclerView.setLayoutManager(gridLayoutManager);
+        labRecyclerView.setLayoutManager(listLayoutManager);
         // The lab adapter is the only MultipleChoiceAdapter built with the extra boolean argument;
         // the other choice lists use the two-argument constructor.
         labAdapter = new MultipleChoiceAdapter(mainActivity, UserDataPreferences.getOptionList(mainActivity, mainActivity.getResources().getString(R.string.Lab)), true);
@@ -2645,20 +2615,20 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // The cut, polish and symmetry boxes are bound here, between the lab list and the
         // fluorescence list, so checkBoxes is filled before bindRangeViews runs.
         bindCutPolishSymmetryBoxes();
-        gridLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-        fluoRecyclerView = (RecyclerView) filterDialog.findViewById(R.id.fluoRecyclerView);
+        listLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
+        fluoRecyclerView = filterDialog.findViewById(R.id.fluoRecyclerView);
         fluoRecyclerView.setHasFixedSize(true);
-        fluoRecyclerView.setLayoutManager(gridLayoutManager);
+        fluoRecyclerView.setLayoutManager(listLayoutManager);
         // Fluorescence choices are a fixed list of five strings built here rather than read from
         // preferences, so adapter positions 0 to 4 always map to NONE, FAINT, MEDIUM, STRONG and
         // VST in that order.
-        ArrayList<String> fArray = new ArrayList<>();
-        fArray.add("NONE");
-        fArray.add("FAINT");
-        fArray.add("MEDIUM");
-        fArray.add("STRONG");
-        fArray.add("VST");
-        fluoAdapter = new MultipleChoiceAdapter(mainActivity, fArray);
+        ArrayList<String> fluorescenceOptions = new ArrayList<>();
+        fluorescenceOptions.add("NONE");
+        fluorescenceOptions.add("FAINT");
+        fluorescenceOptions.add("MEDIUM");
+        fluorescenceOptions.add("STRONG");
+        fluorescenceOptions.add("VST");
+        fluoAdapter = new MultipleChoiceAdapter(mainActivity, fluorescenceOptions);
         fluoRecyclerView.setAdapter(fluoAdapter);
         // The range views are bound last. floatLabels is only appended to, so each further call to
         // setUpRecyclerViews adds the 26 labels again and attaches another watcher to each field.
@@ -2672,8 +2642,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     * Runs the diamond list screen. initViews binds the summary totals, the two sortable header
     * labels, the option rows and the customer spinner, then gives the RecyclerView a
     * DiamondSwipeAdapter over diamondIds, wrapped in a Bookends adapter. Scrolling to the end of the
-    * list starts a GetSearchResult task for the next page, gated by bookendsAttached, pageNumber,
-    * pageSize and filterVersion. toggleFilterDialog builds the filter dialog from filter_pop on its
+    * list starts a GetSearchResult task for the next page, gated by isLoading, pageNumber,
+    * pageSize and totalRecords. toggleFilterDialog builds the filter dialog from filter_pop on its
     * first call, routes its buttons to this fragment's onClick and starts GetSavedSearchList, and a
     * later call while the dialog is showing hides it. mainActivity must be set before initViews,
     * which uses it as the context and inflater.
@@ -2685,41 +2655,41 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * of them start null.
      */
     private void initViews(View rootView) {
-        bottomFrame = (FrameLayout) rootView.findViewById(R.id.frameBottom);
-        detailLayout = (LinearLayout) rootView.findViewById(R.id.layoutHeader);
-        noOfStoneText = (TextView) rootView.findViewById(R.id.txtNoOfStone);
+        bottomFrame = rootView.findViewById(R.id.frameBottom);
+        detailLayout = rootView.findViewById(R.id.layoutHeader);
+        noOfStoneText = rootView.findViewById(R.id.txtNoOfStone);
         noOfStoneText.setSelected(true);
-        finalPriceText = (TextView) rootView.findViewById(R.id.txtPricePerCarat);
+        finalPriceText = rootView.findViewById(R.id.txtPricePerCarat);
         finalPriceText.setSelected(true);
-        totalCaratText = (TextView) rootView.findViewById(R.id.txtTotalCarat);
+        totalCaratText = rootView.findViewById(R.id.txtTotalCarat);
         totalCaratText.setSelected(true);
-        discountPercentText = (TextView) rootView.findViewById(R.id.txtDiscount);
+        discountPercentText = rootView.findViewById(R.id.txtDiscount);
         discountPercentText.setSelected(true);
-        avgPriceText = (TextView) rootView.findViewById(R.id.txtAvgPrice);
+        avgPriceText = rootView.findViewById(R.id.txtAvgPrice);
         avgPriceText.setSelected(true);
-        totalAmountText = (TextView) rootView.findViewById(R.id.txtTotalAmount);
+        totalAmountText = rootView.findViewById(R.id.txtTotalAmount);
         totalAmountText.setSelected(true);
-        rapAvgPriceText = (TextView) rootView.findViewById(R.id.txtRapPrice);
+        rapAvgPriceText = rootView.findViewById(R.id.txtRapPrice);
         rapAvgPriceText.setSelected(true);
-        netPriceText = (TextView) rootView.findViewById(R.id.txtOtherPrice);
+        netPriceText = rootView.findViewById(R.id.txtOtherPrice);
         netPriceText.setSelected(true);
-        backDiscText = (TextView) rootView.findViewById(R.id.txtBackDisc);
+        backDiscText = rootView.findViewById(R.id.txtBackDisc);
         backDiscText.setSelected(true);
-        onlineText = (TextView) rootView.findViewById(R.id.txtOnline);
+        onlineText = rootView.findViewById(R.id.txtOnline);
         onlineText.setSelected(true);
-        discountAmountText = (TextView) rootView.findViewById(R.id.txtVolumeDisc);
+        discountAmountText = rootView.findViewById(R.id.txtVolumeDisc);
         discountAmountText.setSelected(true);
-        filterDataText = (TextView) rootView.findViewById(R.id.filterData);
+        filterDataText = rootView.findViewById(R.id.filterData);
         filterDataText.setSelected(true);
 
-        FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.frameLayoutMain);
-        diamondRecycler = (RecyclerView) rootView.findViewById(R.id.diamondRecyclerView);
+        FrameLayout layout = rootView.findViewById(R.id.frameLayoutMain);
+        diamondRecycler = rootView.findViewById(R.id.diamondRecyclerView);
         // Tells the RecyclerView that adapter changes never change its own size, so item updates
         // do not force a layout pass of its parent.
         diamondRecycler.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(mainActivity);
         diamondRecycler.setLayoutManager(layoutManager);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         // The empty-result text doubles as a retry control, so taps on it go to this fragment's
         // onClick.
@@ -2728,13 +2698,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         emptyView.setText("No record(s) found.\nTap here to retry");
 
         mainActivity.getLayoutInflater().inflate(R.layout.diamond_header_row, null);
-        header3Text = (TextView) rootView.findViewById(R.id.txtHeader3);
-        discountSortLabel = (TextView) rootView.findViewById(R.id.txtHeader6);
+        sizeSortLabel = rootView.findViewById(R.id.txtHeader3);
+        discountSortLabel = rootView.findViewById(R.id.txtHeader6);
         // Both sortable headers start with the sort_disable icon and send taps to onClick, where
         // the sort state is handled.
-        header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+        sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
         discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
-        header3Text.setOnClickListener(this);
+        sizeSortLabel.setOnClickListener(this);
         discountSortLabel.setOnClickListener(this);
 
         mainActivity.getLayoutInflater().inflate(R.layout.list_footer_progress_bar, null);
@@ -2746,25 +2716,25 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         diamondRecycler.setAdapter(bookendsAdapter);
 
         calculatorLayout = rootView.findViewById(R.id.filterHeaderImgLayout);
-        frontLayout = (LinearLayout) rootView.findViewById(R.id.layoutFront);
-        backLayout = (LinearLayout) rootView.findViewById(R.id.layoutBack);
+        frontLayout = rootView.findViewById(R.id.layoutFront);
+        backLayout = rootView.findViewById(R.id.layoutBack);
 
 
-        allFilterLayout = (LinearLayout) rootView.findViewById(R.id.frontLin1);
-        canOfferLayout = (LinearLayout) rootView.findViewById(R.id.frontLin2);
-        frontLine3 = (LinearLayout) rootView.findViewById(R.id.frontLin3);
-        cartLayout = (LinearLayout) rootView.findViewById(R.id.frontLin4);
-        filterLayout = (LinearLayout) rootView.findViewById(R.id.frontLin5);
+        allFilterLayout = rootView.findViewById(R.id.frontLin1);
+        canOfferLayout = rootView.findViewById(R.id.frontLin2);
+        frontLine3 = rootView.findViewById(R.id.frontLin3);
+        cartLayout = rootView.findViewById(R.id.frontLin4);
+        newArrivalLayout = rootView.findViewById(R.id.frontLin5);
 
 
-        backLine1 = (LinearLayout) rootView.findViewById(R.id.backLin1);
-        backLine2 = (LinearLayout) rootView.findViewById(R.id.backLin2);
-        backLine3 = (LinearLayout) rootView.findViewById(R.id.backLin3);
-        backLine4 = (LinearLayout) rootView.findViewById(R.id.backLin4);
-        backLine5 = (LinearLayout) rootView.findViewById(R.id.backLin5);
-        backLine6 = (LinearLayout) rootView.findViewById(R.id.backLin6);
-        backLine7 = (LinearLayout) rootView.findViewById(R.id.backLin7);
-        backLine8 = (LinearLayout) rootView.findViewById(R.id.backLin8);
+        backLine1 = rootView.findViewById(R.id.backLin1);
+        backLine2 = rootView.findViewById(R.id.backLin2);
+        backLine3 = rootView.findViewById(R.id.backLin3);
+        backLine4 = rootView.findViewById(R.id.backLin4);
+        backLine5 = rootView.findViewById(R.id.backLin5);
+        backLine6 = rootView.findViewById(R.id.backLin6);
+        backLine7 = rootView.findViewById(R.id.backLin7);
+        backLine8 = rootView.findViewById(R.id.backLin8);
 
 
         backLine1.setOnClickListener(this);
@@ -2830,22 +2800,22 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                 // Loads the next page once the list is scrolled to its end
                 if (UserDataPreferences.isLoadMoreEnabled(mainActivity)) {
-                    firstVisibleItem = layoutManager.getChildCount();
-                    defaultIndex = layoutManager.getItemCount();
-                    filterSelection = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                    // Asks for the next page when firstVisibleItem plus filterSelection reaches
-                    // defaultIndex, the three values just read from the layout manager; with 5 and
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    // Asks for the next page when visibleItemCount plus firstVisibleItem reaches
+                    // totalItemCount, the three values just read from the layout manager; with 5 and
                     // 15 against 20, the check passes.
-                    if (firstVisibleItem + filterSelection >= defaultIndex) {
-                        // Stops paging once every row filterVersion counts has been requested;
-                        // with filterVersion 40, pageNumber 3 and pageSize 20, 40 is not above 40,
+                    if (visibleItemCount + firstVisibleItem >= totalItemCount) {
+                        // Stops paging once every row totalRecords counts has been requested;
+                        // with totalRecords 40, pageNumber 3 and pageSize 20, 40 is not above 40,
                         // so nothing loads.
-                        if (filterVersion > (pageNumber - 1) * pageSize) {
-                            if (!bookendsAttached) {
+                        if (totalRecords > (pageNumber - 1) * pageSize) {
+                            if (!isLoading) {
                                 if (AppConstant.isNetworkAvailable(mainActivity)) {
                                     // Set before the task starts so that scroll events arriving
                                     // while it runs are turned away by the guard above.
-                                    bookendsAttached = true;
+                                    isLoading = true;
                                     if (searchTask != null) {
                                         // Cancelling the earlier task first keeps two page loads
                                         // from writing into the list at the same time.
@@ -2856,7 +2826,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                     // them on the default serial executor.
                                     searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } else {
-                                    // bookendsAttached stays false in this branch, so the next
+                                    // isLoading stays false in this branch, so the next
                                     // scroll to the end tries again once the network is back.
                                     AppConstant.showNoInternetMessage(mainActivity);
                                 }
@@ -2888,66 +2858,56 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // with choices left over from before.
             selectedFilters.clear();
 
-            String flt = "" + selectedFilters;
             // setContentView must run before the findViewById calls below, because each lookup
             // searches this dialog's content rather than the fragment's views.
             filterDialog = new Dialog(mainActivity, R.style.filterDialogTheme);
             filterDialog.setContentView(R.layout.filter_pop);
 
-            LinearLayout frameLayout = (LinearLayout) filterDialog.findViewById(R.id.frameContainer);
+            shapeFilterLayout = filterDialog.findViewById(R.id.filter_shape);
+            locationFilterLayout = filterDialog.findViewById(R.id.filter_location);
+            sizeFilterLayout = filterDialog.findViewById(R.id.filter_size);
+            bottomLayout = filterDialog.findViewById(R.id.filter_color);
+            clarityFilterLayout = filterDialog.findViewById(R.id.filter_clarity);
+            labFilterLayout = filterDialog.findViewById(R.id.filter_lab);
+            cutFilterLayout = filterDialog.findViewById(R.id.filter_cut);
+            fluoFilterLayout = filterDialog.findViewById(R.id.filter_fluo);
+            monthlyAttLayout = filterDialog.findViewById(R.id.linear_monthly_att);
+            advanceFilterLayout = filterDialog.findViewById(R.id.filter_advance);
+            advanceLine = filterDialog.findViewById(R.id.line_Adavnce);
 
-            shapeFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_shape);
-            locationFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_location);
-            sizeFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_size);
-            LinearLayout priceFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filterr_sizee);
-            bottomLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_color);
-            clarityFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_clarity);
-            labFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_lab);
-            cutFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_cut);
-            fluoFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_fluo);
-            monthlyAttLayout = (RelativeLayout) filterDialog.findViewById(R.id.linear_monthly_att);
-            advanceFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_advance);
-            advanceLine = (LinearLayout) filterDialog.findViewById(R.id.line_Adavnce);
-
-            RelativeLayout relativeLayout = (RelativeLayout) filterDialog.findViewById(R.id.relPriceDiscount);
-            RelativeLayout relativeLayout1 = (RelativeLayout) filterDialog.findViewById(R.id.relMeasurment);
-            RelativeLayout relativeLayout2 = (RelativeLayout) filterDialog.findViewById(R.id.relParameters);
-            RelativeLayout relativeLayout4 = (RelativeLayout) filterDialog.findViewById(R.id.relShowOnly);
-            arrowIcon = (ImageView) filterDialog.findViewById(R.id.iv_arrow1);
+            arrowIcon = filterDialog.findViewById(R.id.iv_arrow1);
 
             // The carat range inputs are kept in fields so that code outside this method can read
             // the entered sizes.
-            caratFromEdit = (EditText) filterDialog.findViewById(R.id.etFrom_Size);
-            caratToEdit = (EditText) filterDialog.findViewById(R.id.etTo_Size);
+            caratFromEdit = filterDialog.findViewById(R.id.etFrom_Size);
+            caratToEdit = filterDialog.findViewById(R.id.etTo_Size);
 
-            clearButton = (Button) filterDialog.findViewById(R.id.btnClear);
-            applyButton = (Button) filterDialog.findViewById(R.id.btnApply);
-            addButton = (Button) filterDialog.findViewById(R.id.btnAdd);
+            clearButton = filterDialog.findViewById(R.id.btnClear);
+            applyButton = filterDialog.findViewById(R.id.btnApply);
+            addButton = filterDialog.findViewById(R.id.btnAdd);
 
-            Button btnSearch = (Button) filterDialog.findViewById(R.id.btnSear);
-            resetButton = (Button) filterDialog.findViewById(R.id.btnReset);
-            actionButton1 = (Button) filterDialog.findViewById(R.id.btnSave);
-            actionButton2 = (Button) filterDialog.findViewById(R.id.btnCancell);
-            actionButton3 = (Button) filterDialog.findViewById(R.id.btnDelete);
+            resetButton = filterDialog.findViewById(R.id.btnReset);
+            actionButton1 = filterDialog.findViewById(R.id.btnSave);
+            actionButton2 = filterDialog.findViewById(R.id.btnCancell);
+            actionButton3 = filterDialog.findViewById(R.id.btnDelete);
 
             // Both text inputs are reset to empty when the dialog is built, so a rebuilt dialog
             // starts with blank names.
-            wishListNameInput = (EditText) filterDialog.findViewById(R.id.etAddWishListName);
+            wishListNameInput = filterDialog.findViewById(R.id.etAddWishListName);
             wishListNameInput.setText("");
-            saveWishListButton = (Button) filterDialog.findViewById(R.id.btnSaveWishList);
-            cancelWishListButton = (Button) filterDialog.findViewById(R.id.btnCancelWishList);
+            saveWishListButton = filterDialog.findViewById(R.id.btnSaveWishList);
+            cancelWishListButton = filterDialog.findViewById(R.id.btnCancelWishList);
 
-            buttonBarLayout = (RelativeLayout) filterDialog.findViewById(R.id.relbtnn);
-            addNewLayout = (LinearLayout) filterDialog.findViewById(R.id.llAddNew);
-            LinearLayout lnrSaveDelete = (LinearLayout) filterDialog.findViewById(R.id.linear_Save_Delete);
-            saveNewButton = (Button) filterDialog.findViewById(R.id.btnSaveNew);
+            buttonBarLayout = filterDialog.findViewById(R.id.relbtnn);
+            addNewLayout = filterDialog.findViewById(R.id.llAddNew);
+            saveNewButton = filterDialog.findViewById(R.id.btnSaveNew);
 
-            cancelNewButton = (Button) filterDialog.findViewById(R.id.btnCancelNew);
+            cancelNewButton = filterDialog.findViewById(R.id.btnCancelNew);
 
-            searchNameInput = (EditText) filterDialog.findViewById(R.id.etSearchName);
+            searchNameInput = filterDialog.findViewById(R.id.etSearchName);
             searchNameInput.setText("");
-            savedFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_saved);
-            addWishListLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_AddWishList);
+            savedFilterLayout = filterDialog.findViewById(R.id.filter_saved);
+            addWishListLayout = filterDialog.findViewById(R.id.filter_AddWishList);
             View includedLayout = filterDialog.findViewById(R.id.filter_saved_popup);
             View includedAddWish = filterDialog.findViewById(R.id.filter_addWish_popup);
 
@@ -2975,50 +2935,50 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             monthlyAttLayout.setOnClickListener(this);
             advanceLine.setOnClickListener(this);
             // The filter tabs: each container, its icon and its label.
-            shapeContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutShape);
+            shapeContainer = filterDialog.findViewById(R.id.layoutShape);
             shapeContainer.setOnClickListener(this);
-            shapeIcon = (ImageView) filterDialog.findViewById(R.id.imgShape);
-            shapeLabel = (TextView) filterDialog.findViewById(R.id.txtShape);
-            locationContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutLocation);
+            shapeIcon = filterDialog.findViewById(R.id.imgShape);
+            shapeLabel = filterDialog.findViewById(R.id.txtShape);
+            locationContainer = filterDialog.findViewById(R.id.layoutLocation);
             locationContainer.setOnClickListener(this);
-            locationIcon = (ImageView) filterDialog.findViewById(R.id.imgLocation);
-            locationLabel = (TextView) filterDialog.findViewById(R.id.txtLocation);
-            sizeContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutSize);
+            locationIcon = filterDialog.findViewById(R.id.imgLocation);
+            locationLabel = filterDialog.findViewById(R.id.txtLocation);
+            sizeContainer = filterDialog.findViewById(R.id.layoutSize);
             sizeContainer.setOnClickListener(this);
-            sizeIcon = (ImageView) filterDialog.findViewById(R.id.imgSize);
-            sizeLabel = (TextView) filterDialog.findViewById(R.id.txtSize);
-            colorContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutColor);
+            sizeIcon = filterDialog.findViewById(R.id.imgSize);
+            sizeLabel = filterDialog.findViewById(R.id.txtSize);
+            colorContainer = filterDialog.findViewById(R.id.layoutColor);
             colorContainer.setOnClickListener(this);
-            colorIcon = (ImageView) filterDialog.findViewById(R.id.imgColor);
-            colorLabel = (TextView) filterDialog.findViewById(R.id.txtColor);
-            clarityContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutClarity);
+            colorIcon = filterDialog.findViewById(R.id.imgColor);
+            colorLabel = filterDialog.findViewById(R.id.txtColor);
+            clarityContainer = filterDialog.findViewById(R.id.layoutClarity);
             clarityContainer.setOnClickListener(this);
-            clarityIcon = (ImageView) filterDialog.findViewById(R.id.imgClarity);
-            clarityLabel = (TextView) filterDialog.findViewById(R.id.txtClarity);
-            labContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutLab);
+            clarityIcon = filterDialog.findViewById(R.id.imgClarity);
+            clarityLabel = filterDialog.findViewById(R.id.txtClarity);
+            labContainer = filterDialog.findViewById(R.id.layoutLab);
             labContainer.setOnClickListener(this);
-            labIcon = (ImageView) filterDialog.findViewById(R.id.imgLab);
-            labLabel = (TextView) filterDialog.findViewById(R.id.txtLab);
-            cutContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutCut);
+            labIcon = filterDialog.findViewById(R.id.imgLab);
+            labLabel = filterDialog.findViewById(R.id.txtLab);
+            cutContainer = filterDialog.findViewById(R.id.layoutCut);
             cutContainer.setOnClickListener(this);
-            cutIcon = (ImageView) filterDialog.findViewById(R.id.imgCut);
-            cutLabel = (TextView) filterDialog.findViewById(R.id.txtCut);
-            fluoContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutFluo);
+            cutIcon = filterDialog.findViewById(R.id.imgCut);
+            cutLabel = filterDialog.findViewById(R.id.txtCut);
+            fluoContainer = filterDialog.findViewById(R.id.layoutFluo);
             fluoContainer.setOnClickListener(this);
-            fluoIcon = (ImageView) filterDialog.findViewById(R.id.imgFluo);
-            fluoLabel = (TextView) filterDialog.findViewById(R.id.txtFluo);
-            advanceContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutAdvance);
+            fluoIcon = filterDialog.findViewById(R.id.imgFluo);
+            fluoLabel = filterDialog.findViewById(R.id.txtFluo);
+            advanceContainer = filterDialog.findViewById(R.id.layoutAdvance);
             advanceContainer.setOnClickListener(this);
-            advanceIcon = (ImageView) filterDialog.findViewById(R.id.imgAdvance);
-            advanceLabel = (TextView) filterDialog.findViewById(R.id.txtAdvance);
-            savedSearchContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutSavedSearch);
+            advanceIcon = filterDialog.findViewById(R.id.imgAdvance);
+            advanceLabel = filterDialog.findViewById(R.id.txtAdvance);
+            savedSearchContainer = filterDialog.findViewById(R.id.layoutSavedSearch);
             savedSearchContainer.setOnClickListener(this);
-            savedSearchIcon = (ImageView) filterDialog.findViewById(R.id.imgSavedSearch);
-            savedSearchLabel = (TextView) filterDialog.findViewById(R.id.txtSavedSearch);
-            wishListContainer = (RelativeLayout) filterDialog.findViewById(R.id.layoutAddWishList);
+            savedSearchIcon = filterDialog.findViewById(R.id.imgSavedSearch);
+            savedSearchLabel = filterDialog.findViewById(R.id.txtSavedSearch);
+            wishListContainer = filterDialog.findViewById(R.id.layoutAddWishList);
             wishListContainer.setOnClickListener(this);
-            addWishListIcon = (ImageView) filterDialog.findViewById(R.id.imgAddWishList);
-            wishListLabel = (TextView) filterDialog.findViewById(R.id.txtAddWishList);
+            addWishListIcon = filterDialog.findViewById(R.id.imgAddWishList);
+            wishListLabel = filterDialog.findViewById(R.id.txtAddWishList);
 
             // Sets up the dialog's lists first, then loads saved searches with plain execute,
             // which runs on AsyncTask's default serial executor.
@@ -3074,18 +3034,17 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		// A working copy of the choice. The fields are rebuilt only when Done is pressed.
 		final ArrayList<String> selectedItems = new ArrayList<String>();
 		final ListView choiceList;
-		final Dialog filterDialog = new Dialog(mainActivity);
-		filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		filterDialog.setContentView(R.layout.filter_spinner_popup);
-		filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		filterDialog.setCancelable(true);
-		filterDialog.show();
-		TextView title = (TextView)filterDialog.findViewById(R.id.txtTitle);
+		final Dialog choiceDialog = new Dialog(mainActivity);
+		choiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		choiceDialog.setContentView(R.layout.filter_spinner_popup);
+		choiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		choiceDialog.setCancelable(true);
+		choiceDialog.show();
+		TextView title = choiceDialog.findViewById(R.id.txtTitle);
 		title.setText(filterText);
-		final Button closeButton = (Button)filterDialog.findViewById(R.id.btnClose);
-		Button doneButton = (Button)filterDialog.findViewById(R.id.btnDone);
-		choiceList = (ListView)filterDialog.findViewById(R.id.listStockFilterData);
-		LinearLayout linearLayout = (LinearLayout)filterDialog.findViewById(R.id.linearButtons);
+		final Button closeButton = choiceDialog.findViewById(R.id.btnClose);
+		Button doneButton = choiceDialog.findViewById(R.id.btnDone);
+		choiceList = choiceDialog.findViewById(R.id.listStockFilterData);
 		// Tinge and milky allow several choices, every other filter takes a single one
 		if(button == tingeButton || button == milkyButton)
 		{
@@ -3111,7 +3070,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		         {
 		             convertView = super.getView(position,convertView,parent);           
 		             ViewHolder holder = new ViewHolder();
-		             holder.checkedText = (CheckedTextView) convertView.findViewById(android.R.id.text1);
+		             holder.checkedText = convertView.findViewById(android.R.id.text1);
 		             holder.checkedText.setCheckMarkDrawable(R.drawable.checkbox_selector);
 		             holder.checkedText.setTextColor(Color.parseColor("#606060"));
 		             convertView.setTag(holder);
@@ -3138,7 +3097,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		choiceList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View container,int position, long id) 
+			public void onItemClick(AdapterView<?> parent, View container,int position, long id) 
 			{	
 				// In multi mode a click adds the item or removes it, following the list's new
 				// check state. Duplicates are never added.
@@ -3199,10 +3158,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	        	  {
 	        		  // Multi mode rebuilds the field from the list's checked positions and joins
 	        		  // the values with commas. For example, with positions 0 and 2 checked in [A,
-	        		  // B, C], channelList becomes "A,C,", and the trailing comma is cut to give
+	        		  // B, C], joinedValues becomes "A,C,", and the trailing comma is cut to give
 	        		  // the label "A,C". With no checks the label goes back to "- Select -".
 	        		  SparseBooleanArray checked = choiceList.getCheckedItemPositions();
-	        		  String channelList="";
+	        		  String joinedValues="";
 	        		  if(button == tingeButton)
 	        			  selectedGroups = new ArrayList<String>();
 	        		  else
@@ -3213,15 +3172,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		        	      int position = checked.keyAt(i); 
 		        	      if(checked.valueAt(i)) 
 		        	      {
-		        	    	  channelList = channelList + filterData.get(position)+",";
+		        	    	  joinedValues = joinedValues + filterData.get(position)+",";
 		        	    	  if(button == tingeButton)
 		        	    		  selectedGroups.add(filterData.get(position));
 		        	    	  else
 		        	    		  milkyList.add(filterData.get(position));
 		        	      }
 		        	  }
-	        		  if(!channelList.equals(""))
-	        		  button.setText(channelList.substring(0, channelList.length()-1));
+	        		  if(!joinedValues.equals(""))
+	        		  button.setText(joinedValues.substring(0, joinedValues.length()-1));
 	        		  else
 	        			  button.setText("- Select -");
 	        	  }
@@ -3232,7 +3191,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	        		  if (choiceList.getCheckedItemPosition() >= 0)
 	        			  button.setText(filterData.get(choiceList.getCheckedItemPosition()));
 	        	  }
-	        	  filterDialog.dismiss();
+	        	  choiceDialog.dismiss();
 	        	  // Recounts after the label change, because countFilters reads button labels.
 	        	  countFilters();
 	          }
@@ -3240,8 +3199,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	/**
-	 * Runs only when both the footer view and bookendsAdapter exist. It passes the footer to A and
-	 * then calls i.
+	 * Runs only when both the footer view and bookendsAdapter exist. It removes the footer from
+	 * bookendsAdapter and then calls notifyDataSetChanged.
 	 */
 	private void refreshBookends()
 	{
@@ -3287,7 +3246,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Opens the to-date picker only when a from date was picked, limited to dates from
-	 * fromDate2 on. Otherwise it shows a toast and no picker. Any exception is printed and
+	 * demandFromDate on. Otherwise it shows a toast and no picker. Any exception is printed and
 	 * swallowed.
 	 */
 	private void showToDatePicker()
@@ -3300,7 +3259,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			demandToCalendar = Calendar.getInstance();
 
 			datePicker = new DatePickerDialog(mainActivity, this, demandToCalendar.get(Calendar.YEAR), demandToCalendar.get(Calendar.MONTH), demandToCalendar.get(Calendar.DAY_OF_MONTH));
-			if(fromDate2 == null)
+			if(demandFromDate == null)
 			{
 				Toast.makeText(mainActivity, "Please select From Date", Toast.LENGTH_LONG).show();
 			}
@@ -3308,7 +3267,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			{
 				long timeInMillSeconds =-1;
 				if(demandFromCalendar != null)
-					timeInMillSeconds = fromDate2.getTime();
+					timeInMillSeconds = demandFromDate.getTime();
 				else
 					timeInMillSeconds = demandToCalendar.getTimeInMillis();
 				datePicker.getDatePicker().setMinDate(timeInMillSeconds);
@@ -3337,13 +3296,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 				// The old task is cancelled before the new one is stored, so only the latest
 				// search's task is referenced.
 				searchTask.cancel(true);
-				if(bookendsAttached)
+				if(isLoading)
 				{
 					refreshBookends();
-					bookendsAttached = false;
+					isLoading = false;
 				}
 			}
-			searchTask = new GetSearchResult().execute(new Void[]{});
+			searchTask = new GetSearchResult().execute();
 		}
 		else
 		{
@@ -3432,7 +3391,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		canOfferLayout.setBackgroundColor(Color.TRANSPARENT);
 		frontLine3.setBackgroundColor(Color.TRANSPARENT);
 		cartLayout.setBackgroundColor(Color.TRANSPARENT);
-		filterLayout.setBackgroundColor(Color.TRANSPARENT);
+		newArrivalLayout.setBackgroundColor(Color.TRANSPARENT);
 		selectedLayout.setBackgroundColor(getResources().getColor(R.color.statusbar));
 	}
 	
@@ -3442,7 +3401,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void restoreFilterState()
 	{
-		filterType = new Integer(bindFromToLabels);
+		filterType = restoredFilterType;
 		shapeAdapter.setSelectedShapes(shapes);
 		sizeAdapter.setSelectedSizes(selectedSizes);
 		locationAdapter.setSelectedLocation(countryIndex);
@@ -3490,10 +3449,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			 
 		}
 		
-		if(currentFilter !=null)
-		fromGirdleButton.setText(currentFilter);
-		if(girdlePercentTo2 !=null)
-		toGirdleButton.setText(girdlePercentTo2);
+		if(girdleThickFrom !=null)
+		fromGirdleButton.setText(girdleThickFrom);
+		if(girdleThickTo !=null)
+		toGirdleButton.setText(girdleThickTo);
 		if(culetCondition !=null)
 		culetButton.setText(culetCondition);
 		if(girdleCondition !=null)
@@ -3510,7 +3469,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		{
 			milkyButton.setText(milky);
 			milkyList = new ArrayList<String>();
-			milkyList.addAll(milkyList2);
+			milkyList.addAll(milkyValues);
 		}
 		// Dates are restored only when the stored text is not the Select string. This needs
 		// uploadFromCalendar and uploadFromDate to be set whenever uploadFromText is.
@@ -3554,12 +3513,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		addWishListDialog.setContentView(R.layout.addwishlist_dialog);
 		addWishListDialog.setCancelable(true);
 		addWishListDialog.show();
-		toDateField = (EditText)addWishListDialog.findViewById(R.id.etWishlistTooDate);
-		fromDateField = (EditText)addWishListDialog.findViewById(R.id.etWishlistFrDate);
-		piecesField = (EditText)addWishListDialog.findViewById(R.id.etWishlistPieces);
-		noteInput = (EditText)addWishListDialog.findViewById(R.id.etWishListRemark);
-		btnWishlistOk = (Button)addWishListDialog.findViewById(R.id.btnAddWishListOk);
-		btnWishlistCancel = (Button)addWishListDialog.findViewById(R.id.btnAddWishListCancel);
+		toDateField = addWishListDialog.findViewById(R.id.etWishlistTooDate);
+		fromDateField = addWishListDialog.findViewById(R.id.etWishlistFrDate);
+		piecesField = addWishListDialog.findViewById(R.id.etWishlistPieces);
+		noteInput = addWishListDialog.findViewById(R.id.etWishListRemark);
+		btnWishlistOk = addWishListDialog.findViewById(R.id.btnAddWishListOk);
+		btnWishlistCancel = addWishListDialog.findViewById(R.id.btnAddWishListCancel);
 		fromDateField.setOnFocusChangeListener(new View.OnFocusChangeListener() 
 		{
 		      @Override
@@ -3602,14 +3561,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		emailDialog.setContentView(R.layout.mail_dialog);
 		emailDialog.setCancelable(true);
 		emailDialog.show();
-		final EditText addressField = (EditText)emailDialog.findViewById(R.id.etMailAddress);
-		final EditText messageField = (EditText)emailDialog.findViewById(R.id.etMailMessage);
-		final EditText subjectField = (EditText)emailDialog.findViewById(R.id.etMailSubject);
-		Button ok  = (Button)emailDialog.findViewById(R.id.btnMailOk);
+		final EditText addressField = emailDialog.findViewById(R.id.etMailAddress);
+		final EditText messageField = emailDialog.findViewById(R.id.etMailMessage);
+		final EditText subjectField = emailDialog.findViewById(R.id.etMailSubject);
+		Button ok  = emailDialog.findViewById(R.id.btnMailOk);
 		ok.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				if(AppConstant.isNetworkAvailable(mainActivity))
 				{
@@ -3623,7 +3582,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 							// address, in that order.
 							new MailToOther(mainActivity, DiamondFragment.this,messageField.getText().toString(), 
 									stockId,
-									subjectField.getText().toString(), addressField.getText().toString()).execute(new Void[]{});
+									subjectField.getText().toString(), addressField.getText().toString()).execute();
 							
 						}
 						else
@@ -3674,15 +3633,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
          wishListDialog.show();
 
          // These lookups work because setContentView has already created the views.
-         wishListInput = (EditText) wishListDialog.findViewById(R.id.etWishListName);
-         toDateField = (EditText) wishListDialog.findViewById(R.id.etWishListToDate);
-         fromDateField = (EditText) wishListDialog.findViewById(R.id.etWishListFromDate);
+         wishListInput = wishListDialog.findViewById(R.id.etWishListName);
+         toDateField = wishListDialog.findViewById(R.id.etWishListToDate);
+         fromDateField = wishListDialog.findViewById(R.id.etWishListFromDate);
          fromDateField.setOnClickListener(v -> showFromDatePicker());
          toDateField.setOnClickListener(v -> showToDatePicker());
 
-         Button save = (Button) wishListDialog.findViewById(R.id.btnWishListOk);
-         Button remove = (Button) wishListDialog.findViewById(R.id.btnWishListNeverRemind);
-         Button close = (Button) wishListDialog.findViewById(R.id.btnWishListCancel);
+         Button save = wishListDialog.findViewById(R.id.btnWishListOk);
+         Button remove = wishListDialog.findViewById(R.id.btnWishListNeverRemind);
+         Button close = wishListDialog.findViewById(R.id.btnWishListCancel);
 
          // All three buttons share this fragment's onClick, which tells them apart by view id.
          save.setOnClickListener(this);
@@ -3714,7 +3673,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
       sequence.addSequenceItem(backLine8, "Add Diamond(s) to Hold.", "GOT IT");
       sequence.addSequenceItem(backLine6, "Request mail for details of selected Diamond(s).", "GOT IT");
       sequence.addSequenceItem(calculatorLayout, "Click to Hide/Show Calculator.", "GOT IT");
-      sequence.addSequenceItem(header3Text, "Click to Sort Diamonds using Cart", "GOT IT");
+      sequence.addSequenceItem(sizeSortLabel, "Click to Sort Diamonds using Cart", "GOT IT");
       sequence.addSequenceItem(discountSortLabel, "Click to Sort Diamonds using Discount", "GOT IT");
       sequence.addSequenceItem(filterButton, "Click to Filter Diamonds", "GOT IT");
       sequence.addSequenceItem(searchButton, "Click to Search Diamonds", "GOT IT");
@@ -3737,7 +3696,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
       sequence.addSequenceItem(canOfferLayout, "Will show Diamonds that are Goods in stock", "GOT IT");
       sequence.addSequenceItem(frontLine3, "Will show Diamonds that are Order Stock", "GOT IT");
       sequence.addSequenceItem(cartLayout, "Will show Diamonds that are in Cart", "GOT IT");
-      sequence.addSequenceItem(filterLayout, "Will show Diamonds that are Newly Uploaded", "GOT IT");
+      sequence.addSequenceItem(newArrivalLayout, "Will show Diamonds that are Newly Uploaded", "GOT IT");
       sequence.start();
    }
 
@@ -3773,7 +3732,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                if (diamondRecycler.getChildAt(0) == null) {
                   return;
                }
-               LinearLayout layout = (LinearLayout) diamondRecycler.getChildAt(0).findViewById(R.id.layoutRow);
+               LinearLayout layout = diamondRecycler.getChildAt(0).findViewById(R.id.layoutRow);
 
 
                layout.getLocationInWindow(location);
@@ -3782,19 +3741,19 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                int width = layout.getWidth();
 
                // Centre of the first row, where the gesture hint is drawn
-               int posx = location[0] + width / 2;
-               int posy = location[1] + height / 2;
+               int centerX = location[0] + width / 2;
+               int centerY = location[1] + height / 2;
 
-               int startX = location[0];
-               int startY = location[1];
-               int endX = location[1] + layout.getHeight();
-               int endY = layout.getWidth();
+               int boxLeft = location[0];
+               int boxTop = location[1];
+               int boxBottom = location[1] + layout.getHeight();
+               int boxWidth = layout.getWidth();
 
-               // Values are packed in the order startX, startY, endY, endX.
-               int[] arr = {startX, startY, endY, endX};
+               // The third entry is a width and the fourth is the bottom edge.
+               int[] boxRect = {boxLeft, boxTop, boxWidth, boxBottom};
 
-               sequence.addSequenceItem(diamondRecycler, "Click to select Diamond.", "GOT IT", new Point(posx, posy), arr, 0, mainActivity.getResources().getDrawable(R.drawable.single_tap));
-               sequence.addSequenceItem(diamondRecycler, "Swipe from left to right to view Diamond Details.", "GOT IT", new Point(posx, posy), arr, 0, mainActivity.getResources().getDrawable(R.drawable.swipe_left));
+               sequence.addSequenceItem(diamondRecycler, "Click to select Diamond.", "GOT IT", new Point(centerX, centerY), boxRect, 0, mainActivity.getResources().getDrawable(R.drawable.single_tap));
+               sequence.addSequenceItem(diamondRecycler, "Swipe from left to right to view Diamond Details.", "GOT IT", new Point(centerX, centerY), boxRect, 0, mainActivity.getResources().getDrawable(R.drawable.swipe_left));
                sequence.start();
 
                // Without removing the listener, every later layout pass, such as scrolling or a
@@ -3825,12 +3784,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     * other code shows the generic server error whatever the status, so (500, true) ends there.
     * Only a 200 with a false status shows the server's own message.
     */
-   public void showWishListResult(int response_code, boolean status, String message) {
+   public void showWishListResult(int responseCode, boolean status, String message) {
       try {
-         if (response_code == 200 && status) {
+         if (responseCode == 200 && status) {
             messageView.show("Success", message, 5000, 0);
             resetSearch();
-         } else if (response_code != 200) {
+         } else if (responseCode != 200) {
             AppConstant.showServerError(mainActivity);
          } else if (!status) {
             messageView.show(message, "Message", 3000, 1);
@@ -3845,16 +3804,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     * when this is called; the branches then follow the same 200-and-status rule as the wish-list
     * result.
     */
-   public void showEmailResult(int response_code, boolean status) {
+   public void showEmailResult(int responseCode, boolean status) {
       try {
          emailDialog.dismiss();
 
-         if (response_code == 200 && status) {
+         if (responseCode == 200 && status) {
             messageView.show("", "Email successfully sent", 3000, 0);
             if (emailDialog != null) {
                resetSearch();
             }
-         } else if (response_code != 200) {
+         } else if (responseCode != 200) {
             AppConstant.showServerError(mainActivity);
          } else if (!status) {
             messageView.show("An error occurred", "Message", 3000, 1);
@@ -3868,12 +3827,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     * Same three-way rule as the other results, with a 3000 ms success message that carries the
     * server text.
     */
-   public void showSaveResult(int response_code, boolean status, String message) {
+   public void showSaveResult(int responseCode, boolean status, String message) {
       try {
-         if (response_code == 200 && status) {
+         if (responseCode == 200 && status) {
             messageView.show("", message, 3000, 0);
             resetSearch();
-         } else if (response_code != 200) {
+         } else if (responseCode != 200) {
             AppConstant.showServerError(mainActivity);
          } else if (!status) {
             messageView.show(message, "Message", 3000, 1);
@@ -3906,7 +3865,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                for (int i = 0; i < response.body().size(); i++) {
                   clientNames.add(clients.get(i).getValue());
                }
-               ArrayAdapter adapter = new ArrayAdapter<>(getActivity(),
+               ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                        android.R.layout.simple_spinner_dropdown_item, clientNames);
                customerSpinner.setAdapter(adapter);
             }
@@ -3922,7 +3881,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
 
-      String result = "" + requestCode;
       if (resultCode == 1 || resultCode == 2 || resultCode == 3)
          resetSearch();
    }
@@ -3935,12 +3893,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
    @Override
    public void onAttach(Activity activity) {
       super.onAttach(activity);
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          setMainActivity(activity);
       }
    }
 
-   @TargetApi(23)
+   @TargetApi(Build.VERSION_CODES.M)
    @Override
    public void onAttach(Context context) {
       super.onAttach(context);
@@ -3953,14 +3911,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     * commits after them, leaving only this tagged entry.
     */
    public void replaceFragment(Fragment fragment, String tag) {
-      FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
-      for (int i = 0; i < mFragmentManager.getBackStackEntryCount(); i++) {
-         mFragmentManager.popBackStack();
+      FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+      for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+         fragmentManager.popBackStack();
       }
-      FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-      mFragmentTransaction.replace(R.id.nav_contentframe, fragment);
-      mFragmentTransaction.addToBackStack(tag);
-      mFragmentTransaction.commit();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.replace(R.id.nav_contentframe, fragment);
+      transaction.addToBackStack(tag);
+      transaction.commit();
    }
 
    /**
@@ -3979,17 +3937,17 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
    @Override
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       super.onCreateOptionsMenu(menu, inflater);
-      MenuItem menuItem2 = menu.findItem(R.id.itemRemove);
-      menuItem2.setVisible(false);
-      menuItem2 = menu.findItem(R.id.itemDelete);
-      menuItem2.setVisible(false);
+      MenuItem menuItem = menu.findItem(R.id.itemRemove);
+      menuItem.setVisible(false);
+      menuItem = menu.findItem(R.id.itemDelete);
+      menuItem.setVisible(false);
 
-      menuItem2 = menu.findItem(R.id.itemSearch);
-      menuItem2.setVisible(false);
+      menuItem = menu.findItem(R.id.itemSearch);
+      menuItem.setVisible(false);
 
-      menuItem2 = menu.findItem(R.id.itemSearchBtn);
-      menuItem2.setVisible(true);
-      menuItem2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+      menuItem = menu.findItem(R.id.itemSearchBtn);
+      menuItem.setVisible(true);
+      menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
          @Override
          public boolean onMenuItemClick(MenuItem item) {
             Intent intent = new Intent(mainActivity, SearchActivity.class);
@@ -4014,9 +3972,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
       });
 
 
-      menuItem2 = menu.findItem(R.id.action_filter);
-      menuItem2.setVisible(true);
-      menuItem2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+      menuItem = menu.findItem(R.id.action_filter);
+      menuItem.setVisible(true);
+      menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
          @Override
          public boolean onMenuItemClick(MenuItem item) {
 
@@ -4162,13 +4120,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             sortField = null;
             sortOrder = null;
 
-            header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+            sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
             discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
 
             pageNumber = 1;
             listType = "NEW";
 
-            highlightSelectedTab(filterLayout);
+            highlightSelectedTab(newArrivalLayout);
             startSearch();
          } else {
             // Running on THREAD_POOL_EXECUTOR keeps the search from queuing behind other
@@ -4192,7 +4150,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
       canOfferLayout.setOnClickListener(this);
       frontLine3.setOnClickListener(this);
       cartLayout.setOnClickListener(this);
-      filterLayout.setOnClickListener(this);
+      newArrivalLayout.setOnClickListener(this);
 
       return rootView;
    }
@@ -4225,9 +4183,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                      cutOuterCheckBox.setChecked(true);
                   }
 
-                  // -1 is the int form of opaque white, the same value as Color.WHITE, and both
-                  // branches apply it.
-                  buttonView.setTextColor(-1);
+                  // Both branches paint the box's text white.
+                  buttonView.setTextColor(Color.WHITE);
 
                   // Checking 3X checks the cut, polish and symmetry EX boxes together with
                   // cut3XCheckBox.
@@ -4248,22 +4205,22 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                      cutOuterCheckBox.setChecked(false);
                   }
 
-                  buttonView.setTextColor(-1);
+                  buttonView.setTextColor(Color.WHITE);
                   if (buttonView.getId() == R.id.checkboxCut3X) {
                      cut3XCheckBox.setChecked(false);
 
                      // The flag is raised before each change so that every nested call for an EX
                      // box only clears the flag and skips the rules.
                      suppressCheckListener = true;
-                     cutEXCheckBox.setTextColor(-1);
+                     cutEXCheckBox.setTextColor(Color.WHITE);
                      cutEXCheckBox.setChecked(false);
 
                      suppressCheckListener = true;
-                     polishEXCheckBox.setTextColor(-1);
+                     polishEXCheckBox.setTextColor(Color.WHITE);
                      polishEXCheckBox.setChecked(false);
 
                      suppressCheckListener = true;
-                     symmetryExCheckBox.setTextColor(-1);
+                     symmetryExCheckBox.setTextColor(Color.WHITE);
                      symmetryExCheckBox.setChecked(false);
                   }
 
@@ -4273,7 +4230,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                   // cut3XCheckBox is cleared after that.
                   if (!suppressCheckListener && (buttonView.getId() == R.id.checkboxCutEX || buttonView.getId() == R.id.checkboxPolishEX || buttonView.getId() == R.id.checkboxSymmetryEX) && cutOuterCheckBox.isChecked()) {
                      suppressCheckListener = true;
-                     cutOuterCheckBox.setTextColor(-1);
+                     cutOuterCheckBox.setTextColor(Color.WHITE);
                      cutOuterCheckBox.setChecked(false);
                      cut3XCheckBox.setChecked(false);
                   }
@@ -4282,10 +4239,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                // Consumes the flag set by the caller that changed this box, so the next real user
                // tap runs the rules again.
                suppressCheckListener = false;
-            }
-
-            for (int k = 1; k < checkBoxes.size(); k++) {
-               checkBoxes.get(k).isChecked();
             }
             break;
       }
@@ -4325,7 +4278,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // listType and the tab that is highlighted.
                 sortField = null;
                 sortOrder = null;
-                header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+                sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1; //reset page number
                 listType = "";
@@ -4337,7 +4290,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // Same reset as the all tab, with the can-offer list type.
                 sortField = null;
                 sortOrder = null;
-                header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+                sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1; //reset page number
                 listType = "CANOFFER";
@@ -4348,7 +4301,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // Same reset, with the in-discussion list type.
                 sortField = null;
                 sortOrder = null;
-                header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+                sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1; //reset page number
                 listType = "IN DISCUSSION";
@@ -4359,7 +4312,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // Same reset, with the cart list type.
                 sortField = null;
                 sortOrder = null;
-                header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+                sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1; //reset page number
                 listType = "CART";
@@ -4370,11 +4323,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // Same reset, with the new-stones list type.
                     sortField = null;
                     sortOrder = null;
-                    header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+                    sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                     discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                     pageNumber = 1; //reset page number
                     listType = "NEW";
-                    highlightSelectedTab(filterLayout);
+                    highlightSelectedTab(newArrivalLayout);
                     startSearch();
                     break;
 
@@ -4402,24 +4355,24 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 // with commas, e.g. rows with IDs 11 and 14 give "11,14"; a row
                                 // whose availablestatus is "In show", case ignored, ends the scan
                                 // and blocks the whole batch.
-                                boolean isSelectedStoneIsInShow = false;
-                                String diamondIds = "";
+                                boolean inShow = false;
+                                String stockIds = "";
                                 for (int i = 0; i < selectedPositions.size(); i++) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                        JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                         String status = "";
                                         // A missing or null availablestatus leaves status empty,
                                         // which does not match "In show" and counts as available.
                                         if (jsonObject.has("availablestatus") && !jsonObject.isNull("availablestatus"))
                                             status = jsonObject.getString("availablestatus");
                                         if (status.equalsIgnoreCase("In show")) {
-                                            isSelectedStoneIsInShow = true;
+                                            inShow = true;
                                             break;
                                         } else {
-                                            if (diamondIds.equals("")) {
-                                                diamondIds = jsonObject.getString("ID");
+                                            if (stockIds.equals("")) {
+                                                stockIds = jsonObject.getString("ID");
                                             } else {
-                                                diamondIds = diamondIds + "," + jsonObject.getString("ID");
+                                                stockIds = stockIds + "," + jsonObject.getString("ID");
                                             }
                                         }
                                     } catch (Exception e) {
@@ -4431,12 +4384,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 }
                                 // One in-show stone is enough to send nothing, even when the
                                 // stones before it passed.
-                                if (isSelectedStoneIsInShow) {
+                                if (inShow) {
                                     messageView.show("Some of the selected stone(s) those are on In show, so please select only available stone(s).", "You can't add data for confirmation.", 5000, 1);
                                 } else {
                                     // The task gets the joined IDs, the chosen customer and this
                                     // fragment.
-                                    new PurchaseFromResultTask(mainActivity, diamondIds, customerId, DiamondFragment.this).execute();
+                                    new PurchaseFromResultTask(mainActivity, stockIds, customerId, DiamondFragment.this).execute();
                                 }
                             }
                         }).setCancelable(true).show();
@@ -4458,17 +4411,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // same order, so the nth entry of each belongs to one stone.
                         boolean isAlreadyInCart = false;
                         String stoneIds = "";
-                        String id = "";
+                        String stockIds = "";
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
-                                String t = "";
-                                t = t + jsonObject;
+                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 // InCart is read as text and parsed; any count above zero marks
                                 // the batch as already in the cart and ends the scan. When InCart
                                 // is absent or null, the stone counts as not in the cart.
-                                String s = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0";
-                                if (Integer.parseInt(s) > 0) {
+                                String inCart = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0";
+                                if (Integer.parseInt(inCart) > 0) {
                                     isAlreadyInCart = true;
                                     break;
                                 } else {
@@ -4477,12 +4428,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                     } else {
                                         stoneIds = stoneIds + "," + jsonObject.getString("stoneid");
                                     }
-                                    if (id.equals("")) {
-                                        id = jsonObject.getString("ID");
+                                    if (stockIds.equals("")) {
+                                        stockIds = jsonObject.getString("ID");
                                     } else {
-                                        id = id + "," + jsonObject.getString("ID");
+                                        stockIds = stockIds + "," + jsonObject.getString("ID");
                                     }
-                                    s = jsonObject.getString("ID");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -4494,7 +4444,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         if (isAlreadyInCart) {
                             messageView.show("Some of the selected stone(s) are already in your Cart", "You can't add stone(s) to the Cart", 5000, 1);
                         } else {
-                            new AddToCart(mainActivity, stoneIds, id, customerId, this,null).execute();
+                            new AddToCart(mainActivity, stoneIds, stockIds, customerId, this,null).execute();
                         }
                     } else {
                         AppConstant.showNoInternetMessage(mainActivity);
@@ -4510,18 +4460,18 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     if (AppConstant.isNetworkAvailable(mainActivity)) {
                         boolean isAlreadyInTrack = false;
                         String stoneIds = "";
-                        String id = "";
+                        String stockIds = "";
                         // Same scan as the cart action: ordered stoneid and ID lists, stopping at
                         // the first row whose count is above zero.
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 // Reading stoneid and ID up front makes a row lacking either throw
                                 // here, so it is skipped before any list is touched.
                                 String stoneId = jsonObject.getString("stoneid");
                                 String id1 = jsonObject.getString("ID");
-                                String s = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0";
-                                if (Integer.parseInt(s) > 0) {
+                                String inCart = jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "0";
+                                if (Integer.parseInt(inCart) > 0) {
                                     isAlreadyInTrack = true;
                                     break;
                                 }
@@ -4530,10 +4480,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 } else {
                                     stoneIds = stoneIds + "," + jsonObject.getString("stoneid");
                                 }
-                                if (id.equals("")) {
-                                    id = jsonObject.getString("ID");
+                                if (stockIds.equals("")) {
+                                    stockIds = jsonObject.getString("ID");
                                 } else {
-                                    id = id + "," + jsonObject.getString("ID");
+                                    stockIds = stockIds + "," + jsonObject.getString("ID");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -4544,7 +4494,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         } else {
                             // AddToTrack receives the two lists, the customer and this fragment,
                             // with null as the last argument.
-                            new AddToTrack(mainActivity, stoneIds, id, customerId, this,null).execute();
+                            new AddToTrack(mainActivity, stoneIds, stockIds, customerId, this,null).execute();
                         }
                     } else {
                         AppConstant.showNoInternetMessage(mainActivity);
@@ -4604,22 +4554,22 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             case R.id.backLin6:
                 if (UserDataPreferences.isLoggedIn(mainActivity)) {
                     if (AppConstant.isNetworkAvailable(mainActivity)) {
-                        String id = "";
+                        String stockIds = "";
                         // Only ID values are joined here; showMailDialog receives the comma list,
                         // e.g. "11,14" for two rows.
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
-                                if (id.equals("")) {
-                                    id = jsonObject.getString("ID");
+                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                if (stockIds.equals("")) {
+                                    stockIds = jsonObject.getString("ID");
                                 } else {
-                                    id = id + "," + jsonObject.getString("ID");
+                                    stockIds = stockIds + "," + jsonObject.getString("ID");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        showMailDialog(id);
+                        showMailDialog(stockIds);
                     } else {
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
@@ -4633,12 +4583,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // network check so the share step below can read it.
                     String body = "";
                     if (AppConstant.isNetworkAvailable(mainActivity)) {
-                        String ids = "";
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
-                                String temp = "";
-                                temp = temp + jsonObject;
+                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 // Text fields are re-decoded from ISO-8859-1 bytes as UTF-8
                                 if (body.equals("")) {
                                     // Html.fromHtml turns each <br/> into a line break and
@@ -4652,11 +4599,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 } else {
                                     body = body + Html.fromHtml("Shape : " + new String(JSONData.getString(jsonObject, "shape").getBytes("ISO-8859-1"), "utf-8") + "<br/>" + "stoneid : " + new String(JSONData.getString(jsonObject, "stoneid").getBytes("ISO-8859-1"), "utf-8") + "<br/>" + "Parameter : " + jsonObject.getString("clarity") + "-" + jsonObject.getString("color") + "<br/>" + "Carat : " + JSONData.getDouble(jsonObject, "size") + "<br/>" + "Cut : " + new String(JSONData.getString(jsonObject, "cut").getBytes("ISO-8859-1"), "utf-8") + "-" + new String(JSONData.getString(jsonObject, "polish").getBytes("ISO-8859-1"), "utf-8") + "-" + new String(JSONData.getString(jsonObject, "symmetry").getBytes("ISO-8859-1"), "utf-8") + "<br/>" + "Fluorescence : " + new String(JSONData.getString(jsonObject, "fluorescence").getBytes("ISO-8859-1"), "utf-8") + "<br/>" + "Lab : " + jsonObject.getString("lab") + "<br/>" + "Discount : " + AppConstant.formatDiscount(JSONData.getDouble(jsonObject, "C_rapnetdiscount")) + "<br/><br/>");
                                 }
-                                if (ids.equals("")) {
-                                    ids = jsonObject.getString("ID");
-                                } else {
-                                    ids = ids + "," + jsonObject.getString("ID");
-                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -4665,14 +4607,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
                     Log.e("Body", "" + body);
-                    PackageManager pm = mainActivity.getPackageManager();
+                    PackageManager packageManager = mainActivity.getPackageManager();
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     // Asks the package manager for every activity that accepts a plain-text
                     // ACTION_SEND, then keeps only those whose package name contains one of three
                     // fixed fragments.
-                    List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
-                    List<Intent> intentList = new ArrayList<Intent>();
+                    List<ResolveInfo> resInfo = packageManager.queryIntentActivities(sendIntent, 0);
+                    List<Intent> intentList = new ArrayList<>();
                     for (int i = 0; i < resInfo.size(); i++) {
                         // Extract the label, append it, and repackage it in a LabeledIntent
                         ResolveInfo ri = resInfo.get(i);
@@ -4680,22 +4622,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         if ((packageName.contains("com.tencent.mm") || packageName.contains("com.skype.raider") || packageName.contains("com.tencent.mobileqq"))) {
                             // Each kept target gets an explicit component and package, so its
                             // chooser entry launches that exact activity with the body as
-                            // EXTRA_TEXT; all three branches put the same text.
+                            // EXTRA_TEXT.
                             Intent intent = new Intent();
                             intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            if (packageName.contains("com.tencent.mm")) {
-                                intent.putExtra(Intent.EXTRA_TEXT, body.toString());
-                            } else if (packageName.contains("com.tencent.mobileqq")) {
-                                intent.putExtra(Intent.EXTRA_TEXT, body.toString());
-                            } else if (packageName.contains("com.skype.raider")) {
-                                intent.putExtra(Intent.EXTRA_TEXT, body.toString());
-                            }
+                            intent.putExtra(Intent.EXTRA_TEXT, body);
                             intent.setPackage(packageName);
                             // LabeledIntent brings the app's own label and icon into the chooser,
                             // with the package name given as the source package.
-                            intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
+                            intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(packageManager), ri.icon));
                         }
                     }
                     // No matching app means no chooser; the user only sees the message.
@@ -4722,10 +4658,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 } else if (UserDataPreferences.isLoggedIn(mainActivity)) {
                     if (AppConstant.isNetworkAvailable(mainActivity)) {
                         String stoneIds = "";
-                        String id = "";
+                        String stockIds = "";
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             try {
-                                JSONObject jsonObject = new JSONObject(DiamondFragment.this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                                JSONObject jsonObject = new JSONObject(diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
                                 // As in tracking, reading both fields first drops a row lacking
                                 // either before the lists change.
                                 String stoneId = jsonObject.getString("stoneid");
@@ -4735,17 +4671,17 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 } else {
                                     stoneIds = stoneIds + "," + jsonObject.getString("stoneid");
                                 }
-                                if (id.equals("")) {
-                                    id = jsonObject.getString("ID");
+                                if (stockIds.equals("")) {
+                                    stockIds = jsonObject.getString("ID");
                                 } else {
-                                    id = id + "," + jsonObject.getString("ID");
+                                    stockIds = stockIds + "," + jsonObject.getString("ID");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         // AddToHold takes the two ordered lists, the customer and this fragment.
-                        new AddToHold(mainActivity, stoneIds, id, customerId, this).execute();
+                        new AddToHold(mainActivity, stoneIds, stockIds, customerId, this).execute();
                     } else {
                         AppConstant.showNoInternetMessage(mainActivity);
                     }
@@ -4917,7 +4853,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // Hiding the keyboard and moving focus to the filter list happen before the
                 // network check, so they run even offline.
                 AppConstant.hideKeyboard(mainActivity, applyButton);
-                filterRecyclerView.requestFocus();
+                shapeChoiceRecycler.requestFocus();
                 if (AppConstant.isNetworkAvailable(mainActivity)) {
                     // Old results and the selection are wiped and the action bar hidden before the
                     // date check, so a rejected date still leaves an empty list on screen.
@@ -4996,7 +4932,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         sortOrder = "asc";
                         discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
                     }
-                    header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
+                    sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                     // Any sort change goes back to page 1 before searching.
                     pageNumber = 1;
                     startSearch();
@@ -5013,24 +4949,24 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             if (sortOrder != null) {
                                 if (sortOrder.equals("asc")) {
                                     sortOrder = "desc";
-                                    header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_desc, 0, 0, 0);
+                                    sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_desc, 0, 0, 0);
                                 } else {
                                     sortOrder = "asc";
-                                    header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
+                                    sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
                                 }
                             } else {
                                 sortOrder = "asc";
-                                header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
+                                sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
                             }
                         } else {
                             sortField = "size";
                             sortOrder = "asc";
-                            header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
+                            sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
                         }
                     } else {
                         sortField = "size";
                         sortOrder = "asc";
-                        header3Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
+                        sizeSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_asc, 0, 0, 0);
                     }
                     discountSortLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                     pageNumber = 1;
@@ -5255,10 +5191,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     Toast.makeText(getActivity(), "Please enter no of Pieces", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    String FDate = fromDateField.getText().toString().trim();
-                    String TDate = toDateField.getText().toString().trim();
-                    String pcs = piecesField.getText().toString().trim();
-
                     // addToWishList is called with no arguments, so the untrimmed name, pieces and
                     // note are stored in fields just before it runs.
                     wishListName = wishListNameInput.getText().toString();
@@ -5328,11 +5260,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             countFilters();
         } else {
             if (isSearchFromDate) {
-                if (fromDate2 == null) {
-                    fromDate2 = new Date();
+                if (demandFromDate == null) {
+                    demandFromDate = new Date();
                 }
                 demandFromCalendar.set(year, monthOfYear, dayOfMonth);
-                fromDate2.setTime(demandFromCalendar.getTimeInMillis());
+                demandFromDate.setTime(demandFromCalendar.getTimeInMillis());
                 // The month name comes from the default locale and is cut to its first three
                 // characters. In an English locale, index 2 gives "March", then "Mar".
                 monthName = new DateFormatSymbols().getMonths()[demandFromCalendar.get(Calendar.MONTH)];
@@ -5340,11 +5272,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 fromDateField.setText(dayOfMonth + "-" + shortMonth + "-" + year);
                 fromDateText = fromDateField.getText().toString();
             } else {
-                if (toSearchDateValue == null) {
-                    toSearchDateValue = new Date();
+                if (demandToDate == null) {
+                    demandToDate = new Date();
                 }
                 demandToCalendar.set(year, monthOfYear, dayOfMonth);
-                toSearchDateValue.setTime(demandToCalendar.getTimeInMillis());
+                demandToDate.setTime(demandToCalendar.getTimeInMillis());
                 monthName = new DateFormatSymbols().getMonths()[demandToCalendar.get(Calendar.MONTH)];
                 shortMonth = monthName.substring(0, 3);
                 toDateField.setText(dayOfMonth + "-" + shortMonth + "-" + year);
@@ -5354,7 +5286,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every text change in a watched field triggers countFilters. The other two TextWatcher
         // callbacks are empty.
         countFilters();
@@ -5366,7 +5298,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * details.
      */
     public void showSelectedStones(ArrayList<String> selectedPositions, boolean isSelect) {
-        this.selectedPositions = new ArrayList<>();
         this.selectedPositions = selectedPositions;
         if (selectedPositions.size() > 0) {
             // The view flips only while the front is visible, so repeated selections do not flip
@@ -5387,7 +5318,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 this.selectedJsonArray = new JSONArray();
                 this.stockId = "";
 
-                double avgPrice = 0, netPrice = 0, totalCarat = 0;
+                double rapPrice = 0, cRapPrice = 0, totalCarat = 0;
                 for (int i = 0; i < selectedPositions.size(); i++) {
 
                     try {
@@ -5395,24 +5326,24 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // A record that fails part way through is caught by the inner catch and
                         // the loop moves on. Anything already added for it, such as its array
                         // entry or ID, stays.
-                        JSONObject mainFies = new JSONObject(this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
-                        this.selectedJsonArray.put(mainFies);
+                        JSONObject stone = new JSONObject(this.diamondIds.get(Integer.parseInt(selectedPositions.get(i))));
+                        this.selectedJsonArray.put(stone);
 
                         // IDs are joined with a trailing comma that is trimmed after the loop. For
                         // example, "A,B," becomes "A,B". A missing ID adds an empty item.
-                        this.stockId += new StringBuilder().append(mainFies.has("ID") && !mainFies.isNull("ID") ? mainFies.getString("ID") : "").append(",").toString();
+                        this.stockId += new StringBuilder().append(stone.has("ID") && !stone.isNull("ID") ? stone.getString("ID") : "").append(",").toString();
 
                         // The first stone is always checked. Later stones are checked only while
                         // canDiscuss is still true, so one empty, "In show" or "In discussion"
                         // status stops further checks. allUnderOffer follows CanBargain of the
                         // last stone checked.
                         if (i == 0 || this.canDiscuss) {
-                            String str3 = mainFies.has("availablestatus") && !mainFies.isNull("availablestatus") ? mainFies.getString("availablestatus") : "";
+                            String status = stone.has("availablestatus") && !stone.isNull("availablestatus") ? stone.getString("availablestatus") : "";
 
-                            if (!str3.equals("") && !str3.equalsIgnoreCase("In show") && !str3.equalsIgnoreCase("In discussion")) {
+                            if (!status.equals("") && !status.equalsIgnoreCase("In show") && !status.equalsIgnoreCase("In discussion")) {
                                 this.canDiscuss = true;
 
-                                if (mainFies.has("CanBargain") && !mainFies.isNull("CanBargain") && mainFies.getBoolean("CanBargain")) {
+                                if (stone.has("CanBargain") && !stone.isNull("CanBargain") && stone.getBoolean("CanBargain")) {
                                     this.allUnderOffer = true;
                                 } else {
                                     this.allUnderOffer = false;
@@ -5424,16 +5355,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         }
 
                         // Missing or null fields count as zero.
-                        double sieze = mainFies.has("size") && !mainFies.isNull("size") ? mainFies.getDouble("size") : 0.0;
-                        double offer = mainFies.has("rapnetcaratprice") && !mainFies.isNull("rapnetcaratprice") ? mainFies.getDouble("rapnetcaratprice") : 0.0;
-                        double C_rapnetprice = mainFies.has("C_rapnetprice") && !mainFies.isNull("C_rapnetprice") ? mainFies.getDouble("C_rapnetprice") : 0.0;
+                        double carats = stone.has("size") && !stone.isNull("size") ? stone.getDouble("size") : 0.0;
+                        double rapPricePerCarat = stone.has("rapnetcaratprice") && !stone.isNull("rapnetcaratprice") ? stone.getDouble("rapnetcaratprice") : 0.0;
+                        double cRapPricePerCarat = stone.has("C_rapnetprice") && !stone.isNull("C_rapnetprice") ? stone.getDouble("C_rapnetprice") : 0.0;
 
                         // Each term is rounded to two places, half-even, before it is added. A
-                        // size of 1.015 becomes 1.02, and 1.025 also becomes 1.02. avgPrice ends
-                        // up as the total of carat price times size, not an average.
-                        totalCarat += Double.valueOf(String.valueOf(BigDecimal.valueOf(sieze).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
-                        avgPrice += Double.valueOf(String.valueOf(BigDecimal.valueOf(offer * sieze).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
-                        netPrice += Double.valueOf(String.valueOf(BigDecimal.valueOf(C_rapnetprice * sieze).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
+                        // size of 1.015 becomes 1.02, and 1.025 also becomes 1.02. rapPrice is the
+                        // total of carat price times size.
+                        totalCarat += Double.valueOf(String.valueOf(BigDecimal.valueOf(carats).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
+                        rapPrice += Double.valueOf(String.valueOf(BigDecimal.valueOf(rapPricePerCarat * carats).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
+                        cRapPrice += Double.valueOf(String.valueOf(BigDecimal.valueOf(cRapPricePerCarat * carats).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -5444,34 +5375,34 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     this.stockId = this.stockId.substring(0, this.stockId.length() - 1);
                 }
 
-                // This is the percentage of the net total against the avgPrice total. A net total
+                // This is the percentage of the net total against the rapPrice total. A net total
                 // of 7000 against 10000 gives -30.00.
-                Double netPrice2 = Double.valueOf(formatTwoDecimals(Double.valueOf(netPrice / avgPrice * 100.0 - 100.0)));
+                Double avgDiscount = Double.valueOf(formatTwoDecimals(cRapPrice / rapPrice * 100.0 - 100.0));
                 Double marginOnline = Double.valueOf(formatTwoDecimals(UserDataPreferences.getOnlineDiscount(mainActivity)));
                 Double advDisc = Double.valueOf(formatTwoDecimals(UserDataPreferences.getAdditionalDiscount(mainActivity)));
-                Double discountOnline = Double.valueOf(formatTwoDecimals(UserDataPreferences.getBackDiscount(mainActivity)));
+                Double backDiscount = Double.valueOf(formatTwoDecimals(UserDataPreferences.getBackDiscount(mainActivity)));
 
                 noOfStoneText.setText("" + selectedPositions.size());
-                totalCaratText.setText(formatTwoDecimals(Double.valueOf(totalCarat)));
+                totalCaratText.setText(formatTwoDecimals(totalCarat));
 
-                // Per-carat value is the avgPrice total divided by total carats, and it is shown
+                // Per-carat value is the rapPrice total divided by total carats, and it is shown
                 // in both summary fields.
-                AppConstant.setPriceText(mainActivity, avgPriceText, Double.valueOf(formatTwoDecimals(Double.valueOf(avgPrice / totalCarat))));
-                AppConstant.setPriceText(mainActivity, rapAvgPriceText, Double.valueOf(formatTwoDecimals(Double.valueOf(avgPrice / totalCarat))));
+                AppConstant.setPriceText(mainActivity, avgPriceText, Double.valueOf(formatTwoDecimals(rapPrice / totalCarat)));
+                AppConstant.setPriceText(mainActivity, rapAvgPriceText, Double.valueOf(formatTwoDecimals(rapPrice / totalCarat)));
 
-                // This gives a per-carat price after the percentage from netPrice2. A total of
+                // This gives a per-carat price after the percentage from avgDiscount. A total of
                 // 10000 at -30 over 2 carats gives 10000 × 70 / 200 = 3500.
-                Double finalPrice = Double.valueOf(formatTwoDecimals(Double.valueOf(avgPrice))) * (100 + netPrice2) / (100 * totalCarat);
+                Double finalPrice = Double.valueOf(formatTwoDecimals(rapPrice)) * (100 + avgDiscount) / (100 * totalCarat);
 
                 dealPcs = selectedPositions.size();
                 dealCarats = totalCarat;
-                avgPricePerCarat = (avgPrice / totalCarat);
+                avgPricePerCarat = (rapPrice / totalCarat);
 
-                dealPrice = new Double(finalPrice);
-                dealDiscount = new Double(netPrice2);
+                dealPrice = finalPrice;
+                dealDiscount = avgDiscount;
 
                 AppConstant.setPriceText(mainActivity, netPriceText, Double.valueOf(formatTwoDecimals(finalPrice)));
-                backDiscText.setText(formatTwoDecimals(netPrice2));
+                backDiscText.setText(formatTwoDecimals(avgDiscount));
                 onlineText.setText(formatTwoDecimals(marginOnline));
 
                 // Margin and advance discount are applied one after the other as percentages; the
@@ -5479,13 +5410,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // 3500 into 3570.
                 finalPrice = finalPrice * (100 + marginOnline) / 100;
                 finalPrice = finalPrice * (100 + advDisc) / 100;
-                if (discountOnline <= 0) {
-                    finalPrice = finalPrice * (100 + discountOnline) / 100;
+                if (backDiscount <= 0) {
+                    finalPrice = finalPrice * (100 + backDiscount) / 100;
                 }
 
                 // This is the selection total after those adjustments. It is added to the stored
                 // cart amount to look up volume discount tiers.
-                Double priceMin = Double.valueOf(finalPrice * totalCarat);
+                Double priceMin = finalPrice * totalCarat;
 
                 Double[] priceVolume = UserDataPreferences.getNextTierDiscount(mainActivity, UserDataPreferences.getExistingAmount(mainActivity) + priceMin);
 
@@ -5510,9 +5441,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 AppConstant.setPriceText(mainActivity, finalPriceText, Double.valueOf(formatTwoDecimals(finalPrice)));
                 AppConstant.setPriceText(mainActivity, totalAmountText, Double.valueOf(formatTwoDecimals(finalPrice)) * totalCarat);
 
-                // This is the overall change against the avgPrice total. Continuing the example,
+                // This is the overall change against the rapPrice total. Continuing the example,
                 // 3516.45 × 2 × 100 / 10000 − 100 gives about -29.67 %.
-                discountPercentText.setText(formatTwoDecimals(Double.valueOf(finalPrice * 100 * totalCarat / avgPrice + -100)) + " %");
+                discountPercentText.setText(formatTwoDecimals(finalPrice * 100 * totalCarat / rapPrice + -100) + " %");
 
                 // Discussion stays allowed only when total carats, stone count and total amount
                 // all reach their configured minimums. allUnderOffer is then cleared. Otherwise
@@ -5532,8 +5463,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } else {
@@ -5566,11 +5497,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * direction. It runs on bottomFrame, the frame containing both layouts.
      */
     public void flipResults() {
-        FlipAnimation bv = new FlipAnimation(frontLayout, backLayout);
+        FlipAnimation flipAnimation = new FlipAnimation(frontLayout, backLayout);
         if (this.frontLayout.getVisibility() == View.GONE) {
-            bv.reverse();
+            flipAnimation.reverse();
         }
-        this.bottomFrame.startAnimation(bv);
+        this.bottomFrame.startAnimation(flipAnimation);
     }
 
     // Parses a filter date ("d-M-yyyy"); no date picked counts as today.
@@ -5628,11 +5559,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -5659,7 +5590,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     userName = getArguments() == null ? UserDataPreferences.getUserName(mainActivity) : getArguments().getString("WishListUserName", UserDataPreferences.getUserName(mainActivity));
                 else
                     userName = "GUEST";
-                String data[] = jParser.makePostRequest("https://api.example/services/generelservice.svc/AddToWishList?userName=" + userName + "&wishListName=" + URLEncoder.encode(wishListName, "UTF-8") + "&fromDate=" + fromDateText + "&toDate=" + toDateText, fancySearch ? searchJson.toString() : searchJson.toString());
+                String data[] = jParser.makePostRequest("https://api.example/services/generelservice.svc/AddToWishList?userName=" + userName + "&wishListName=" + URLEncoder.encode(wishListName, "UTF-8") + "&fromDate=" + fromDateText + "&toDate=" + toDateText, searchJson.toString());
                 // data[0] is the HTTP status and data[1] is the response body. If an exception
                 // occurs first, responseCode stays 0 and onPostExecute only dismisses the dialog.
                 responseCode = Integer.valueOf(data[0]);
@@ -5711,7 +5642,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         currentFragment.setArguments(arg);
                         replaceFragment(currentFragment, getResources().getString(R.string.WishList));
                         MainActivity.selectedDrawerPosition = 7;
-                        ((MainActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.WishList));
+                        mainActivity.setToolbarTitle(getResources().getString(R.string.WishList));
                         MainActivity.drawerAdapter.notifyDataSetChanged();
                     }
                 }
@@ -5742,8 +5673,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             JSONParser jParser = new JSONParser(mainActivity);
 
             try {
-                String userName = "GUEST";
-                userName = UserDataPreferences.isLoggedIn(mainActivity) ? UserDataPreferences.getUserName(mainActivity) : "GUEST";
+                String userName = UserDataPreferences.isLoggedIn(mainActivity) ? UserDataPreferences.getUserName(mainActivity) : "GUEST";
 
                 // Both the delete and save tasks send "GUEST" as the user name when no one is
                 // logged in. An encoding failure on a null searchId is caught, so responseCode
@@ -5752,13 +5682,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                 String data[] = jParser.makeGetRequest(url);
                 responseCode = Integer.valueOf(data[0]);
-                new StringBuilder().append(responseCode).toString();
-                new StringBuilder().append(data[1]).toString();
-
-                if (responseCode == 200) {
-                    JSONObject obj = new JSONObject(data[1]);
-
-                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5791,7 +5714,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Before the request, onPreExecute empties savedList and hides both the empty view and the
      * result list. After any answer the list is fetched again through GetSavedSearchList.
      */
-    public class getAddtoUpdateSavedSearch extends AsyncTask<Void, Void, Void> {
+    public class AddUpdateSavedSearch extends AsyncTask<Void, Void, Void> {
         String message = "";
         private int responseCode;
         ProgressDialog progressDialog;
@@ -5802,16 +5725,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             final JSONParser jParser = new JSONParser(mainActivity);
             try {
 
-                String userName = "GUEST";
-                userName = UserDataPreferences.isLoggedIn(mainActivity) ? UserDataPreferences.getUserName(mainActivity) : "GUEST";
+                String userName = UserDataPreferences.isLoggedIn(mainActivity) ? UserDataPreferences.getUserName(mainActivity) : "GUEST";
 
                 String urlString = "https://api.example/services/generelservice.svc/AddUpdateToSaveSearch?userName=" + userName + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + URLEncoder.encode(saveSearchName, "UTF-8");
                 String data[] = jParser.makePostRequest(urlString,
-                        fancySearch ? searchJson.toString() : searchJson.toString());
+                        searchJson.toString());
                 Log.e("er", saveSearchName);
                 responseCode = Integer.valueOf(data[0]);
-                new StringBuilder().append(responseCode).toString();
-                new StringBuilder().append(data[1]).toString();
 
                 if (responseCode == 200) {
                     JSONObject obj = new JSONObject(data[1]);
@@ -5820,7 +5740,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                new StringBuilder().append(e).toString();
             }
 
             return null;
@@ -5852,7 +5771,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // savedList must already exist. If it is null, the exception skips the dialog and
                 // the view hiding, because they come after this line in the same try.
                 savedList.clear();
-                String ss = savedList.size() + "";
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading...");
                 if (progressDialog != null) {
@@ -5865,7 +5783,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // Cancelling the dialog calls cancel(true), which asks the worker thread
                         // to stop. Under AsyncTask rules onPostExecute is then not called, so no
                         // toast or reload follows.
-                        getAddtoUpdateSavedSearch.this.cancel(true);
+                        AddUpdateSavedSearch.this.cancel(true);
                     }
                 });
 
@@ -5909,7 +5827,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
          */
         JSONArray rows;
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             JSONParser jsonParser = new JSONParser(mainActivity);
             try {
                 String url="https://api.gemstore.example/services/generelservice.svc/GetSavedSearchDetailsTemp?&SearchId="+searchId;
@@ -5952,8 +5870,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // Only the first row is used; an empty rows array throws here and the catch at
                     // the end abandons the whole restore.
                     objSearch = rows.getJSONObject(0);
-                    String str_data = objSearch + "";
-
                     // The row is kept as text and parsed again below, so jsonObject is a separate
                     // copy of the row.
                     searchDetailsJson=objSearch.toString();
@@ -5987,27 +5903,27 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // bounds are kept.
                     selectedSizes.clear();
                     if(!JSONData.getString(jsonObject, "SizeGroup").equals("")) {
-                        List<String> saveList = AppConstant.splitToList(JSONData.getString(jsonObject, "SizeGroup"), ",");
-                        for (int i = 0; i < saveList.size(); i++) {
-                            String savel = saveList.get(i);
-                            // A range such as "0.30-0.35" gives sl = ["0.30", "0.35"]; a value
-                            // with no dash makes sl[1] throw, and only that one saved range is
+                        List<String> ranges = AppConstant.splitToList(JSONData.getString(jsonObject, "SizeGroup"), ",");
+                        for (int i = 0; i < ranges.size(); i++) {
+                            String range = ranges.get(i);
+                            // A range such as "0.30-0.35" gives bounds = ["0.30", "0.35"]; a value
+                            // with no dash makes bounds[1] throw, and only that one saved range is
                             // skipped.
-                            String sl[] = savel.split("-");
+                            String[] bounds = range.split("-");
                             try {
                                 for(int j=0;j<fromSizeValues.size();j++){
                                     Double low = Double.valueOf(fromSizeValues.get(j));
                                     Double high = Double.valueOf(highValues.get(j));
-                                    Double savedLow = Double.valueOf(sl[0]);
-                                    Double savedHigh = Double.valueOf(sl[1]);
+                                    Double savedLow = Double.valueOf(bounds[0]);
+                                    Double savedHigh = Double.valueOf(bounds[1]);
                                     // The saved range must be non-empty and fall inside a slot.
                                     // Example: slot 0.30–0.39 with saved 0.30-0.35 passes 0.30 <=
                                     // 0.30, 0.30 < 0.35 and 0.39 >= 0.35, so slot j is narrowed to
                                     // 0.30–0.35 and marked selected. The break stops at the first
                                     // slot that fits.
                                     if(low <= savedLow && savedLow < savedHigh && high >= savedHigh){
-                                        fromSizeValues.set(j,sl[0]);
-                                        highValues.set(j,sl[1]);
+                                        fromSizeValues.set(j,bounds[0]);
+                                        highValues.set(j,bounds[1]);
                                         selectedSizes.add(j+"");
                                         break;
                                     }
@@ -6161,8 +6077,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     restoreFieldFromJson(25, jsonObject, "GirdlePercentTo");
                     // Each optional string becomes null when its key is absent or holds JSON null,
                     // so a missing value can be told apart from an empty one.
-                    currentFilter = jsonObject.has("GirdlePercentfrom") && !jsonObject.isNull("GirdlePercentfrom") ? jsonObject.getString("GirdlePercentfrom") : null;
-                    girdlePercentTo2 = jsonObject.has("GirdlePercentTo") && !jsonObject.isNull("GirdlePercentTo") ? jsonObject.getString("GirdlePercentTo") : null;
+                    girdleThickFrom = jsonObject.has("GirdlePercentfrom") && !jsonObject.isNull("GirdlePercentfrom") ? jsonObject.getString("GirdlePercentfrom") : null;
+                    girdleThickTo = jsonObject.has("GirdlePercentTo") && !jsonObject.isNull("GirdlePercentTo") ? jsonObject.getString("GirdlePercentTo") : null;
                     culetCondition = jsonObject.has("CuletCondition") && !jsonObject.isNull("CuletCondition") ? jsonObject.getString("CuletCondition") : null;
                     girdleCondition = jsonObject.has("GirdleCondition") && !jsonObject.isNull("GirdleCondition") ? jsonObject.getString("GirdleCondition") : null;
                     tinge= jsonObject.has("Tinge") && !jsonObject.isNull("Tinge") ? jsonObject.getString("Tinge") : null;
@@ -6172,26 +6088,26 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     if (tinge!=null) {
                         tingeList.clear();
                         if (tinge.contains(",")) {
-                            String[] parts1=tinge.split(",");
-                            for (int i=0;i<parts1.length;i++){
-                                tingeList.add(parts1[i]);
+                            String[] parts=tinge.split(",");
+                            for (int i=0;i<parts.length;i++){
+                                tingeList.add(parts[i]);
                             }
                         } else {
                             tingeList.add(tinge);
                         }
                     }
                     milky= jsonObject.has("Milky") && !jsonObject.isNull("Milky") ? jsonObject.getString("Milky") : null;
-                    // Follows the same rule as tinge: null keeps milkyList2 as it was, and any
+                    // Follows the same rule as tinge: null keeps milkyValues as it was, and any
                     // other value replaces it with its comma-separated parts.
                     if (milky!=null) {
-                        milkyList2.clear();
+                        milkyValues.clear();
                         if (milky.contains(",")) {
-                            String[] parts1=milky.split(",");
-                            for (int i1=0;i1<parts1.length;i1++){
-                                milkyList2.add(parts1[i1]);
+                            String[] parts=milky.split(",");
+                            for (int i=0;i<parts.length;i++){
+                                milkyValues.add(parts[i]);
                             }
                         } else {
-                            milkyList2.add(milky);
+                            milkyValues.add(milky);
                         }
                     }
                     //endregion
@@ -6269,7 +6185,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // Any failure during the restore ends here and is only logged, so fields
                     // written before the failing step keep their new values.
                     e.printStackTrace();
-                    String str_data =""+e;
                 }
 
             }
@@ -6329,12 +6244,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // the loop, but the entries already added stay and are still shown because
                     // statusCode is 200.
                     for (int j = 0; j < savedJson.length(); j++) {
-                        get_savedList data_savedList = new get_savedList();
+                        get_savedList savedSearch = new get_savedList();
                         JSONObject json = savedJson.getJSONObject(j);
-                        data_savedList.setName(json.getString("Text"));
-                        data_savedList.setValue(json.getString("Value"));
-                        loaded.add(data_savedList);
-                        String cont = String.valueOf(loaded.size());
+                        savedSearch.setName(json.getString("Text"));
+                        savedSearch.setValue(json.getString("Value"));
+                        loaded.add(savedSearch);
                     }
                 }
             } catch (Exception ex) {
@@ -6388,11 +6302,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 selectedPosition = position;
                                 savedIndex = position;
                                 saveSearchName = savedList.get(position).getName();
-                                String pos = "" + position;
                                 // Filters are cleared before the details task runs, so the loaded
                                 // search does not merge with the previous selection.
                                 selectedFilters.clear();
-                                String ect = String.valueOf(diamondIds.size());
                                 // searchId was set above, so the details task loads the entry that
                                 // was just checked.
                                 new GetSavedSearchDetails().execute();
@@ -6458,22 +6370,22 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 else
                 { userName = "GUEST"; }
 
-                JSONObject JO = null;
+                JSONObject fancyJson = null;
 
                 // For a fancy search, isFancySearch becomes true only if one of the three fancy
                 // colour keys is present. A search with only strFancyColor therefore sends true,
                 // and one with none of them sends false.
                 if (fancySearch) {
-                    JO = new JSONObject(searchJson.toString());
-                    JO.put("SearchUserName", userName);
-                    JO.put("isFancySearch", JO.has("strFancyColor") || JO.has("strFancyColorIntensity") || JO.has("strFancyColorOvertone"));
+                    fancyJson = new JSONObject(searchJson.toString());
+                    fancyJson.put("SearchUserName", userName);
+                    fancyJson.put("isFancySearch", fancyJson.has("strFancyColor") || fancyJson.has("strFancyColorIntensity") || fancyJson.has("strFancyColorOvertone"));
                         // StoneStatus is sent only for a non-empty listType, and IsExclusive only
                         // when it is true.
                         if (!listType.equals("")){
-                            JO.put("StoneStatus", listType);}
+                            fancyJson.put("StoneStatus", listType);}
                         if (exclusiveOnly)
                         {
-                            JO.put("IsExclusive", exclusiveOnly);
+                            fancyJson.put("IsExclusive", exclusiveOnly);
                         }
                 } else {
                     // A plain search sends only the user name, isFancySearch false and the
@@ -6495,22 +6407,20 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                 String result[];
                 // Example: page 1 with no sort gives the query
-                // page=1&rows=20&loginUserName=GUEST&P_lang=0, and the body is JO or json
+                // page=1&rows=20&loginUserName=GUEST&P_lang=0, and the body is fancyJson or json
                 // depending on fancySearch.
                 if ((sortField == null) && (sortOrder == null)) {
-                    result = jParser.makePostRequest("https://api.company.example/services/generelservice.svc/GetSearchResult?page=" + pageNumber + "&rows=" + pageSize + "&loginUserName=" + userName + "&P_lang=" + lang, fancySearch ? JO.toString() : json.toString());
+                    result = jParser.makePostRequest("https://api.company.example/services/generelservice.svc/GetSearchResult?page=" + pageNumber + "&rows=" + pageSize + "&loginUserName=" + userName + "&P_lang=" + lang, fancySearch ? fancyJson.toString() : json.toString());
                 } else {
-                    result = jParser.makePostRequest("https://api.company.example/services/generelservice.svc/GetSearchResult?sidx=" + sortField + "&sord=" + sortOrder + "&page=" + pageNumber + "&rows=" + pageSize + "&loginUserName=" + userName + "&P_lang=" + lang, fancySearch ? JO.toString() : json.toString());
+                    result = jParser.makePostRequest("https://api.company.example/services/generelservice.svc/GetSearchResult?sidx=" + sortField + "&sord=" + sortOrder + "&page=" + pageNumber + "&rows=" + pageSize + "&loginUserName=" + userName + "&P_lang=" + lang, fancySearch ? fancyJson.toString() : json.toString());
 
                 }
                 statusCode = Integer.valueOf(result[0]);
-                String status = statusCode + "";
-                String res = "" + result[1];
                 if (statusCode == 200) {
                     String response = result[1];
                     JSONObject jsonobj = new JSONObject(response);
                     if (Integer.parseInt(jsonobj.getString("page")) == 1)
-                    { filterVersion = Integer.parseInt(jsonobj.getString("records")); }
+                    { totalRecords = Integer.parseInt(jsonobj.getString("records")); }
                     diamondJson = JSONData.getJSONArray(jsonobj, "rows");
                 }
 
@@ -6525,14 +6435,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             super.onPostExecute(aVoid);
 
             try {
-                // A later page clears bookendsAttached before refreshBookends, so the bookend
+                // A later page clears isLoading before refreshBookends, so the bookend
                 // views can be attached again for the longer list.
                 if (pageNumber == 1)
                 { progressBar.setVisibility(View.GONE); }
                 else
-                { bookendsAttached = false; refreshBookends(); }
+                { isLoading = false; refreshBookends(); }
                 if (statusCode == 200) {
-                    // Paging is decided by the local pageNumber, while filterVersion is decided by
+                    // Paging is decided by the local pageNumber, while totalRecords is decided by
                     // the "page" value in the response.
                     if (pageNumber == 1)
                     { AppConstant.fillList(diamondJson, diamondIds);}
