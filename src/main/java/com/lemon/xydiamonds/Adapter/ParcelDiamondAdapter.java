@@ -91,9 +91,9 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
         // on every bind, and a later lookup fills in its price.
         if (!selectedPositions.contains(key)) {
             holder.priceText.setText("");
-            holder.shapeSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, shapeDetails));
-            holder.colorSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, colorDetails));
-            holder.claritySpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, clarityDetails));
+            holder.shapeSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, shapeDetails));
+            holder.colorSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, colorDetails));
+            holder.claritySpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, clarityDetails));
         }
 
         // Any change to the shape, color or clarity spinner asks for a new price once all three
@@ -119,8 +119,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                         stringer.endObject();
                         // The row's price view is handed over so the lookup result can be shown in
                         // that row.
-                        GetPrice get_price = new GetPrice(context, holder.priceText, stringer);
-                        get_price.execute();
+                        new GetPrice(context, holder.priceText, stringer).execute();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -154,8 +153,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                         stringer.key("Size").value(size);
                         stringer.endObject();
 
-                        GetPrice get_price = new GetPrice(context, holder.priceText, stringer);
-                        get_price.execute();
+                        new GetPrice(context, holder.priceText, stringer).execute();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -184,8 +182,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                         stringer.key("Clarity").value(clarity);
                         stringer.key("Size").value(size);
                         stringer.endObject();
-                        GetPrice get_price = new GetPrice(context, holder.priceText, stringer);
-                        get_price.execute();
+                        new GetPrice(context, holder.priceText, stringer).execute();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -241,8 +238,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
 
                                             // Receives the JSON text, whereas GetPrice receives
                                             // the stringer itself.
-                                            GetSubmitOrder getSubmitOrder = new GetSubmitOrder(context, stringer.toString());
-                                            getSubmitOrder.execute();
+                                            new GetSubmitOrder(context, stringer.toString()).execute();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -288,7 +284,7 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                         // Read on click, this is the state after the tap has already toggled the
                         // box.
                         boolean isChecked = ((CheckBox) v).isChecked();
-                        SelectMutipleOder singleSelect = new SelectMutipleOder();
+                        SelectMutipleOder order = new SelectMutipleOder();
                         if (isChecked) {
                             // Rows are keyed by their position in the full size list, as text, so a
                             // filter does not change the key; position 3 is stored as "3". If the row
@@ -305,18 +301,18 @@ public class ParcelDiamondAdapter extends RecyclerView.Adapter<ParcelDiamondAdap
                                                             // both lists grow at the same index.
                                                             selectedPositions.add(key);
                                                             holder.itemCheckBox.setChecked(true);
-                                                            singleSelect.setCustomer(UserDataPreferences.getCustomerKey(context));
-                                                            singleSelect.setPieces(piece);
-                                                            singleSelect.setCarat(carat);
-                                                            singleSelect.setShape(shape);
-                                                            singleSelect.setColor(color);
-                                                            singleSelect.setClarity(clarity);
-                                                            singleSelect.setFluorescence("");
-                                                            singleSelect.setCut("");
-                                                            singleSelect.setSymmetry("");
-                                                            singleSelect.setOrderType("ORDER");
-                                                            singleSelect.setSize(size);
-                                                            selectedOrders.add(singleSelect);
+                                                            order.setCustomer(UserDataPreferences.getCustomerKey(context));
+                                                            order.setPieces(piece);
+                                                            order.setCarat(carat);
+                                                            order.setShape(shape);
+                                                            order.setColor(color);
+                                                            order.setClarity(clarity);
+                                                            order.setFluorescence("");
+                                                            order.setCut("");
+                                                            order.setSymmetry("");
+                                                            order.setOrderType("ORDER");
+                                                            order.setSize(size);
+                                                            selectedOrders.add(order);
                                                             // Locks the row's inputs so what the row shows keeps
                                                             // matching the stored order until it is unticked.
                                                             setInputsEnabled(holder.shapeSpinner, holder.colorSpinner, holder.claritySpinner, holder.caratEdit, holder.pieceEdit, false);

@@ -50,11 +50,11 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
        ViewOrder order = filteredOrders.get(position);
         // The first column is a 1-based serial number in the current list, not an order field.
         // Position 0 shows "1", and numbers restart after filtering.
-        holder.detailText1.setText(""+(position+1));
-        holder.detailText2.setText(order.getOrderNo());
-        holder.detailText3.setText(order.getOrderDate());
-        holder.detailText4.setText(order.getOrderType());
-        holder.detailText5.setText(order.getStatus());
+        holder.serialText.setText(""+(position+1));
+        holder.orderNoText.setText(order.getOrderNo());
+        holder.orderDateText.setText(order.getOrderDate());
+        holder.orderTypeText.setText(order.getOrderType());
+        holder.statusText.setText(order.getStatus());
         // The four parts are joined with no separator added here, so any separators come from the
         // parts themselves.
         String details = order.getShapeId()+order.getColorId()+order.getPurityId()+order.getSizeId();
@@ -63,26 +63,26 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
             // The separator is cut with anything after it: "A|B|" becomes "A|B ".
             details = details.substring(0, details.lastIndexOf("|"))+" ";
         }
-        holder.detailText6.setText(details);
+        holder.detailsText.setText(details);
 
-        holder.detailText7.setText(order.getTotalPieces());
-        holder.detailText8.setText(order.getTotalCarats());
-        holder.detailText9.setText(order.getTotalPrice());
-        holder.detailText10.setText(order.getCompletedPieces());
-        holder.detailText11.setText(order.getCompletedCarats());
-        holder.detailText12.setText(order.getCompletionDate());
+        holder.totalPiecesText.setText(order.getTotalPieces());
+        holder.totalCaratsText.setText(order.getTotalCarats());
+        holder.totalPriceText.setText(order.getTotalPrice());
+        holder.completedPiecesText.setText(order.getCompletedPieces());
+        holder.completedCaratsText.setText(order.getCompletedCarats());
+        holder.completionDateText.setText(order.getCompletionDate());
         // Tapping the serial number toggles the expanded section and swaps the plus and minus
         // icons. The state is held only on the views.
-        holder.detailText1.setOnClickListener(new View.OnClickListener() {
+        holder.serialText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holder.expandedLayout.getVisibility() == View.VISIBLE) {
                     holder.expandedLayout.setVisibility(View.GONE);
-                    holder.detailText1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.plus, 0,0,0);
+                    holder.serialText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.plus, 0,0,0);
 
                 } else {
                     holder.expandedLayout.setVisibility(View.VISIBLE);
-                    holder.detailText1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.minus, 0,0,0);
+                    holder.serialText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.minus, 0,0,0);
 
                 }
             }
@@ -151,33 +151,33 @@ public class ParcelDiamondViewOrderAdapter extends RecyclerView.Adapter<ParcelDi
      * Holds the twelve text views and the expandable section of one order row.
      */
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
-        public TextView detailText1;
-        public TextView detailText2;
-        public TextView detailText3;
-        public TextView detailText4;
-        public TextView detailText5;
-        public TextView detailText6;
-        public TextView detailText7;
-        public TextView detailText8;
-        public TextView detailText9;
-        public TextView detailText10;  public TextView detailText11;  public TextView detailText12;
+        public TextView serialText;
+        public TextView orderNoText;
+        public TextView orderDateText;
+        public TextView orderTypeText;
+        public TextView statusText;
+        public TextView detailsText;
+        public TextView totalPiecesText;
+        public TextView totalCaratsText;
+        public TextView totalPriceText;
+        public TextView completedPiecesText;  public TextView completedCaratsText;  public TextView completionDateText;
 
         LinearLayout expandedLayout;
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            detailText1 = itemView.findViewById(R.id.deta_text1);
-            detailText2 = itemView.findViewById(R.id.deta_text2);
-            detailText3 = itemView.findViewById(R.id.deta_text3);
-            detailText4 = itemView.findViewById(R.id.deta_text4);
-            detailText5 = itemView.findViewById(R.id.deta_text5);
-            detailText6 = itemView.findViewById(R.id.deta_text6);
-            detailText7 = itemView.findViewById(R.id.deta_text7);
-            detailText8 = itemView.findViewById(R.id.deta_text8);
-            detailText9 = itemView.findViewById(R.id.deta_text9);
-            detailText10 = itemView.findViewById(R.id.deta_text10);
-            detailText11 = itemView.findViewById(R.id.deta_text11);
-            detailText12 = itemView.findViewById(R.id.deta_text12);
+            serialText = itemView.findViewById(R.id.deta_text1);
+            orderNoText = itemView.findViewById(R.id.deta_text2);
+            orderDateText = itemView.findViewById(R.id.deta_text3);
+            orderTypeText = itemView.findViewById(R.id.deta_text4);
+            statusText = itemView.findViewById(R.id.deta_text5);
+            detailsText = itemView.findViewById(R.id.deta_text6);
+            totalPiecesText = itemView.findViewById(R.id.deta_text7);
+            totalCaratsText = itemView.findViewById(R.id.deta_text8);
+            totalPriceText = itemView.findViewById(R.id.deta_text9);
+            completedPiecesText = itemView.findViewById(R.id.deta_text10);
+            completedCaratsText = itemView.findViewById(R.id.deta_text11);
+            completionDateText = itemView.findViewById(R.id.deta_text12);
             expandedLayout = itemView.findViewById(R.id.expandedlayout);
 
         }

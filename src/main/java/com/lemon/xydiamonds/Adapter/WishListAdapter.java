@@ -92,22 +92,19 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.linWishListMain) {
-                Fragment fragment = new DiamondFragment();
+                Fragment diamondFragment = new DiamondFragment();
                 Bundle bundle = new Bundle();
                 // getWishItem parses a new JSONObject from the stored string, so keys added by
                 // addRangeFields never reach the strings in wishItems.
                 JSONObject jsonObject = getWishItem(getAdapterPosition());
                 addRangeFields(jsonObject);
                 bundle.putString("wishListSearchData", jsonObject.toString());
-                fragment.setArguments(bundle);
-                String tag = "" + bundle;
+                diamondFragment.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.nav_contentframe, fragment);
-                // Inside this branch the local named fragment shadows the adapter field, hence the
-                // explicit WishListAdapter.this qualifier.
-                fragmentTransaction.hide(WishListAdapter.this.fragment);
+                fragmentTransaction.add(R.id.nav_contentframe, diamondFragment);
+                fragmentTransaction.hide(fragment);
 
-                fragmentTransaction.addToBackStack(WishListAdapter.this.fragment.getResources().getString(R.string.Diamond));
+                fragmentTransaction.addToBackStack(fragment.getResources().getString(R.string.Diamond));
                 fragmentTransaction.commit();
 
                 activity.setToolbarTitle(activity.getResources().getString(R.string.Diamond));
@@ -122,9 +119,6 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                                 // If the entry has no "SearchID", getString throws. The exception
                                 // is only logged and no removal task starts.
                                 try {
-                                    // Here fragment is the adapter's WishlistFragment field,
-                                    // because the DiamondFragment local is out of scope in this
-                                    // branch.
                                     new RemoveFromFromWishList(activity, getWishItem(getAdapterPosition()).getString("SearchID"), fragment).execute();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -196,9 +190,9 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
             }
 
             try {
-                String LengthStr = JSONData.getStringOrNull(jsonObject, "Length");
-                if (LengthStr != null) {
-                    String[] lengths = LengthStr.split("-");
+                String lengthStr = JSONData.getStringOrNull(jsonObject, "Length");
+                if (lengthStr != null) {
+                    String[] lengths = lengthStr.split("-");
                     jsonObject.put("LENGTH_FROM", lengths[0].replace(" ", ""));
                     jsonObject.put("LENGTH_TO", lengths[1].replace(" ", ""));
                 }
@@ -228,15 +222,15 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                 e.printStackTrace();
             }
             try {
-                String girdalThickStr = JSONData.getStringOrNull(jsonObject, "GirdleThick");
-                if (girdalThickStr != null) {
+                String girdleThickStr = JSONData.getStringOrNull(jsonObject, "GirdleThick");
+                if (girdleThickStr != null) {
                     // GirdleThick is split on "~" rather than "-". Each end is mapped through
                     // UserDataPreferences.lookupValue under the "GirdleThick" key before it is
                     // stored.
-                    String[] girdalThicks = girdalThickStr.split("~");
+                    String[] girdleThicks = girdleThickStr.split("~");
 
-                    jsonObject.put("strGIRDLE_THICK_FROM", UserDataPreferences.lookupValue(activity, "GirdleThick", girdalThicks[0].replace(" ", "")));
-                    jsonObject.put("strGIRDLE_THICK_TO", UserDataPreferences.lookupValue(activity, "GirdleThick", girdalThicks[1].replace(" ", "")));
+                    jsonObject.put("strGIRDLE_THICK_FROM", UserDataPreferences.lookupValue(activity, "GirdleThick", girdleThicks[0].replace(" ", "")));
+                    jsonObject.put("strGIRDLE_THICK_TO", UserDataPreferences.lookupValue(activity, "GirdleThick", girdleThicks[1].replace(" ", "")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,9 +285,9 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
             }
 
             try {
-                String pavilionAnglesStr = JSONData.getStringOrNull(jsonObject, "PavilionAngle");
-                if (pavilionAnglesStr != null) {
-                    String[] pavilionAngles = pavilionAnglesStr.split("-");
+                String pavilionAngleStr = JSONData.getStringOrNull(jsonObject, "PavilionAngle");
+                if (pavilionAngleStr != null) {
+                    String[] pavilionAngles = pavilionAngleStr.split("-");
                     jsonObject.put("PAV_ANGLE_FROM", pavilionAngles[0].replace(" ", ""));
                     jsonObject.put("PAV_ANGLE_TO", pavilionAngles[1].replace(" ", ""));
                 }
@@ -326,10 +320,10 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
             }
 
             try {
-                String strGIRDLE_CONDITIONStr = JSONData.getStringOrNull(jsonObject, "GirdleCondition");
-                if (strGIRDLE_CONDITIONStr != null) {
+                String girdleConditionStr = JSONData.getStringOrNull(jsonObject, "GirdleCondition");
+                if (girdleConditionStr != null) {
                     // This block and the next two copy the value unchanged under a new key.
-                    jsonObject.put("strGirdleCondition", strGIRDLE_CONDITIONStr);
+                    jsonObject.put("strGirdleCondition", girdleConditionStr);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -337,36 +331,36 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
             }
 
             try {
-                String strTingeStr = JSONData.getStringOrNull(jsonObject, "Tinge");
-                if (strTingeStr != null) {
-                    jsonObject.put("strTinge", strTingeStr);
+                String tingeStr = JSONData.getStringOrNull(jsonObject, "Tinge");
+                if (tingeStr != null) {
+                    jsonObject.put("strTinge", tingeStr);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
             try {
-                String strMilkyStr = JSONData.getStringOrNull(jsonObject, "Milky");
-                if (strMilkyStr != null) {
-                    jsonObject.put("strMilky", strMilkyStr);
+                String milkyStr = JSONData.getStringOrNull(jsonObject, "Milky");
+                if (milkyStr != null) {
+                    jsonObject.put("strMilky", milkyStr);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
             try {
-                String strShowOnlyStr = JSONData.getStringOrNull(jsonObject, "ShowOnly");
-                if (strShowOnlyStr != null) {
+                String showOnlyStr = JSONData.getStringOrNull(jsonObject, "ShowOnly");
+                if (showOnlyStr != null) {
                     // These are substring checks, and each flag is only ever set to true. A flag
                     // whose marker is absent is left out entirely. For example,
                     // "LatestList=True,InShow=False" sets only IsLatestListing.
-                    if (strShowOnlyStr.contains("LatestList=True")) {
+                    if (showOnlyStr.contains("LatestList=True")) {
                         jsonObject.put("IsLatestListing", true);
                     }
-                    if (strShowOnlyStr.contains("InShow=True")) {
+                    if (showOnlyStr.contains("InShow=True")) {
                         jsonObject.put("IsShow", true);
                     }
-                    if (strShowOnlyStr.contains("HandArrow=True")) {
+                    if (showOnlyStr.contains("HandArrow=True")) {
                         jsonObject.put("IsHandA", true);
                     }
                 }

@@ -25,7 +25,7 @@ public class AddToCart extends AsyncTask<Void, Void, Void> {
     private DiamondFragment dFragment;
     private DiamondDetailActivity dActivity;
     private boolean success = false;
-    private String ms = "";
+    private String message = "";
     private int responseCode;
     private SearchDiamondFragment searchFragment;
 
@@ -75,7 +75,7 @@ public class AddToCart extends AsyncTask<Void, Void, Void> {
             if (responseCode == 200) {
                 JSONObject jObj = new JSONObject(resultArray[1]);
                 success = jObj.getBoolean("Key");
-                ms = jObj.getString("Value");
+                message = jObj.getString("Value");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,11 +94,11 @@ public class AddToCart extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
         if (dFragment != null) {
-            dFragment.handleCartResponse(responseCode, success, ms);
+            dFragment.handleCartResponse(responseCode, success, message);
         } else  if (dActivity != null) {
-            dActivity.handleCartResponse(responseCode, success, ms);
+            dActivity.handleCartResponse(responseCode, success, message);
         }else if(searchFragment!=null){
-            searchFragment.handleCartResult(responseCode,success,ms);
+            searchFragment.handleCartResult(responseCode,success,message);
         }
     }
 }

@@ -27,7 +27,7 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
     private DiamondFragment dFragment;
     private DiamondDetailActivity dActivity;
     private boolean success = false;
-    private String ms = "";
+    private String message = "";
     private SearchDiamondFragment searchFragment;
 
     public AddToHold(Context context, String stoneIds, String stockIds,
@@ -87,7 +87,7 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
             if (responseCode == 200) {
                 JSONObject jObj = new JSONObject(resultArray[1]);
                 success = jObj.getBoolean("Key");
-                ms = jObj.getString("Value");
+                message = jObj.getString("Value");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,11 +106,11 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
         if (dFragment != null) {
-            dFragment.showSaveResult(responseCode, success, ms);
+            dFragment.showSaveResult(responseCode, success, message);
         } else if (dActivity != null) {
-            dActivity.showSaveResult(responseCode, success, ms);
+            dActivity.showSaveResult(responseCode, success, message);
         } else if (searchFragment != null) {
-            searchFragment.handleTrackResult(responseCode, success, ms);
+            searchFragment.handleTrackResult(responseCode, success, message);
         }
     }
 }

@@ -26,7 +26,7 @@ public class AddToTrack extends AsyncTask<Void, Void, Void> {
     private DiamondFragment dFragment;
     private DiamondDetailActivity dActivity;
     private boolean success = false;
-    private String ms = "";
+    private String message = "";
     private SearchDiamondFragment searchFragment;
 
     public AddToTrack(Context context, String stoneIds, String stockIds,
@@ -75,7 +75,7 @@ public class AddToTrack extends AsyncTask<Void, Void, Void> {
             if (responseCode == 200) {
                 JSONObject jObj = new JSONObject(resultArray[1]);
                 success = jObj.getBoolean("Key");
-                ms = jObj.getString("Value");
+                message = jObj.getString("Value");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,11 +94,11 @@ public class AddToTrack extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
         if (dFragment != null) {
-            dFragment.showSaveResult(responseCode, success, ms);
+            dFragment.showSaveResult(responseCode, success, message);
         } else if (dActivity != null) {
-            dActivity.showSaveResult(responseCode, success, ms);
+            dActivity.showSaveResult(responseCode, success, message);
         } else if (searchFragment != null) {
-            searchFragment.handleTrackResult(responseCode, success, ms);
+            searchFragment.handleTrackResult(responseCode, success, message);
         }
     }
 }

@@ -47,14 +47,14 @@ public class GetKgDailyTask extends AsyncTask<Void, Void, Void> {
 
             String userName = UserDataPreferences.getUserName(context);
             userName = userName == null ? "GUEST" : userName;
-            String l = UserDataPreferences
+            String language = UserDataPreferences
                     .getLanguage(context);
-            Log.e("P_Lang", l);
-            String p_Lang;
-            if (l.equalsIgnoreCase("zh")) {
-                p_Lang = String.valueOf(1);
+            Log.e("P_Lang", language);
+            String lang;
+            if (language.equalsIgnoreCase("zh")) {
+                lang = String.valueOf(1);
             } else {
-                p_Lang = String.valueOf(0);
+                lang = String.valueOf(0);
             }
 
 
@@ -62,7 +62,7 @@ public class GetKgDailyTask extends AsyncTask<Void, Void, Void> {
 
             String[] resultArray = jsonParser.makeGetRequest("https://dia.gemtrade.example/services/generelservice.svc/"
                     + "GetSOD?userName="
-                    + URLEncoder.encode(userName, "UTF-8") + "&p_Lang=" + p_Lang + "&isCustomer=true");
+                    + URLEncoder.encode(userName, "UTF-8") + "&p_Lang=" + lang + "&isCustomer=true");
 
             responseCode = Integer.parseInt(resultArray[0]);
 
@@ -90,14 +90,14 @@ public class GetKgDailyTask extends AsyncTask<Void, Void, Void> {
             if (responseCode == 200) {
                 if (mainActivity != null) {
 
-                    JSONArray andRateJsonArray = null;
+                    JSONArray rows = null;
                     try {
-                        andRateJsonArray = new JSONObject(jsonResult)
+                        rows = new JSONObject(jsonResult)
                                 .getJSONArray("rows");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (andRateJsonArray != null && andRateJsonArray.length() > 0) {
+                    if (rows != null && rows.length() > 0) {
                         UserDataPreferences.markDailySeen(context);
                         mainActivity.openDiamondDetail(jsonResult);
                     } else {

@@ -42,14 +42,14 @@ public class GetParameterTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            String l = UserDataPreferences
+            String language = UserDataPreferences
                     .getLanguage(context);
-            Log.e("P_Lang", l);
-            String p_Lang;
-            if (l.equalsIgnoreCase("zh")) {
-                p_Lang = String.valueOf(1);
+            Log.e("P_Lang", language);
+            String lang;
+            if (language.equalsIgnoreCase("zh")) {
+                lang = String.valueOf(1);
             } else {
-                p_Lang = String.valueOf(0);
+                lang = String.valueOf(0);
             }
 
             JSONParser jsonParser = new JSONParser(context);
@@ -67,7 +67,7 @@ public class GetParameterTask extends AsyncTask<Void, Void, Void> {
                     .endObject();
 
             String[] resultArray = jsonParser.makePostRequest("https://dia.gemtrade.example/services/generelservice.svc/"
-                    + "GetParameters?p_Lang=" + p_Lang, jStringer.toString());
+                    + "GetParameters?p_Lang=" + lang, jStringer.toString());
 
 
             responseCode = Integer.parseInt(resultArray[0]);

@@ -26,12 +26,12 @@ public class GetPrice extends AsyncTask<Void, Void, Void> {
     String result = "";
     TextView textViewPrice;
 
-    public GetPrice(Context con, TextView txtViewPrice, JSONStringer jStringer) {
+    public GetPrice(Context context, TextView textViewPrice, JSONStringer jStringer) {
         super();
-        progressDialog = new CustomProgressDialog(con);
-        this.context = con;
+        progressDialog = new CustomProgressDialog(context);
+        this.context = context;
         this.jStringer = jStringer;
-        this.textViewPrice = txtViewPrice;
+        this.textViewPrice = textViewPrice;
     }
 
     @Override

@@ -59,14 +59,14 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
         try {
 
             String userName = UserDataPreferences.getUserName(context);
-            String l = UserDataPreferences
+            String language = UserDataPreferences
                     .getLanguage(context);
-            Log.e("P_Lang", l);
-            String p_Lang;
-            if (l.equalsIgnoreCase("zh")) {
-                p_Lang = String.valueOf(1);
+            Log.e("P_Lang", language);
+            String lang;
+            if (language.equalsIgnoreCase("zh")) {
+                lang = String.valueOf(1);
             } else {
-                p_Lang = String.valueOf(0);
+                lang = String.valueOf(0);
             }
 
             userName = userName == null ? "GUEST" : userName;
@@ -77,7 +77,7 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
             String[] resultArray = jsonParser
                     .makeGetRequest("https://dia.gemtrade.example/services/generelservice.svc/"
                             + "GetStones?page=1&rows=10&forUserName="
-                            + URLEncoder.encode(userName, "UTF-8") + "&p_Lang=" + p_Lang + "&strWhere=1=1%20and%20stoneid=%27"
+                            + URLEncoder.encode(userName, "UTF-8") + "&p_Lang=" + lang + "&strWhere=1=1%20and%20stoneid=%27"
                             + URLEncoder.encode(String.valueOf(stoneId).replace("'", "''"), "UTF-8")
                             + "%27");
 
@@ -113,29 +113,29 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
                     JSONObject jsonObject = dataArray.getJSONObject(0);
                     AppConstant.stoneDetails = "";
                     AppConstant.stoneDetails += "Stock Id :"
-                            + JSONData.getString(jsonObject, "stoneid") + "" + "\n";
+                            + JSONData.getString(jsonObject, "stoneid") + "\n";
                     AppConstant.stoneDetails += "Location :" + JSONData.getString(jsonObject, "country")
-                            + "" + "\n";
+                            + "\n";
                     AppConstant.stoneDetails += "Shape :"
-                            + JSONData.getString(jsonObject, "shape") + "" + "\n";
+                            + JSONData.getString(jsonObject, "shape") + "\n";
                     AppConstant.stoneDetails += "Carat :" + JSONData.getString(jsonObject, "size")
-                            + "" + "\n";
+                            + "\n";
                     AppConstant.stoneDetails += "Color :"
-                            + JSONData.getString(jsonObject, "color") + "" + "\n";
+                            + JSONData.getString(jsonObject, "color") + "\n";
                     AppConstant.stoneDetails += "Clarity :"
-                            + JSONData.getString(jsonObject, "clarity") + "" + "\n";
+                            + JSONData.getString(jsonObject, "clarity") + "\n";
                     AppConstant.stoneDetails += "Cut :" + JSONData.getString(jsonObject, "cut")
-                            + "" + "\n";
+                            + "\n";
 
                     AppConstant.stoneDetails += "Polish :"
-                            + JSONData.getString(jsonObject, "polish") + "" + "\n";
+                            + JSONData.getString(jsonObject, "polish") + "\n";
                     AppConstant.stoneDetails += "Symm :"
-                            + JSONData.getString(jsonObject, "symmetry") + "" + "\n";
+                            + JSONData.getString(jsonObject, "symmetry") + "\n";
                     AppConstant.stoneDetails += "Fluor :"
-                            + JSONData.getString(jsonObject, "fluorescence") + "" + "\n";
+                            + JSONData.getString(jsonObject, "fluorescence") + "\n";
 
-                    AppConstant.stoneDetails += "Lab :" + JSONData.getString(jsonObject, "lab") + "" + "\n";
-                    AppConstant.stoneDetails += "Certificate No. :" + JSONData.getString(jsonObject, "CertificateNo") + "";
+                    AppConstant.stoneDetails += "Lab :" + JSONData.getString(jsonObject, "lab") + "\n";
+                    AppConstant.stoneDetails += "Certificate No. :" + JSONData.getString(jsonObject, "CertificateNo");
 
 
                 } catch (JSONException e) {
@@ -145,17 +145,15 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
 
 
                 if (dataArray.length() > 0) {
-                    Intent toWhichClass = new Intent(context, DiamondDetailActivity.class);
-                    toWhichClass.putExtra("data", this.result);
-                    toWhichClass.putExtra("value", 3);
-                    toWhichClass.putExtra("isFromSearch", isFromSearch);
-                    toWhichClass.putExtra("isFromHold", isFromHold);
-                    if (isFromSearch) {
-                        ((Activity) context).startActivityForResult(toWhichClass, 3);
-                    } else if (isFromHold) {
-                        ((Activity) context).startActivityForResult(toWhichClass, 3);
+                    Intent detailIntent = new Intent(context, DiamondDetailActivity.class);
+                    detailIntent.putExtra("data", this.result);
+                    detailIntent.putExtra("value", 3);
+                    detailIntent.putExtra("isFromSearch", isFromSearch);
+                    detailIntent.putExtra("isFromHold", isFromHold);
+                    if (isFromSearch || isFromHold) {
+                        ((Activity) context).startActivityForResult(detailIntent, 3);
                     } else {
-                        context.startActivity(toWhichClass);
+                        context.startActivity(detailIntent);
                     }
 
 

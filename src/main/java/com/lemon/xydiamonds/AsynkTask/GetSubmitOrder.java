@@ -32,10 +32,10 @@ public class GetSubmitOrder extends AsyncTask<Void, Void, Void> {
         try{
             JSONParser jsonParser=new JSONParser(context);
             String url="http://203.0.113.10:8082/api/Sgi/SubmitMultipleOrder?";
-            String []response=jsonParser.makePostRequest(url,orderData);
-            statusCode=Integer.parseInt(response[0]);
+            String[] result=jsonParser.makePostRequest(url,orderData);
+            statusCode=Integer.parseInt(result[0]);
             if(statusCode==200){
-                this.response=response[1];
+                response=result[1];
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -40,11 +40,11 @@ public class GetUserInfoTask extends AsyncTask<Void, Void, Void> {
 
         try {
             String url = "https://api.example/services/generelservice.svc/GetUserInfo?userName=" + UserDataPreferences.getUserName(context);
-            String[] jsonString = jsonParser.makeGetRequest(url);
-            int statusCode = Integer.valueOf(jsonString[0]);
+            String[] response = jsonParser.makeGetRequest(url);
+            int statusCode = Integer.valueOf(response[0]);
             switch (statusCode) {
                 case 200:
-                    JSONArray jsonArray = new JSONArray(jsonString[1]);
+                    JSONArray jsonArray = new JSONArray(response[1]);
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     UserDataPreferences.saveUserInfo(context, jsonObject);
 

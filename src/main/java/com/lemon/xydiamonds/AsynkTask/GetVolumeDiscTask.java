@@ -25,12 +25,12 @@ public class GetVolumeDiscTask extends AsyncTask<Void, Void, Void> {
 
         String url = "https://api.example/services/generelservice.svc/GetVolumeDisc";
         try {
-            String[] jsonString = jsonParser.makeGetRequest(url);
-            int statusCode = Integer.valueOf(jsonString[0]);
+            String[] response = jsonParser.makeGetRequest(url);
+            int statusCode = Integer.valueOf(response[0]);
             switch (statusCode) {
                 case 200:
-                    if (jsonString[1] != null) {
-                        JSONArray jsonArray = new JSONArray(jsonString[1]);
+                    if (response[1] != null) {
+                        JSONArray jsonArray = new JSONArray(response[1]);
                         UserDataPreferences.saveVolumeDiscount(context, jsonArray.toString());
 
                     }

@@ -60,7 +60,7 @@ public class MailToOther extends AsyncTask<Void, Void, Void> {
         JSONParser jsonParser = new JSONParser(context);
 
         try {
-            JSONStringer person = new JSONStringer()
+            JSONStringer mailRequest = new JSONStringer()
                     .object()
                     .key("BodyMessage")
                     .value(bodyMessage)
@@ -72,10 +72,10 @@ public class MailToOther extends AsyncTask<Void, Void, Void> {
                     .value(toEmailId)
                     .endObject();
             String url = "https://api.example/services/generelservice.svc/MailToOther?userName=" + UserDataPreferences.getUserName(context);
-            String[] jsonString = jsonParser.makePostRequest(url, person.toString());
-            resultCode = Integer.valueOf(jsonString[0]);
+            String[] response = jsonParser.makePostRequest(url, mailRequest.toString());
+            resultCode = Integer.valueOf(response[0]);
             if (resultCode == 200) {
-                JSONObject object = new JSONObject(jsonString[1]);
+                JSONObject object = new JSONObject(response[1]);
                 success = object.getBoolean("Key");
 
             }

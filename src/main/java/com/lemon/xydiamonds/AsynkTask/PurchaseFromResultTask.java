@@ -62,25 +62,25 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
         this.progressDialog = CustomProgressDialog.newInstance(context);
     }
 
-    public PurchaseFromResultTask(Context context, String ids, String userName, CartFragment diamondFragment) {
+    public PurchaseFromResultTask(Context context, String ids, String userName, CartFragment cartFragment) {
         this.context = context;
         this.ids = ids;
-        this.cartFragment = diamondFragment;
+        this.cartFragment = cartFragment;
         this.userName = userName;
         this.progressDialog = CustomProgressDialog.newInstance(context);
     }
-    public PurchaseFromResultTask(Context context, String ids, String userName, TrackFragment diamondFragment) {
+    public PurchaseFromResultTask(Context context, String ids, String userName, TrackFragment trackFragment) {
         this.context = context;
         this.ids = ids;
-        this.trackFragment = diamondFragment;
+        this.trackFragment = trackFragment;
         this.userName = userName;
         this.progressDialog = CustomProgressDialog.newInstance(context);
     }
 
-    public PurchaseFromResultTask(Context context, String ids, String userName, DiamondDetailActivity diamondFragment) {
+    public PurchaseFromResultTask(Context context, String ids, String userName, DiamondDetailActivity detailActivity) {
         this.context = context;
         this.ids = ids;
-        this.detailActivity = diamondFragment;
+        this.detailActivity = detailActivity;
         this.userName = userName;
         this.progressDialog = CustomProgressDialog.newInstance(context);
     }
@@ -102,9 +102,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
             String url = "";
 
             // The endpoint depends on which screen started the purchase.
-            if (cartFragment != null)
-                url = "https://api.example/services/generelservice.svc/PurchaseFromCart?userName=" + userName + "&lstCartID=" + ids;
-            else if (trackFragment != null)
+            if (cartFragment != null || trackFragment != null)
                 url = "https://api.example/services/generelservice.svc/PurchaseFromCart?userName=" + userName + "&lstCartID=" + ids;
             else if (kgOfferFragment != null)
                 url = "https://api.example/services/generelservice.svc/PurchaseFromOffer?userName=" + userName + "&lstOfferID=" + ids;
@@ -114,10 +112,10 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
                 url = "https://api.example/services/generelservice.svc/PurchaseFromResult?userName=" + userName + "&lstStockId=" + ids;
 
 
-            String[] jsonString = jsonParser.makeGetRequest(url);
-            resultCode = Integer.valueOf(jsonString[0]);
+            String[] response = jsonParser.makeGetRequest(url);
+            resultCode = Integer.valueOf(response[0]);
             if (resultCode == 200) {
-                JSONObject object = new JSONObject(jsonString[1]);
+                JSONObject object = new JSONObject(response[1]);
                 success = object.getBoolean("Key");
                 message = object.getString("Value");
 

@@ -36,10 +36,10 @@ public class RemoveFromCart extends AsyncTask<Void, Void, Void> {
 
         try {
             String url = "https://api.example/services/generelservice.svc/RemoveFromCart?userName=" + UserDataPreferences.getUserName(context) + "&lstID=" + cartId;
-            String[] jsonString = jsonParser.makeGetRequest(url);
-            resultCode = Integer.valueOf(jsonString[0]);
+            String[] response = jsonParser.makeGetRequest(url);
+            resultCode = Integer.valueOf(response[0]);
             if (resultCode == 200) {
-                JSONObject object = new JSONObject(jsonString[1]);
+                JSONObject object = new JSONObject(response[1]);
                 success = object.getBoolean("Key");
                 message = object.getString("Value");
 

@@ -36,10 +36,10 @@ public class RemoveFromFromTrack extends AsyncTask<Void, Void, Void> {
 
         try {
             String url = "https://api.example/services/generelservice.svc/RemoveFromWatchList?userName=" + UserDataPreferences.getUserName(context) + "&lstID=" + trackId;
-            String[] jsonString = jsonParser.makeGetRequest(url);
-            resultCode = Integer.valueOf(jsonString[0]);
+            String[] response = jsonParser.makeGetRequest(url);
+            resultCode = Integer.valueOf(response[0]);
             if (resultCode == 200) {
-                JSONObject object = new JSONObject(jsonString[1]);
+                JSONObject object = new JSONObject(response[1]);
                 success = object.getBoolean("Key");
                 message = object.getString("Value");
 

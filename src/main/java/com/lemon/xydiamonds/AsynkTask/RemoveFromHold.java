@@ -32,11 +32,11 @@ public class RemoveFromHold extends AsyncTask<Void, Void, Void> {
     }
 
     DiamondDetailActivity detailActivity;
-    public RemoveFromHold(Context context, String holdId, String userName, DiamondDetailActivity fragment) {
+    public RemoveFromHold(Context context, String holdId, String userName, DiamondDetailActivity detailActivity) {
         this.context = context;
         this.holdId = holdId;
         this.userName = userName;
-        this.detailActivity = fragment;
+        this.detailActivity = detailActivity;
         this.progressDialog = CustomProgressDialog.newInstance(context);
     }
 
@@ -48,11 +48,11 @@ public class RemoveFromHold extends AsyncTask<Void, Void, Void> {
 
         try {
             String url = "https://api.example/services/generelservice.svc/RemoveFromHold?UserName=" + userName + "&lstID=" + holdId;
-            String[] jsonString = jsonParser.makeGetRequest(url);
+            String[] response = jsonParser.makeGetRequest(url);
             Log.e("unhold",url);
-            resultCode = Integer.valueOf(jsonString[0]);
+            resultCode = Integer.valueOf(response[0]);
             if (resultCode == 200) {
-                JSONObject object = new JSONObject(jsonString[1]);
+                JSONObject object = new JSONObject(response[1]);
                 success = object.getBoolean("Key");
                 message = object.getString("Value");
 

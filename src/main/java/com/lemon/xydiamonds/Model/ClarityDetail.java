@@ -32,18 +32,18 @@ public class ClarityDetail {
     public String toString() {
         return getParaValue();
     }
-    public void handleChange(String text) {
+    public void setSeqNo(String seqNo) {
 
     }
 
-    public void handleSelect(String text) {
+    public void setOrd(String ord) {
 
     }
 
-    public void handleClear(String text) {
+    public void setParaId(String paraId) {
 
     }
-    public void handleReset(String text) {
+    public void setShortName(String shortName) {
 
     }
 

@@ -59,30 +59,30 @@ public class CompareDiamondDetail
      * Every argument is a String and they are positional, so swapping two at a call site still
      * compiles. Keep the order matched at every caller.
      */
-    public CompareDiamondDetail(String no, String stockID, String clarityCode, String colorGrade, String depthPct, String pavilionAngle, String clarityNm, String colorNm, String shapeNm, String cutNm, String basePrice, String caratWeight, String delvStatus, String discPer, String holdFlag, String imageStatus, String symetry, String tablePct, String polishGrade, String graph, String lab, String measurements, String girdlePct, String picture, String proportion, String videoStatus, String MEMO, String SPC_NOTE, String CERTI_DT, String Comments, String purity_code, String shape_code, String RAP_PRICE, String Ratio, String KEYTOSYMBOLS, String cert, String label, String girdleDetail, String crownAngle, String cutGrade, String pricePerCt, String culet, String laserInscription, String certificateNo, String pavilionDepth, String specialComment, String shapeCode, String sightNo, String crownHeight, String imageUrl, String videoUrl) {
+    public CompareDiamondDetail(String no, String stockId, String clarityCode, String colorGrade, String depthPct, String pavilionAngle, String clarityNm, String colorNm, String shapeNm, String cutNm, String basePrice, String caratWeight, String delvStatus, String discPer, String holdFlag, String imageStatus, String symmetry, String tablePct, String polishGrade, String graph, String lab, String measurements, String girdlePct, String picture, String proportion, String videoStatus, String memo, String specialNote, String certDate, String comments, String purityCode, String shape_code, String rapaportPrice, String ratio, String keyToSymbols, String cert, String label, String girdleDetail, String crownAngle, String cutGrade, String pricePerCt, String culet, String laserInscription, String certificateNo, String pavilionDepth, String specialComment, String shapeCode, String sightNo, String crownHeight, String imageUrl, String videoUrl) {
         this.no = no;
-        this.stockId = stockID;
+        this.stockId = stockId;
         this.clarityCode = clarityCode;
         this.colorGrade = colorGrade;
         this.depthPct = depthPct;
         this.pavilionAngle = pavilionAngle;
         this.basePrice = basePrice;
         this.caratWeight = caratWeight;
-        this.symmetry = symetry;
+        this.symmetry = symmetry;
         this.tablePct = tablePct;
         this.polishGrade = polishGrade;
         this.measurements = measurements;
         this.girdlePct = girdlePct;
         this.proportion = proportion;
-        this.memo = MEMO;
-        this.specialNote = SPC_NOTE;
-        this.certDate = CERTI_DT;
-        this.comments = Comments;
-        this.purityCode = purity_code;
+        this.memo = memo;
+        this.specialNote = specialNote;
+        this.certDate = certDate;
+        this.comments = comments;
+        this.purityCode = purityCode;
         this.shapeCode = shape_code;
-        this.rapaportPrice = RAP_PRICE;
-        this.ratio = Ratio;
-        this.keyToSymbols = KEYTOSYMBOLS;
+        this.rapaportPrice = rapaportPrice;
+        this.ratio = ratio;
+        this.keyToSymbols = keyToSymbols;
         this.label = label;
         this.girdleDetail = girdleDetail;
         this.crownAngle = crownAngle;

@@ -95,18 +95,18 @@ public class SizeDetail {
     }
 
 
-    public void handleChange(String text) {
+    public void setSizeDesc(String sizeDesc) {
 
     }
 
-    public void handleSelection(String text) {
+    public void setShortName(String shortName) {
 
     }
 
-    public void handleResult(Object o) {
+    public void setShape(Object shape) {
 
     }
 
-    public void handleSize(String size) {
+    public void setPointers(String pointers) {
     }
 }

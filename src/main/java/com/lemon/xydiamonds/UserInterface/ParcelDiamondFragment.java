@@ -329,11 +329,11 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                             JSONObject row = results.getJSONObject(i);
 
                             ColorDetail colorDetail = new ColorDetail();
-                            colorDetail.handleClear(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
+                            colorDetail.setParaId(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
                             colorDetail.setParaValue(row.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : row.getString("PARA_VALUE"));
-                            colorDetail.handleChange(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
-                            colorDetail.handleReset(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
-                            colorDetail.handleSelect(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
+                            colorDetail.setSeqNo(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
+                            colorDetail.setShortName(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            colorDetail.setOrd(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
                             colorList.add(colorDetail);
                         }
 
@@ -385,11 +385,11 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                             JSONObject row = results.getJSONObject(i);
 
                             ClarityDetail clarityDetail = new ClarityDetail();
-                            clarityDetail.handleClear(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
+                            clarityDetail.setParaId(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
                             clarityDetail.setParaValue(row.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : row.getString("PARA_VALUE"));
-                            clarityDetail.handleChange(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
-                            clarityDetail.handleReset(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
-                            clarityDetail.handleSelect(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
+                            clarityDetail.setSeqNo(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
+                            clarityDetail.setShortName(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            clarityDetail.setOrd(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
                             clarityList.add(clarityDetail);
                         }
 
@@ -441,11 +441,11 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                             JSONObject row = results.getJSONObject(i);
 
                             ShapeDetail shapeDetail = new ShapeDetail();
-                            shapeDetail.handleClear(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
+                            shapeDetail.setParaId(row.getString("PARA_ID").equalsIgnoreCase("null") ? "" : row.getString("PARA_ID"));
                             shapeDetail.setParaValue(row.getString("PARA_VALUE").equalsIgnoreCase("null") ? "" : row.getString("PARA_VALUE"));
-                            shapeDetail.handleChange(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
-                            shapeDetail.handleReset(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
-                            shapeDetail.handleSelect(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
+                            shapeDetail.setSeqNo(row.getString("SEQNO").equalsIgnoreCase("null") ? "" : row.getString("SEQNO"));
+                            shapeDetail.setShortName(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            shapeDetail.setOrd(row.getString("ORD").equalsIgnoreCase("null") ? "" : row.getString("ORD"));
                             shapeList.add(shapeDetail);
                         }
 
@@ -497,15 +497,15 @@ public class ParcelDiamondFragment extends Fragment implements View.OnClickListe
                             SizeDetail sizeDetail = new SizeDetail();
                             // Display fields use "--" for JSON null, while SHORT_NAME uses "".
                             sizeDetail.setSizeName(row.getString("SIZE_NAME").equalsIgnoreCase("null") ? "--" : row.getString("SIZE_NAME"));
-                            sizeDetail.handleSelection(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
-                            sizeDetail.handleResult(row.getString("SHAPE").equalsIgnoreCase("null") ? "--" : row.getString("SHAPE"));
+                            sizeDetail.setShortName(row.getString("SHORT_NAME").equalsIgnoreCase("null") ? "" : row.getString("SHORT_NAME"));
+                            sizeDetail.setShape(row.getString("SHAPE").equalsIgnoreCase("null") ? "--" : row.getString("SHAPE"));
                             // Carat bounds are parsed as numbers only when they are not "null",
                             // then passed through AppConstant.formatDecimal for display.
                             sizeDetail.setFrCts(row.getString("FR_CTS").equalsIgnoreCase("null") ? "--" :AppConstant.formatDecimal(Double.parseDouble( row.getString("FR_CTS"))) );
                             sizeDetail.setToCts(row.getString("TO_CTS").equalsIgnoreCase("null") ? "--" : AppConstant.formatDecimal(Double.parseDouble( row.getString("TO_CTS"))));
-                            sizeDetail.handleChange(row.getString("SIZE_DESC").equalsIgnoreCase("null") ? "--" : row.getString("SIZE_DESC"));
+                            sizeDetail.setSizeDesc(row.getString("SIZE_DESC").equalsIgnoreCase("null") ? "--" : row.getString("SIZE_DESC"));
                             sizeDetail.setMm(row.getString("MM").equalsIgnoreCase("null") ? "--" : row.getString("MM"));
-                            sizeDetail.handleSize(row.getString("POINTERS").equalsIgnoreCase("null") ? "--" : row.getString("POINTERS"));
+                            sizeDetail.setPointers(row.getString("POINTERS").equalsIgnoreCase("null") ? "--" : row.getString("POINTERS"));
                             sizeList.add(sizeDetail);
                         }
 
