@@ -46,10 +46,10 @@ public class DealActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.txtDealPcs)).setText("Pcs : " + pieces);
         ((TextView) findViewById(R.id.txtDealCts)).setText("Carats : " + AppConstant.formatDecimal(carats));
-        price(R.id.txtDealRapPrice, "Rap Price/Ct : ", rapPrice);
+        showPrice(R.id.txtDealRapPrice, "Rap Price/Ct : ", rapPrice);
         ((TextView) findViewById(R.id.txtDealDiscount)).setText("Discount : " + AppConstant.formatDiscount(discount));
-        price(R.id.txtDealPrice, "Price/Ct : ", price);
-        price(R.id.txtDealAmount, "Amount : ", price * carats);
+        showPrice(R.id.txtDealPrice, "Price/Ct : ", price);
+        showPrice(R.id.txtDealAmount, "Amount : ", price * carats);
         discountField = findViewById(R.id.etDealDiscount);
 
         findViewById(R.id.btnSendDeal).setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class DealActivity extends AppCompatActivity {
         });
     }
 
-    private void price(int id, String label, double dollars) {
+    private void showPrice(int id, String label, double dollars) {
         TextView view = findViewById(id);
         AppConstant.setPriceText(this, view, dollars);
         view.setText(label + view.getText());
